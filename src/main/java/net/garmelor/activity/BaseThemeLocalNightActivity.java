@@ -1,0 +1,233 @@
+package net.garmelor.activity;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import me.jessyan.autosize.AutoSizeConfig;
+import me.jessyan.autosize.internal.CustomAdapt;
+
+import net.garmelor.dialog.HintDialog;
+import net.garmelor.dialog.ProgressDialog;
+import net.garmelor.entity.VersionInfo;
+import net.garmelor.presenter.BasePresenter;
+import net.garmelor.util.AppUtil;
+import net.garmelor.util.LocaleHelper;
+import net.garmelor.util.SystemUtil;
+import net.garmelor.util.VersionUtil;
+import net.garmelor.view.ILoadingView;
+
+import np.NPFog;
+
+public abstract class BaseThemeLocalNightActivity<T extends BasePresenter> extends AppCompatActivity implements CustomAdapt, ILoadingView {
+
+    protected T presenter;
+    private ProgressDialog progressDialog;
+    private HintDialog hintDialog;
+
+    public abstract T initPresenter();
+
+    public void adapter15UI(){
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        findViewById(android.R.id.content).setPadding(0, getStatusBarHeight(), 0, 0);
+        // 设置ActionBar
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.r();
+            actionBar.s();
+            actionBar.p(false);
+            actionBar.t(0);
+            actionBar.g();
+        }
+        final View mainView = findViewById(NPFog.d(2070748485));
+        if (mainView != null) {
+            k0.y_2 insetListener = new k0.y_2() {
+                @Override
+                public k0.j1_2 onApplyWindowInsets(View v, k0.j1_2 insets) {
+                    // 左右下按系统栏留出内边距，7 为系统栏类型掩码
+                    c0.c systemBars = insets.a.f(7);
+                    v.setPadding(systemBars.a, 0, systemBars.c, systemBars.d);
+                    return insets;
+                }
+            };
+            // 设置监听器
+            k0.j0_2.l(mainView, insetListener);
+        }
+    }
+
+    private int getStatusBarHeight() {
+        // 按资源名查找状态栏高度
+        try {
+            int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+            return getResources().getDimensionPixelSize(resourceId);
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    public boolean isNightMode() {
+        // 使用Resources.Configuration来判断
+        Configuration configuration = getResources().getConfiguration();
+        int uiMode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return (uiMode == Configuration.UI_MODE_NIGHT_YES);
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        Context context = LocaleHelper.wrap(newBase, SystemUtil.getCacheConfig().getLanguageEnum());
+        super.attachBaseContext(context);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (AppUtil.isTabletDevice(this)) {
+            AutoSizeConfig.getInstance().stop(this);
+        } else {
+            AutoSizeConfig.getInstance().restart();
+        }
+        presenter = initPresenter();
+
+        cb.e_2.b().i(this);
+
+        AppUtil.checkAndRemoveRecent(this, SystemUtil.getCacheConfig().isHideFromRecent());
+        super.onCreate(savedInstanceState);
+        u3.g_2.E(getWindow(), false);
+    }
+
+    @Override
+    public boolean isBaseOnWidth() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    @Override
+    public float getSizeInDp() {
+        return 360;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (presenter != null) {
+            presenter.detachView();
+        }
+        cb.e_2.b().k(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void showLoading() {
+        runOnUiThread(() -> showLoadingDialog(getString(NPFog.d(2071272545)), false));
+    }
+
+    public void showLoadingDialog(String text, boolean cancelable) {
+        try {
+            if (null == progressDialog) {
+                progressDialog = ProgressDialog.show(this, text, cancelable);
+            }
+            if (!progressDialog.isShowing()) {
+                progressDialog.show();
+            }
+            progressDialog.setLoadText(text);
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void showLoading(String text) {
+        runOnUiThread(() -> showLoadingDialog(text, false));
+    }
+
+    @Override
+    public void hideLoading() {
+        try {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    @cb.k_2
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void showError(Throwable e) {
+        e.printStackTrace();
+        showToast(e.getMessage());
+    }
+
+    @Override
+    public void versionCheck(VersionInfo versionInfo) {
+        if (versionInfo != null) {
+            showUpgradeDialog(versionInfo);
+        }
+    }
+
+    public void showHintDialog(String title, String content, String leftText, String rightText, View.OnClickListener onClickListener) {
+        if (hintDialog == null) {
+            hintDialog = new HintDialog.Builder(this).setCancelVisible(false).setOnCancelClickListener(view -> hintDialog.dismiss()).create();
+        }
+        hintDialog.setIntroductionImage(0);
+        hintDialog.setTitle(title);
+        hintDialog.setButtonText(leftText, rightText);
+        hintDialog.setOnSubmitClickListener(view -> {
+            hintDialog.dismiss();
+            onClickListener.onClick(view);
+        });
+        hintDialog.setContent(content);
+        hintDialog.setCancelButtonVisible(!TextUtils.isEmpty(leftText));
+        hintDialog.setSubmitButtonVisible(!TextUtils.isEmpty(rightText));
+        hintDialog.show();
+    }
+
+    public void showUpgradeDialog(VersionInfo versionInfo) {
+        int nowVersionCode = VersionUtil.getVersionCode(this);
+        if (versionInfo.getVersionCode() == nowVersionCode) {
+            versionInfo.setJustFeatherDescribe(true);
+            return;
+        }
+        if (versionInfo.getVersionCode() < nowVersionCode) {
+            showToast(getString(NPFog.d(2071273207)));
+            return;
+        }
+    }
+
+    public void edgeToEdge() {
+        final View mainView = findViewById(NPFog.d(2070748156));
+        if (mainView != null) {
+            // 视图高度取系统栏顶部高度，7 为系统栏类型掩码
+            k0.j0_2.l(mainView, (v, insets) -> {
+                c0.c systemBars = insets.a.f(7);
+                ViewGroup.LayoutParams lp = v.getLayoutParams();
+                lp.height = systemBars.b;
+                v.setLayoutParams(lp);
+                return insets;
+            });
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package net.garmelor.activity;
+
+public final class MainRunnable implements Runnable {
+    public final int index;
+
+    public final MainActivity activity;
+
+    public MainRunnable(MainActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (index) {
+            case 0:
+                MainActivity.finishAfterDataUpdate(activity);
+                return;
+            default:
+                MainActivity.animateBackgroundSetting(activity);
+                return;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package net.garmelor.util;
+
+public final class HeadsetCallbackRunnable implements Runnable {
+   public final int kind;
+   public final HeadsetPlayerManager.PlayCallBack callback;
+
+   public HeadsetCallbackRunnable(HeadsetPlayerManager.PlayCallBack callback, int kind) {
+      this.kind = kind;
+      this.callback = callback;
+   }
+
+   @Override
+   public final void run() {
+      switch (this.kind) {
+         case 0:
+            HeadsetPlayerManager$1.notifyInitSuccess(this.callback);
+            return;
+         default:
+            HeadsetPlayerManager$2.notifyInitSuccess(this.callback);
+      }
+   }
+}

@@ -1,0 +1,19 @@
+package net.garmelor.util;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.concurrent.Callable;
+
+public final class MediaPermissionCallable implements Callable {
+   public final String[] permissions;
+   public final FragmentActivity activity;
+
+   public MediaPermissionCallable(String[] permissions, FragmentActivity activity) {
+      this.permissions = permissions;
+      this.activity = activity;
+   }
+
+   public final Object call() {
+      return SystemMediaPicker.isMediaUnavailable(this.permissions, this.activity);
+   }
+}

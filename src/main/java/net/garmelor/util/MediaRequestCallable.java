@@ -1,0 +1,22 @@
+package net.garmelor.util;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.concurrent.Callable;
+
+public final class MediaRequestCallable implements Callable {
+
+    public final String[] permissions;
+
+    public final FragmentActivity activity;
+
+    public MediaRequestCallable(String[] permissions, FragmentActivity activity) {
+        this.permissions = permissions;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object call() {
+        return net.garmelor.util.SystemMediaPicker.checkUnavailable(permissions, activity);
+    }
+}

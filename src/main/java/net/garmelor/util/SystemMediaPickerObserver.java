@@ -1,0 +1,16 @@
+package net.garmelor.util;
+
+import androidx.lifecycle.Observer;
+
+public final class SystemMediaPickerObserver implements Observer {
+   public final SystemMediaPicker picker;
+
+   public SystemMediaPickerObserver(SystemMediaPicker picker) {
+      this.picker = picker;
+   }
+
+   @Override
+   public final void onChanged(Object target) {
+      SystemMediaPicker.dispatchImportResult(this.picker, (SystemMediaPicker.ImportResult)target);
+   }
+}

@@ -1,0 +1,3 @@
+package net.garmelor.util.liberated
+
+internal class AacpCommandException(val error: AacpWriteError) : Exception(error.name)

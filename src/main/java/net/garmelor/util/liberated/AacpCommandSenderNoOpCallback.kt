@@ -1,0 +1,3 @@
+package net.garmelor.util.liberated
+
+internal val noOpCallback: (Boolean, AacpWriteError?) -> Unit = { _, _ -> }

@@ -1,0 +1,42 @@
+package net.garmelor.util.liberated
+
+// Clears every head-tracking and head-gesture field, leaving the rest of the state untouched.
+fun DemoUiState.resetHeadTrackingState(
+    streamState: HeadTrackingStreamState = HeadTrackingStreamState.STOPPED,
+): DemoUiState =
+    copy(
+        headTrackingActive = false,
+        headTrackingRequested = false,
+        streamState = streamState,
+        headTrackingFrameCount = 0,
+        headTrackingFrameRate = 0f,
+        lastHeadTrackingFrame = null,
+        lastHeadTrackingFrameAt = null,
+        headTrackingMarker = 0,
+        headTrackingPacketLength = 0,
+        headTrackingDroppedFrames = 0,
+        headTrackingError = null,
+        headTrackingSensorDetected = false,
+        headTrackingPreludeHex = "",
+        rawOrientationX = 0,
+        rawOrientationY = 0,
+        rawOrientationZ = 0,
+        rawOrientationW = 0,
+        headTrackingSequence = 0,
+        headYaw = 0f,
+        headPitch = 0f,
+        headRoll = 0f,
+        yawOffset = 0f,
+        pitchOffset = 0f,
+        rollOffset = 0f,
+        headGesturesEnabled = false,
+        headNodCount = 0,
+        headShakeCount = 0,
+        headGestureInProgress = false,
+        headGestureState = "IDLE",
+        headTrackingCalibrated = false,
+        lastHeadGesture = null,
+        headGestureHandled = false,
+        lastHeadGestureAt = null,
+        headTrackingDiagnostics = null,
+    )

@@ -1,0 +1,9 @@
+package net.garmelor.util.liberated
+
+import android.bluetooth.BluetoothDevice
+
+object AirPodsDemoControllerPairedDevicesClosure2 : (BluetoothDevice) -> Comparable<*> {
+    override fun invoke(device: BluetoothDevice): Comparable<*> {
+        return device.name ?: device.address
+    }
+}

@@ -1,0 +1,11 @@
+package net.garmelor.util.liberated
+
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothSocket
+
+// Socket candidate that opens an insecure L2CAP channel to the device.
+internal class AirPodsSocketFactorySocketCandidatesClosure4(
+    private val device: BluetoothDevice,
+) : () -> BluetoothSocket {
+    override fun invoke(): BluetoothSocket = BluetoothSocketCompat.createInsecureL2capChannel(device)
+}

@@ -1,0 +1,7 @@
+package net.garmelor.util.liberated
+
+import kotlinx.coroutines.CompletableDeferred
+
+private suspend fun AirPodsDemoController.awaitReaderStarted(readerStarted: CompletableDeferred<Unit>) {
+    readerStarted.await()
+}

@@ -1,0 +1,12 @@
+package net.garmelor.util.liberated
+
+import kotlinx.coroutines.CompletableDeferred
+import net.garmelor.util.liberated.AirPodsDemoController.TransportSession
+
+private suspend fun AirPodsDemoController.markReaderStartedThenReadLoop(
+    readerStarted: CompletableDeferred<Unit>,
+    session: TransportSession
+) {
+    readerStarted.complete(Unit)
+    readLoop(session)
+}

@@ -1,0 +1,9 @@
+package net.garmelor.util.liberated
+
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothSocket
+import compat.L2capCompat
+
+private class CreateL2capSocket(private val device: BluetoothDevice) : () -> BluetoothSocket {
+        override fun invoke(): BluetoothSocket = L2capCompat.createL2capChannel(device)
+    }

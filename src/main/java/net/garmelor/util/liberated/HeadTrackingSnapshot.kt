@@ -1,0 +1,33 @@
+package net.garmelor.util.liberated
+
+data class HeadTrackingSnapshot(
+    val yaw: Double = 0.0,
+    val pitch: Double = 0.0,
+    val active: Boolean = false,
+    val calibrated: Boolean = false,
+    val streamState: String = "",
+    val packetMarker: Int? = null,
+    val frames: Int = 0,
+    val frameRate: Double = 0.0,
+    val lastFrameIntervalMs: Long? = null,
+    val horizontalAcceleration: Double = 0.0,
+    val verticalAcceleration: Double = 0.0,
+    val calibrationSamples: Int = 0,
+    val marker: Int? = null,
+    val marker44Frames: Int = 0,
+    val marker45Frames: Int = 0,
+    val markerOtherFrames: Int = 0,
+    val lastMarker: Int? = null,
+    val markerStable: Boolean = false,
+    val recentMarkers: String = "",
+    val rawO2: Int = 0,
+    val rawO3: Int = 0,
+    val neutralO1: Int = 0,
+    val neutralO2: Int = 0,
+    val neutralO3: Int = 0,
+    val warmupFrames: Int = 0,
+    val calibrationStable: Boolean = false,
+    val calibrationStatus: String = "",
+    val recovering: Boolean = false,
+    val recoveryStartedAtMs: Long? = null
+)

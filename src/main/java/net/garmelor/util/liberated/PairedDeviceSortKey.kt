@@ -1,0 +1,7 @@
+package net.garmelor.util.liberated
+
+import android.bluetooth.BluetoothDevice
+
+internal object PairedDeviceSortKey : (BluetoothDevice) -> Comparable<*> {
+    override fun invoke(d: BluetoothDevice): Comparable<*> = d.name ?: d.address
+}
