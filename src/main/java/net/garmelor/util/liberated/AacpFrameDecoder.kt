@@ -7,7 +7,7 @@ class AacpFrameDecoder {
         pending += chunk
         val frames = mutableListOf<ByteArray>()
         while (true) {
-            val start = indexOfPrefix(pending)
+            val start = pending.indexOfPrefix()
             if (start < 0) {
                 pending = keepPossiblePrefixTail(pending)
                 return frames
@@ -15,7 +15,7 @@ class AacpFrameDecoder {
             if (start > 0) pending = pending.copyOfRange(start, pending.size)
             if (pending.size < 6) return frames
 
-            val opcode = littleEndianUInt16(pending, 4)
+            val opcode = pending.littleEndianUInt16(4)
             val frameLength = knownFrameLength(opcode, pending)
             when {
                 frameLength == INCOMPLETE_FRAME_LENGTH -> return frames
@@ -27,11 +27,11 @@ class AacpFrameDecoder {
 
                 else -> {
                     // Unknown length: the frame runs up to the next prefix
-                    val nextPrefix = indexOfPrefix(pending, AACP_FRAME_PREFIX.size)
+                    val nextPrefix = pending.indexOfPrefix(AACP_FRAME_PREFIX.size)
                     if (nextPrefix >= 0) {
                         frames += pending.copyOfRange(0, nextPrefix)
                         pending = pending.copyOfRange(nextPrefix, pending.size)
-                    } else if (opcode == 23 && isHeadTrackingSensorPacket(pending)) {
+                    } else if (opcode == 23 && pending.isHeadTrackingSensorPacket()) {
                         frames += pending
                         pending = ByteArray(0)
                         return frames
@@ -63,7 +63,7 @@ class AacpFrameDecoder {
     internal fun pendingDiagnostic(): String {
         if (pending.isEmpty()) return "pendingBytes=0 wait=none"
         if (pending.size < 6) return "pendingBytes=${pending.size} wait=header"
-        val opcode = littleEndianUInt16(pending, 4)
+        val opcode = pending.littleEndianUInt16(4)
         val expected = knownFrameLength(opcode, pending)
         val waitReason = when (expected) {
             null -> "nextPrefix"

@@ -69,7 +69,7 @@ object AacpProtocol {
                 AacpEvent.StemPressDetected(
                     pressType = StemPressType.fromByte(packet[6]),
                     budType = StemPressBudType.fromByte(packet[7]),
-                    rawPacket = packet,
+                    packet = packet,
                 )
             } else {
                 AacpEvent.Unknown(opcode, packet)
@@ -198,8 +198,8 @@ object AacpProtocol {
     private fun parseEarDetection(packet: ByteArray): EarSnapshot {
         if (packet.size < 8) return EarSnapshot(false, false)
         return EarSnapshot(
-            primaryInEar = packet[6] == 0x00.toByte(),
-            secondaryInEar = packet[7] == 0x00.toByte(),
+            leftInEar = packet[6] == 0x00.toByte(),
+            rightInEar = packet[7] == 0x00.toByte(),
         )
     }
 
@@ -219,9 +219,9 @@ object AacpProtocol {
         if (!packet.isHeadTrackingSensorPacket()) return null
         val marker = packet.headTrackingMarker() ?: return null
         return AacpEvent.HeadTrackingFrame(
-            payload = packet,
+            packet = packet,
             marker = marker,
-            prelude = packet.copyOfRange(6, minOf(packet.size, 21)),
+            diagnosticBytes = packet.copyOfRange(6, minOf(packet.size, 21)),
         )
     }
 
