@@ -4,7 +4,6 @@ import android.os.Build;
 
 import com.google.gson.Gson;
 
-import common.RefreshCallbackAdapter;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -402,12 +401,12 @@ public enum HeadsetEnum implements GsonEnum<HeadsetEnum>, Serializable {
 
 
     public static boolean isOpenAnimationDevice(HeadsetEnum headsetEnum) {
-        return RefreshCallbackAdapter.contains(openAnimationDevice, headsetEnum);
+        return Arrays.asList(openAnimationDevice).contains(headsetEnum);
     }
 
 
     public static boolean isAnimationDevice(HeadsetEnum headsetEnum) {
-        return RefreshCallbackAdapter.contains(animationDevice, headsetEnum);
+        return Arrays.asList(animationDevice).contains(headsetEnum);
     }
 
     public static AnimationInfo getAnimationInfo(HeadsetEnum headsetEnum, boolean isLeft) {

@@ -1,0 +1,12 @@
+package net.garmelor.entity;
+
+/** The pictures of a headset, as image URIs. */
+public interface IHeadsetImageItem {
+    String getLeftImage();
+
+    String getRightImage();
+
+    String getCaseImage();
+
+    String getDisplayImage();
+}
