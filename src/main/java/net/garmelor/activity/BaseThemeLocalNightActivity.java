@@ -12,6 +12,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import me.jessyan.autosize.AutoSizeConfig;
 import me.jessyan.autosize.internal.CustomAdapt;
@@ -28,6 +33,9 @@ import net.garmelor.view.ILoadingView;
 
 import np.NPFog;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 public abstract class BaseThemeLocalNightActivity<T extends BasePresenter> extends AppCompatActivity implements CustomAdapt, ILoadingView {
 
     protected T presenter;
@@ -42,25 +50,25 @@ public abstract class BaseThemeLocalNightActivity<T extends BasePresenter> exten
         // 设置ActionBar
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r();
-            actionBar.s();
-            actionBar.p(false);
-            actionBar.t(0);
-            actionBar.g();
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setElevation(0);
+            actionBar.hide();
         }
         final View mainView = findViewById(NPFog.d(2070748485));
         if (mainView != null) {
-            k0.y_2 insetListener = new k0.y_2() {
+            OnApplyWindowInsetsListener insetListener = new OnApplyWindowInsetsListener() {
                 @Override
-                public k0.j1_2 onApplyWindowInsets(View v, k0.j1_2 insets) {
+                public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                     // 左右下按系统栏留出内边距，7 为系统栏类型掩码
-                    c0.c systemBars = insets.a.f(7);
-                    v.setPadding(systemBars.a, 0, systemBars.c, systemBars.d);
+                    Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                    v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom);
                     return insets;
                 }
             };
             // 设置监听器
-            k0.j0_2.l(mainView, insetListener);
+            ViewCompat.setOnApplyWindowInsetsListener(mainView, insetListener);
         }
     }
 
@@ -97,11 +105,11 @@ public abstract class BaseThemeLocalNightActivity<T extends BasePresenter> exten
         }
         presenter = initPresenter();
 
-        cb.e_2.b().i(this);
+        EventBus.getDefault().register(this);
 
         AppUtil.checkAndRemoveRecent(this, SystemUtil.getCacheConfig().isHideFromRecent());
         super.onCreate(savedInstanceState);
-        u3.g_2.E(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
     }
 
     @Override
@@ -121,7 +129,7 @@ public abstract class BaseThemeLocalNightActivity<T extends BasePresenter> exten
         if (presenter != null) {
             presenter.detachView();
         }
-        cb.e_2.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -170,7 +178,7 @@ public abstract class BaseThemeLocalNightActivity<T extends BasePresenter> exten
     }
 
     @Override
-    @cb.k_2
+    @Subscribe
     public void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
@@ -221,10 +229,10 @@ public abstract class BaseThemeLocalNightActivity<T extends BasePresenter> exten
         final View mainView = findViewById(NPFog.d(2070748156));
         if (mainView != null) {
             // 视图高度取系统栏顶部高度，7 为系统栏类型掩码
-            k0.j0_2.l(mainView, (v, insets) -> {
-                c0.c systemBars = insets.a.f(7);
+            ViewCompat.setOnApplyWindowInsetsListener(mainView, (v, insets) -> {
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 ViewGroup.LayoutParams lp = v.getLayoutParams();
-                lp.height = systemBars.b;
+                lp.height = systemBars.top;
                 v.setLayoutParams(lp);
                 return insets;
             });

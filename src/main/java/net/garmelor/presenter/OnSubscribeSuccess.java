@@ -1,0 +1,5 @@
+package net.garmelor.presenter;
+
+public interface OnSubscribeSuccess<T> {
+    void onSuccess(T t);
+}

@@ -1,0 +1,29 @@
+package net.garmelor.util;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.res.Configuration;
+
+import java.util.List;
+
+public final class AppUtil {
+    private AppUtil() {
+    }
+
+    public static boolean isTabletDevice(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /** Hides the app's tasks from the recent-apps list, or shows them again. */
+    public static void checkAndRemoveRecent(Activity activity, boolean hide) {
+        ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.AppTask> tasks = activityManager == null ? null : activityManager.getAppTasks();
+        if (tasks != null) {
+            for (ActivityManager.AppTask task : tasks) {
+                task.setExcludeFromRecents(hide);
+            }
+        }
+    }
+}
