@@ -402,7 +402,7 @@ public class DataManager {
         return Observable.just("");
     }
 
-    public static Observable<String> tempTokenCheck() {
+    public static Observable tempTokenCheck() {
         Observable<String> observable =
                 TokenManager.getInstance()
                         .getTokenFromCache()

@@ -1,0 +1,5 @@
+package net.garmelor.entity;
+
+/** A web payment order created by the server (paypalCreate). */
+public class OrderRequestInfo {
+}

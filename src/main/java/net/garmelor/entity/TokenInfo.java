@@ -1,0 +1,9 @@
+package net.garmelor.entity;
+
+public class TokenInfo {
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+}

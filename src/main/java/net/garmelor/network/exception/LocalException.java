@@ -1,0 +1,4 @@
+package net.garmelor.network.exception;
+
+public class LocalException extends Exception {
+}
