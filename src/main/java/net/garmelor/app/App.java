@@ -2,16 +2,7 @@ package net.garmelor.app;
 
 import android.app.Application;
 
-import db.IndexedFunction;
-import db.MonitorTask;
-import db.SchedulerTransformer;
-
-import java.net.MalformedURLException;
-import java.net.URL;
-
 import me.jessyan.autosize.AutoSizeConfig;
-
-import n6.ManagerNotifier;
 
 import net.garmelor.entity.net.AccountInfo;
 import net.garmelor.network.NetworkConfig;
@@ -23,8 +14,12 @@ import net.garmelor.util.LocationUtil;
 import net.garmelor.util.LogUtil;
 import net.garmelor.util.SPHelp;
 
+import org.matomo.sdk.Matomo;
+import org.matomo.sdk.Tracker;
+import org.matomo.sdk.TrackerBuilder;
+
 public class App extends Application {
-    private IndexedFunction tracker;
+    private Tracker tracker;
 
     @Override
     public void onCreate() {
@@ -35,7 +30,6 @@ public class App extends Application {
         AutoSizeConfig.getInstance().setExcludeFontScale(true);
         AutoSizeConfig.getInstance().setCustomFragment(true);
         AppContext.getInstance().init(this);
-        ManagerNotifier.init(this);
         AppUtil.initThirdSDK(getApplicationContext());
         LocationUtil.initLocation(this);
         ActivityManager.getInstance().init(this);
@@ -56,23 +50,10 @@ public class App extends Application {
         }
     }
 
-    public synchronized IndexedFunction getTracker() {
+    public synchronized Tracker getTracker() {
         if (tracker == null) {
-            MonitorTask trackerBuilder;
-            try {
-                new URL("https://analytics.example/matomo.php");
-                trackerBuilder=new MonitorTask();
-                trackerBuilder.url = "https://analytics.example/matomo.php";
-            } catch (MalformedURLException e) {
-                throw new RuntimeException(e);
-            }
-            trackerBuilder.dispatchInterval = 2;
-            trackerBuilder.name = "Default Tracker";
-            SchedulerTransformer schedulerTransformer=SchedulerTransformer.create(this);
-            if (trackerBuilder.baseUrl == null) {
-                trackerBuilder.baseUrl = "https://" + schedulerTransformer.context.getPackageName() + "/";
-            }
-            tracker=new IndexedFunction(schedulerTransformer,trackerBuilder);
+            TrackerBuilder trackerBuilder = new TrackerBuilder("https://analytics.example/matomo.php", 2, "Default Tracker");
+            tracker = trackerBuilder.build(Matomo.getInstance(this));
         }
         return tracker;
     }
