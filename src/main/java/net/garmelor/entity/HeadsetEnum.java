@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.google.gson.Gson;
 
-import common.RefreshCallbackAdapter;
+import kotlin.collections.ArraysKt;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -402,12 +402,12 @@ public enum HeadsetEnum implements GsonEnum<HeadsetEnum>, Serializable {
 
 
     public static boolean isOpenAnimationDevice(HeadsetEnum headsetEnum) {
-        return RefreshCallbackAdapter.contains(openAnimationDevice, headsetEnum);
+        return ArraysKt.contains(openAnimationDevice, headsetEnum);
     }
 
 
     public static boolean isAnimationDevice(HeadsetEnum headsetEnum) {
-        return RefreshCallbackAdapter.contains(animationDevice, headsetEnum);
+        return ArraysKt.contains(animationDevice, headsetEnum);
     }
 
     public static AnimationInfo getAnimationInfo(HeadsetEnum headsetEnum, boolean isLeft) {

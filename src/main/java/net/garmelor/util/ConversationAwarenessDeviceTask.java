@@ -18,13 +18,13 @@ public final class ConversationAwarenessDeviceTask implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                ConversationAwarenessManager.runPrepareAndObserveFresh(this.manager, this.device);
+                this.manager.prepareAndObserveFresh(this.device);
                 break;
             case 1:
-                ConversationAwarenessManager.runPrepareAndObserve(this.manager, this.device);
+                this.manager.prepareAndObserve(this.device);
                 break;
             default:
-                ConversationAwarenessManager.runObserve(this.manager, this.device);
+                this.manager.observe(this.device);
                 break;
         }
     }

@@ -11,6 +11,6 @@ public final class NoiseCapabilityListener implements AacpSessionManager.Capabil
    }
 
    public final void onCapabilitySnapshotChanged(AacpCapabilitySnapshot snapshot) {
-      NoiseControlCapabilityHelper.handleCapabilitySnapshot(this.helper, snapshot);
+      NoiseControlCapabilityHelper.handleSnapshotChanged(this.helper, snapshot);
    }
 }

@@ -121,10 +121,10 @@ class NoiseControlManager(context: Context) {
         val uiMode = uiModeForListeningMode(current.listeningMode) ?: -1
         val active = request
         val confirmed = active?.replyGate?.canConfirm(
-            address = current.deviceAddress,
-            generation = current.sessionGeneration,
-            version = current.listeningModeStateVersion,
-            uiMode = uiMode,
+            deviceAddress = current.deviceAddress,
+            sessionGeneration = current.sessionGeneration,
+            observedVersion = current.listeningModeStateVersion,
+            observedMode = uiMode,
             observedAtMs = current.listeningModeObservedAtMs
         ) == true
         if (current.listeningModeStateVersion > lastDispatchedVersion || confirmed) {
@@ -292,9 +292,9 @@ class NoiseControlManager(context: Context) {
         timeoutJob = null
         val handle = session.setListeningMode(
             mode = operation.mode,
-            sessionGeneration = operation.generation,
+            expectedSessionGeneration = operation.generation,
             expectedAddress = operation.address,
-            writeCallback = { result -> onMain { handleWriteResult(operation, result) } }
+            callback = { result -> onMain { handleWriteResult(operation, result) } }
         )
         if (request !== operation || released) {
             handle.cancelPending()

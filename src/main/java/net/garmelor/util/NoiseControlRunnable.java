@@ -1,6 +1,6 @@
 package net.garmelor.util;
 
-import r9.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class NoiseControlRunnable implements Runnable {
    public final int kind;
@@ -18,7 +18,7 @@ public final class NoiseControlRunnable implements Runnable {
             NoiseControlCapabilityHelper.refreshCapabilities((NoiseControlCapabilityHelper)this.target);
             return;
          default:
-            NoiseControlManager.runReleaseAction((a_2)this.target);
+            ((Function0<?>) this.target).invoke();
       }
    }
 }

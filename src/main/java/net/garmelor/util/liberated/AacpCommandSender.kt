@@ -24,14 +24,14 @@ internal class AacpCommandSender(
     private val commandTimeoutMs: Long = 3_000L,
     private val writeTimeoutMs: Long = 2_000L,
 ) {
-    private val lock = Any()
+    internal val lock = Any()
     private val senderJob = Job(parentScope.coroutineContext[Job])
     private val senderScope = CoroutineScope(parentScope.coroutineContext + senderJob + Dispatchers.Unconfined)
     private val watchdogScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private val queue = Channel<Command>(Channel.UNLIMITED)
     private val pending = mutableSetOf<Command>()
 
-    private var closed = false
+    internal var closed = false
 
     init {
         senderJob.invokeOnCompletion {
@@ -48,11 +48,7 @@ internal class AacpCommandSender(
                         start = CoroutineStart.LAZY,
                         context = command.context + Execution(this@AacpCommandSender, command),
                     ) {
-                        synchronized(lock) {
-                            command.started = true
-                        }
-                        command.block()
-                        finish(command, success = true, reason = null)
+                        runCommand(command)
                     }
                     val started = synchronized(lock) {
                         if (closed || command.finished) {
@@ -84,7 +80,7 @@ internal class AacpCommandSender(
         onComplete: (Boolean, AacpWriteError?) -> Unit = { _, _ -> },
         context: CoroutineContext = EmptyCoroutineContext,
         onWritten: (() -> Unit)? = null,
-        block: suspend () -> Unit,
+        block: suspend () -> Boolean,
     ): AacpCommandHandle {
         val command = Command(
             onComplete = onComplete,
@@ -180,7 +176,7 @@ internal class AacpCommandSender(
         }
     }
 
-    private fun expire(command: Command) {
+    internal fun expire(command: Command) {
         var borrowedWriteTimeout: List<Completion>? = null
         var completion: Completion? = null
         var job: Job? = null
@@ -224,7 +220,7 @@ internal class AacpCommandSender(
         finishStop(stopped, reason, notifyTransport = true)
     }
 
-    private fun finish(command: Command, success: Boolean, reason: AacpWriteError?): Boolean {
+    internal fun finish(command: Command, success: Boolean, reason: AacpWriteError?): Boolean {
         if (success && hasExpired(command)) {
             expire(command)
             return false
@@ -318,7 +314,7 @@ internal class AacpCommandSender(
         val onWritten: (() -> Unit)?,
         val context: CoroutineContext,
         val deadlineNanos: Long,
-        val block: suspend () -> Unit,
+        val block: suspend () -> Boolean,
     ) {
         var started = false
         var finished = false
@@ -332,7 +328,7 @@ internal class AacpCommandSender(
         private val sender: AacpCommandSender,
         private val command: Command,
     ) : AacpCommandHandle {
-        override fun cancelIfNotStarted(): Boolean {
+        override fun cancelPending(): Boolean {
             val completion = synchronized(sender.lock) {
                 if (command.started || command.finished) {
                     null

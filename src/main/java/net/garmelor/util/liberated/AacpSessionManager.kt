@@ -535,10 +535,10 @@ class AacpSessionManager private constructor(
 
                         !canSubmitAacpControl(
                             snapshot = snapshot,
-                            controllerState = currentPayload,
-                            expectedAddress =
+                            observed = currentPayload,
+                            deviceAddress =
                                 expectedAddress,
-                            expectedSessionGeneration =
+                            expectedGeneration =
                                 expectedSessionGeneration,
                         ) -> AacpWriteError.NOT_READY
 
@@ -626,9 +626,9 @@ class AacpSessionManager private constructor(
             return@synchronized false
         }
         recognitionEvidence.hasObservedResponse(
-            deviceAddress = deviceAddress,
-            sessionGeneration = sessionGeneration,
-            snapshot = _snapshot.value,
+            address = deviceAddress,
+            generation = sessionGeneration,
+            session = _snapshot.value,
         )
     }
 
@@ -719,7 +719,7 @@ class AacpSessionManager private constructor(
             _snapshot.update {
                 it.copy(
                     deviceAddress = normalized,
-                    modelNumber = model,
+                    deviceModelIndex = model,
                     sessionGeneration = 0L,
                     connectionState =
                         DemoConnectionState.CONNECTING,
@@ -747,7 +747,7 @@ class AacpSessionManager private constructor(
             )
         }
 
-        controller.connect(device)
+        controller.connect(device ?: return)
 
         synchronized(sessionStateLock) {
             _snapshot.update {
@@ -789,7 +789,7 @@ class AacpSessionManager private constructor(
             )
             errorLogGate.reset()
         }
-        controller.disconnect(clearResources = true)
+        controller.disconnect(clearDeviceAddress = true)
         synchronized(sessionStateLock) {
             val closedGeneration =
                 controller.state.value
@@ -800,7 +800,7 @@ class AacpSessionManager private constructor(
             _snapshot.update {
                 it.copy(
                     deviceAddress = null,
-                    modelNumber = null,
+                    deviceModelIndex = null,
                     sessionGeneration =
                         closedGeneration,
                     connectionState =
@@ -862,7 +862,7 @@ class AacpSessionManager private constructor(
             _snapshot.update {
                 it.copy(
                     deviceAddress = null,
-                    modelNumber = null,
+                    deviceModelIndex = null,
                     sessionGeneration =
                         closedGeneration,
                     connectionState =
@@ -890,8 +890,8 @@ class AacpSessionManager private constructor(
             if (!acceptsAacpSessionState(
                     snapshot =
                         _snapshot.value,
-                    state = state,
-                    currentControllerState =
+                    observed = state,
+                    latest =
                         controller.state.value,
                 )
             ) {
@@ -945,10 +945,10 @@ class AacpSessionManager private constructor(
 
             if (
                 errorLogGate.shouldLog(
-                    connectionState =
+                    state =
                         state.connectionState,
                     error = state.error,
-                    detail = state.errorDetail,
+                    socketPointer = state.errorDetail,
                 )
             ) {
                 logAacpConnectionError(
@@ -958,7 +958,7 @@ class AacpSessionManager private constructor(
                 )
             }
             recognitionEvidence.observe(
-                snapshot = _snapshot.value,
+                session = _snapshot.value,
                 state = state,
             )
         }
@@ -1693,7 +1693,7 @@ class AacpSessionManager private constructor(
             }
     }
 
-    interface SessionStemPressListener {
+    fun interface SessionStemPressListener {
         fun onStemPress(
             deviceAddress: String?,
             sessionGeneration: Long,

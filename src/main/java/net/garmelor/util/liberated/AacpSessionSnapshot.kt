@@ -1,6 +1,6 @@
 package net.garmelor.util.liberated
 
-internal data class AacpSessionSnapshot(
+data class AacpSessionSnapshot(
     val deviceAddress: String? = null,
     val deviceModelIndex: Int? = null,
     val sessionGeneration: Long = 0L,

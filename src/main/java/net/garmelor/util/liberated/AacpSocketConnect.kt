@@ -7,6 +7,10 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
+import java.io.IOException
+
+/** The candidate socket did not connect within [timeoutMs]. */
+internal class AacpConnectTimeoutException(timeoutMs: Long) : IOException("AACP connect timed out after ${timeoutMs}ms")
 
 /**
  * Runs [connect] on a daemon thread and suspends until it finishes, fails or times out.

@@ -1,14 +1,15 @@
 package net.garmelor.util.liberated
 
 import android.bluetooth.BluetoothDevice
+import kotlinx.coroutines.flow.StateFlow
 
 interface AirPodsManager : AutoCloseable {
     /** Manager-owned state. */
-    val state: ba.h_2<AirPodsControlState>
+    val state: StateFlow<DemoUiState>
 
     fun connect(device: BluetoothDevice)
 
-    fun disconnect(forceRelease: Boolean = true)
+    fun disconnect(clearDeviceAddress: Boolean = true)
 
     override fun close()
 
@@ -43,14 +44,14 @@ interface AirPodsManager : AutoCloseable {
     ): AacpCommandHandle
 
     fun configureAppControlledLongPress(
-        batteryGuard: Int,
+        listeningModeCycleMask: Int,
         listener: AacpWriteCallback? = null,
     ): AacpCommandHandle
 
     fun configureLongPress(
-        leftAction: LongPressAction,
-        rightAction: LongPressAction,
-        batteryGuard: Int,
+        left: LongPressAction,
+        right: LongPressAction,
+        listeningModeCycleMask: Int,
         listener: AacpWriteCallback? = null,
     ): AacpCommandHandle
 

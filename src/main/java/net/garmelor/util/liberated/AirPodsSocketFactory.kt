@@ -239,9 +239,9 @@ internal object AirPodsSocketFactory {
             try {
                 log("${candidate.name}：开始连接，超时 ${timeoutMs}ms")
                 awaitAacpSocketConnection(
-                    timeoutMillis = timeoutMs,
+                    timeoutMs = timeoutMs,
                     connect = { socket.connect() },
-                    closeSocket = { runCatching { socket.close() } },
+                    close = { runCatching { socket.close() } },
                 )
                 log("${candidate.name}：已连接")
                 onState(socket, false)

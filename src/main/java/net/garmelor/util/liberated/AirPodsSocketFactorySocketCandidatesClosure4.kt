@@ -7,5 +7,5 @@ import android.bluetooth.BluetoothSocket
 internal class AirPodsSocketFactorySocketCandidatesClosure4(
     private val device: BluetoothDevice,
 ) : () -> BluetoothSocket {
-    override fun invoke(): BluetoothSocket = BluetoothSocketCompat.createInsecureL2capChannel(device)
+    override fun invoke(): BluetoothSocket = device.createInsecureL2capChannel(4097)
 }

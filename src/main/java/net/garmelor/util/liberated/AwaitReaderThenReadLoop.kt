@@ -3,7 +3,7 @@ package net.garmelor.util.liberated
 import kotlinx.coroutines.CompletableDeferred
 import net.garmelor.util.liberated.AirPodsDemoController.TransportSession
 
-private suspend fun AirPodsDemoController.markReaderStartedThenReadLoop(
+internal suspend fun AirPodsDemoController.markReaderStartedThenReadLoop(
     readerStarted: CompletableDeferred<Unit>,
     session: TransportSession
 ) {

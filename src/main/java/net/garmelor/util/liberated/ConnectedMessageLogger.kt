@@ -6,7 +6,7 @@ import kotlinx.coroutines.isActive
 internal class ConnectedMessageLogger(
     private val scope: CoroutineScope,
     private val controller: AirPodsDemoController,
-    private val address: String,
+    private val address: String?,
     private val generation: Long
 ) : (String) -> Unit {
     override fun invoke(message: String) {

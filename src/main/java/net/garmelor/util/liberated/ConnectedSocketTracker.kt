@@ -8,7 +8,7 @@ import kotlinx.coroutines.isActive
 internal class ConnectedSocketTracker(
     private val controller: AirPodsDemoController,
     private val scope: CoroutineScope,
-    private val address: String,
+    private val address: String?,
     private val generation: Long
 ) : (BluetoothSocket, Boolean) -> Unit {
     override fun invoke(observed: BluetoothSocket, isConnected: Boolean) {

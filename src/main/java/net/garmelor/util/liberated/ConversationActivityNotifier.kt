@@ -2,10 +2,10 @@ package net.garmelor.util.liberated
 
 internal class ConversationActivityNotifier(
     private val listener: AacpSessionEventListener,
-    private val address: String,
+    private val address: String?,
     private val generation: Long,
     private val event: AacpEvent,
-    private val activity: ConversationAwarenessEventType?
+    private val activity: ConversationAwarenessEventType
 ) : () -> Unit {
     override fun invoke() {
         listener.onConversationAwarenessActivity(

@@ -2,8 +2,7 @@ package net.garmelor.util.liberated
 
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothSocket
-import compat.L2capCompat
 
 private class CreateInsecureL2capSocket(private val device: BluetoothDevice) : () -> BluetoothSocket {
-        override fun invoke(): BluetoothSocket = L2capCompat.createInsecureL2capChannel(device)
+        override fun invoke(): BluetoothSocket = device.createInsecureL2capChannel(4097)
     }

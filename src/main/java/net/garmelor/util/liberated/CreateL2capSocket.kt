@@ -2,8 +2,7 @@ package net.garmelor.util.liberated
 
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothSocket
-import compat.L2capCompat
 
 private class CreateL2capSocket(private val device: BluetoothDevice) : () -> BluetoothSocket {
-        override fun invoke(): BluetoothSocket = L2capCompat.createL2capChannel(device)
+        override fun invoke(): BluetoothSocket = device.createL2capChannel(4097)
     }

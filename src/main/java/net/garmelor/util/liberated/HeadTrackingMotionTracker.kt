@@ -25,8 +25,8 @@ internal class HeadTrackingMotionTracker {
             calibrationStatus = "INVALID_PACKET"
             return HeadTrackingPose(
                 calibrated = false,
-                calibrationFrame = 0,
-                warmupFrame = 0,
+                calibrationSamples = 0,
+                warmupFrames = 0,
                 calibrationStable = false,
                 calibrationStatus = calibrationStatus,
                 recovering = recovering,
@@ -50,10 +50,10 @@ internal class HeadTrackingMotionTracker {
         if (calibrated && lockedMarker != null && marker != lockedMarker) {
             return HeadTrackingPose(
                 calibrated = true,
-                calibrationFrame = 15,
-                warmupFrame = warmupFrames,
-                pointerX = pointerX,
-                pointerY = pointerY,
+                calibrationSamples = 15,
+                warmupFrames = warmupFrames,
+                horizontalAcceleration = pointerX,
+                verticalAcceleration = pointerY,
                 calibrationStable = calibrationStable,
                 calibrationStatus = "MARKER_MISMATCH",
                 recovering = recovering,
@@ -63,7 +63,7 @@ internal class HeadTrackingMotionTracker {
                 neutralO3 = neutralO3,
                 calibrationMarker = calibrationMarker,
                 lockedMarker = lockedMarker,
-                unknownReason = "marker_mismatch"
+                ignoredReason = "marker_mismatch"
             )
         }
 
@@ -110,7 +110,7 @@ internal class HeadTrackingMotionTracker {
         }
 
         val orientation = HeadTrackingOrientationDecoder.decode(
-            marker,
+            marker ?: -1,
             o1,
             o2,
             o3,
@@ -121,10 +121,10 @@ internal class HeadTrackingMotionTracker {
             val calibrationFrame = if (calibrated) 15 else stableSamples.size
             return HeadTrackingPose(
                 calibrated = calibrated,
-                calibrationFrame = calibrationFrame,
-                warmupFrame = warmupFrames,
-                pointerX = pointerX,
-                pointerY = pointerY,
+                calibrationSamples = calibrationFrame,
+                warmupFrames = warmupFrames,
+                horizontalAcceleration = pointerX,
+                verticalAcceleration = pointerY,
                 calibrationStable = calibrationStable,
                 calibrationStatus = "MARKER_MISMATCH",
                 recovering = recovering,
@@ -134,18 +134,18 @@ internal class HeadTrackingMotionTracker {
                 neutralO3 = neutralO3,
                 calibrationMarker = calibrationMarker,
                 lockedMarker = lockedMarker,
-                unknownReason = "unknown_marker"
+                ignoredReason = "unknown_marker"
             )
         }
 
         return HeadTrackingPose(
             pitch = orientation.pitch,
             yaw = orientation.yaw,
-            pointerX = pointerX,
-            pointerY = pointerY,
+            horizontalAcceleration = pointerX,
+            verticalAcceleration = pointerY,
             calibrated = true,
-            calibrationFrame = 15,
-            warmupFrame = warmupFrames,
+            calibrationSamples = 15,
+            warmupFrames = warmupFrames,
             calibrationStable = true,
             calibrationStatus = "CALIBRATED",
             recovering = false,
@@ -158,14 +158,14 @@ internal class HeadTrackingMotionTracker {
             o3Norm = orientation.o3Norm,
             basePitch = orientation.basePitch,
             baseYaw = orientation.baseYaw,
-            routedPitch = orientation.pitch,
-            routedYaw = orientation.yaw,
+            computedPitch = orientation.pitch,
+            computedYaw = orientation.yaw,
             pitchSign = orientation.mapping.pitchSign,
             yawSign = orientation.mapping.yawSign,
             swapAxes = orientation.mapping.swapAxes,
-            m1 = orientation.mapping.o1Offset,
-            m2 = orientation.mapping.o2Offset,
-            m3 = orientation.mapping.o3Offset,
+            o1Offset = orientation.mapping.o1Offset,
+            o2Offset = orientation.mapping.o2Offset,
+            o3Offset = orientation.mapping.o3Offset,
             calibrationMarker = calibrationMarker,
             lockedMarker = lockedMarker
         )
@@ -190,10 +190,10 @@ internal class HeadTrackingMotionTracker {
 
     private fun pendingPose(pointerX: Float, pointerY: Float) = HeadTrackingPose(
         calibrated = false,
-        calibrationFrame = stableSamples.size,
-        warmupFrame = warmupFrames,
-        pointerX = pointerX,
-        pointerY = pointerY,
+        calibrationSamples = stableSamples.size,
+        warmupFrames = warmupFrames,
+        horizontalAcceleration = pointerX,
+        verticalAcceleration = pointerY,
         calibrationStable = calibrationStable,
         calibrationStatus = calibrationStatus,
         recovering = recovering,

@@ -3,7 +3,7 @@ package net.garmelor.util.liberated
 import kotlinx.coroutines.CompletableDeferred
 import net.garmelor.util.liberated.AirPodsDemoController.TransportSession
 
-private suspend fun AirPodsDemoController.runStartupHandshake(
+internal suspend fun AirPodsDemoController.runStartupHandshake(
     session: TransportSession,
     owner: AacpStartupCoordinator.Owner
 ) = CompletableDeferred<Boolean>().let { completed ->
@@ -17,8 +17,8 @@ private suspend fun AirPodsDemoController.runStartupHandshake(
             }
             completed.complete(success)
         },
-        owner = session,
-        beforeBytes = {
+        context = session,
+        block = {
             sendStartupPackets(session, owner, "initial")
         }
     )

@@ -11,9 +11,9 @@ internal suspend fun AirPodsDemoController.sendLongPressWriteState(
     written: Ref.ObjectRef<LongPressWriteState?>
 ): Boolean {
     val requested = LongPressWriteState(
-        leftAction = left,
-        rightAction = right,
-        smc = normalizeListeningModeCycleMask(listeningModeCycleMask)
+        left = left,
+        right = right,
+        mask = normalizeListeningModeCycleMask(listeningModeCycleMask)
     )
     written.element = requested
     return sendLongPressConfiguration(requested)

@@ -2,7 +2,7 @@ package net.garmelor.util.liberated
 
 internal class StemPressNotifier(
     private val listener: AacpSessionEventListener,
-    private val address: String,
+    private val address: String?,
     private val generation: Long,
     private val event: AacpEvent
 ) : () -> Unit {

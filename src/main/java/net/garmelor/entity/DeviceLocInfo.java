@@ -1,0 +1,7 @@
+package net.garmelor.entity;
+
+import java.io.Serializable;
+
+/** Where the headset was last seen. */
+public class DeviceLocInfo implements Serializable {
+}

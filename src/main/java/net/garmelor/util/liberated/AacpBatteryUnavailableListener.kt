@@ -1,0 +1,5 @@
+package net.garmelor.util.liberated
+
+fun interface AacpBatteryUnavailableListener {
+    fun onAacpBatteryUnavailable(reason: String)
+}

@@ -1,0 +1,3 @@
+package net.garmelor.util.liberated
+
+enum class AacpCapabilityStatus { UNKNOWN, SUPPORTED, UNSUPPORTED }

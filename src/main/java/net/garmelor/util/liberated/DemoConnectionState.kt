@@ -1,0 +1,3 @@
+package net.garmelor.util.liberated
+
+enum class DemoConnectionState { IDLE, CONNECTING, CONNECTED, DISCONNECTED, ERROR }

@@ -1,0 +1,5 @@
+package net.garmelor.util.liberated
+
+fun interface StemPressListener {
+    fun onStemPress(pressType: StemPressType, budType: StemPressBudType)
+}
