@@ -94,4 +94,85 @@ class AacpSessionTest {
         waitFor("battery listener") { synchronized(seen) { seen.isNotEmpty() } }
         assertEquals(state.battery, synchronized(seen) { seen.last() })
     }
+
+    @Test
+    fun noiseControlSwitchesTheModeThePeerReportsAndTimesOutWithoutReply() {
+        connect()
+        val events = mutableListOf<String>()
+        val noise = NoiseControlManager(app)
+        noise.setCallback(object : NoiseControlManager.Callback {
+            override fun onNoiseModeChanged(uiMode: Int, confirmed: Boolean) {
+                if (confirmed) events += "confirmed $uiMode"
+            }
+
+            override fun onNoiseControlConnectionChanged(connected: Boolean) = Unit
+
+            override fun onNoiseControlFailed(messageRes: Int) {
+                events += "failed $messageRes"
+            }
+
+            override fun onNoiseControlCommandAccepted(uiMode: Int, result: AacpWriteResult) {
+                events += "accepted $uiMode"
+            }
+        })
+
+        noise.setListeningMode(device, NoiseControlManager.MODE_NOISE_CANCELLATION)
+        waitFor("noise cancellation") { "confirmed ${NoiseControlManager.MODE_NOISE_CANCELLATION}" in events }
+        noise.setListeningMode(device, NoiseControlManager.MODE_TRANSPARENCY)
+        waitFor("transparency") { "confirmed ${NoiseControlManager.MODE_TRANSPARENCY}" in events }
+        assertEquals(listOf(listOf<Byte>(2, 0, 0, 0), listOf<Byte>(3, 0, 0, 0)), controlWrites(0x0D))
+        assertEquals(3, peer.getControl(0x0D))
+        assertEquals(ListeningMode.TRANSPARENCY, session.state.value.listeningMode)
+
+        peer.setAnswersControlWrites(false)
+        noise.setListeningMode(device, NoiseControlManager.MODE_OFF)
+        waitFor("write of off") { "accepted ${NoiseControlManager.MODE_OFF}" in events }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals("failed ${R.string.garmelor_anc_write_timeout}", events.last())
+        assertEquals(1, peer.getControl(0x0D))
+        assertEquals(ListeningMode.TRANSPARENCY, session.state.value.listeningMode)
+        noise.release()
+    }
+
+    @Test
+    fun conversationAwarenessAndLongPressAreWrittenAndConfirmed() {
+        connect()
+        val events = mutableListOf<String>()
+        val awareness = ConversationAwarenessManager(app)
+        awareness.setCallback(object : ConversationAwarenessManager.Callback {
+            override fun onConversationAwarenessApplied(enabled: Boolean) {
+                events += "applied $enabled"
+            }
+
+            override fun onConversationAwarenessFailed(errorRes: Int) {
+                events += "failed $errorRes"
+            }
+
+            override fun onConversationAwarenessConnectionChanged(connected: Boolean) = Unit
+
+            override fun onConversationAwarenessStateChanged(enabled: Boolean) = Unit
+        })
+        awareness.setConversationAwareness(device, true)
+        waitFor("awareness on", stepMs = 120) { events.isNotEmpty() }
+        awareness.setConversationAwareness(device, false)
+        waitFor("awareness off", stepMs = 120) { events.size == 2 }
+        assertEquals(listOf("applied true", "applied false"), events)
+        assertEquals(listOf(listOf<Byte>(1, 0, 0, 0), listOf<Byte>(2, 0, 0, 0)), controlWrites(0x28))
+        awareness.release()
+
+        val target = session.snapshot.value
+        var result: AacpWriteResult? = null
+        session.configureLongPress(
+            LongPressAction.DIGITAL_ASSISTANT,
+            LongPressAction.NOISE_CONTROL,
+            0x0E,
+            target.sessionGeneration,
+            target.deviceAddress,
+        ) { result = it }
+        waitFor("long-press write") { result != null && session.state.value.leftLongPressAction == LongPressAction.DIGITAL_ASSISTANT }
+        assertTrue(result!!.success)
+        assertEquals(listOf(listOf<Byte>(1, 5, 0, 0)), controlWrites(0x16))
+        assertEquals(listOf(listOf<Byte>(0x0E, 0, 0, 0)), controlWrites(0x1A))
+        assertEquals(0x0E, session.state.value.listeningModeCycleMask)
+    }
 }
