@@ -2,13 +2,24 @@ package net.garmelor.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 
 import java.util.List;
 
 public final class AppUtil {
     private AppUtil() {
+    }
+
+    public static void startAssistant(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VOICE_COMMAND).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtil.d("AppUtil", "no voice assistant: " + e.getMessage());
+        }
     }
 
     public static boolean isTabletDevice(Context context) {
