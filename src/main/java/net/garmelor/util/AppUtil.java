@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 
 import java.util.List;
 
@@ -19,6 +20,17 @@ public final class AppUtil {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             LogUtil.d("AppUtil", "no voice assistant: " + e.getMessage());
+        }
+    }
+
+    /** Opens the app's page in the app store, else on the web. */
+    public static void startAppMarket(Activity activity) {
+        String packageName = activity.getPackageName();
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 

@@ -1,0 +1,4 @@
+package net.garmelor.entity.event;
+
+public class DeviceSelectEvent {
+}
