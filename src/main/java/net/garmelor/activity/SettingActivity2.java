@@ -7,9 +7,6 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,7 +21,6 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.view.Window;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.billingclient.api.BillingResult;
@@ -32,7 +28,6 @@ import com.android.billingclient.api.Purchase;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.ashokvarma.bottomnavigation.ShapeBadgeItem;
-import com.google.android.gms.activity;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -40,7 +35,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import compat.ReceiverCompat;
 import net.garmelor.R;
 import net.garmelor.activity.fragment.HeadsetSettingFragment;
 import net.garmelor.activity.fragment.MineFragment;
@@ -141,7 +135,6 @@ public class SettingActivity2 extends BaseThemeActivity<SettingPresenter> implem
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        activity.onCreate(this);
         super.onCreate(savedInstanceState);
         getWindow().getDecorView().setSystemUiVisibility(
                 isNightMode() ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -151,7 +144,7 @@ public class SettingActivity2 extends BaseThemeActivity<SettingPresenter> implem
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         setContentView(R.layout.activity_setting_2);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().g();
+            getSupportActionBar().hide();
         }
         initView();
         initReceiver();
@@ -210,7 +203,7 @@ public class SettingActivity2 extends BaseThemeActivity<SettingPresenter> implem
         filter.addAction(BluetoothDevice.ACTION_ALIAS_CHANGED);
         filter.addAction("net.garmelor.bluetoothstate");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            ReceiverCompat.registerReceiver(this, headsetStateReceiver, filter);
+            registerReceiver(headsetStateReceiver, filter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(headsetStateReceiver, filter);
         }
@@ -243,7 +236,7 @@ public class SettingActivity2 extends BaseThemeActivity<SettingPresenter> implem
         popupHeadset.setOnItemClickListener(this::onPopupItemClick);
         refreshData();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        List<Fragment> fragments = fragmentManager.c.f();
+        List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments != null && fragments.size() > 0) {
             for (Fragment listFragment : fragments) {
                 if (listFragment instanceof HeadsetSettingFragment) {
@@ -277,30 +270,28 @@ public class SettingActivity2 extends BaseThemeActivity<SettingPresenter> implem
         BottomNavigationItem deviceItem = new BottomNavigationItem(R.mipmap.ic_device_active, getString(R.string.device));
         Drawable deviceDrawable = getDrawable(R.drawable.ic_home);
         if (deviceDrawable != null) {
-            deviceItem.b = deviceDrawable;
-            deviceItem.c = true;
+            deviceItem.setInactiveIcon(deviceDrawable);
         }
-        deviceItem.e = getResources().getColor(R.color.white);
-        deviceItem.f = getResources().getColor(R.color.unselected);
-        bottomNavigationBar.g.add(deviceItem);
+        deviceItem.setActiveColor(getResources().getColor(R.color.white));
+        deviceItem.setInActiveColor(getResources().getColor(R.color.unselected));
+        bottomNavigationBar.addItem(deviceItem);
         BottomNavigationItem meItem = new BottomNavigationItem(R.mipmap.ic_me_active, getString(R.string.me_i));
         Drawable meDrawable = getDrawable(R.drawable.ic_me);
         if (meDrawable != null) {
-            meItem.b = meDrawable;
-            meItem.c = true;
+            meItem.setInactiveIcon(meDrawable);
         }
-        meItem.e = getResources().getColor(R.color.white);
-        meItem.f = getResources().getColor(R.color.unselected);
+        meItem.setActiveColor(getResources().getColor(R.color.white));
+        meItem.setInActiveColor(getResources().getColor(R.color.unselected));
         mineItem = meItem;
-        bottomNavigationBar.g.add(meItem);
+        bottomNavigationBar.addItem(meItem);
 
-        bottomNavigationBar.j=vpSettings.getCurrentItem();
-        bottomNavigationBar.a();
+        bottomNavigationBar.setFirstSelectedPosition(vpSettings.getCurrentItem());
+        bottomNavigationBar.initialise();
 
         String appBle = getIntent().getStringExtra("app-auth");
         if (appBle != null && appBle.equals("auth")) {
             Intent intent = new Intent(this, NotificationSettingActivity.class);
-            BluetoothDevice lastConnectHeadset = HeadsetUtil.getLastConnectHeadset();
+            HeadsetDataConfig lastConnectHeadset = HeadsetUtil.getLastConnectHeadset();
             Bundle bundle=NotificationSettingActivity.buildBundle(lastConnectHeadset);
             intent.putExtras(bundle);
             startActivityForResult(intent, 264);
@@ -508,34 +499,22 @@ public class SettingActivity2 extends BaseThemeActivity<SettingPresenter> implem
         if (info.getVersionCode() > VersionUtil.getVersionCode(this)) {
             if (info.getHint() > 0) {
                 // Replace the "me" tab with one that carries a red dot badge.
-                bottomNavigationBar.g.remove(mineItem);
+                bottomNavigationBar.removeItem(mineItem);
                 BottomNavigationItem upgradeItem = new BottomNavigationItem(R.mipmap.ic_me_active, getString(NPFog.d(2124279595)));
                 Drawable meDrawable = getDrawable(R.drawable.ic_me);
                 if (meDrawable != null) {
-                    upgradeItem.b = meDrawable;
-                    upgradeItem.c = true;
+                    upgradeItem.setInactiveIcon(meDrawable);
                 }
                 ShapeBadgeItem badgeItem = new ShapeBadgeItem();
-                badgeItem.b = false;
-                badgeItem.c = 5;
-                badgeItem.g = new RectF();
-                badgeItem.i = new Path();
-                Paint paint = new Paint();
-                badgeItem.h = paint;
-                paint.setColor(Color.RED);
-                paint.setAntiAlias(true);
-                paint.setStyle(Paint.Style.FILL);
-                badgeItem.c = 0;
-                badgeItem.b();
-                badgeItem.d(this);
-                badgeItem.f = com.bumptech.glide.c_2.m(this, 6);
-                badgeItem.c();
-                upgradeItem.g = badgeItem;
-                upgradeItem.e = getResources().getColor(NPFog.d(2122968227));
-                upgradeItem.f = getResources().getColor(R.color.unselected);
+                badgeItem.setShape(ShapeBadgeItem.SHAPE_OVAL);
+                badgeItem.setShapeColor(Color.RED);
+                badgeItem.setSizeInDp(this, 6, 6);
+                upgradeItem.setBadgeItem(badgeItem);
+                upgradeItem.setActiveColor(getResources().getColor(NPFog.d(2122968227)));
+                upgradeItem.setInActiveColor(getResources().getColor(R.color.unselected));
                 mineItem = upgradeItem;
-                bottomNavigationBar.g.add(upgradeItem);
-                bottomNavigationBar.a();
+                bottomNavigationBar.addItem(upgradeItem);
+                bottomNavigationBar.initialise();
                 if (mineFragment != null) {
                     mineFragment.setShowUpgradeTips(true);
                 }
@@ -631,7 +610,6 @@ public class SettingActivity2 extends BaseThemeActivity<SettingPresenter> implem
     @Override
     public void onResume() {
         super.onResume();
-        Window.getWindow(this);
         AppUtil.startService(this);
         changeTitleTo(vpSettings.getCurrentItem());
     }

@@ -13,6 +13,7 @@ public class SystemConfig {
     private int noRemindCode;
     private int musicVolume;
     private UserCount userCount = new UserCount();
+    private boolean permissionTip = true;
 
     public ThemeEnum getThemeEnum() {
         return themeEnum;
@@ -84,5 +85,10 @@ public class SystemConfig {
 
     public UserCount getUserCount() {
         return userCount;
+    }
+
+    /** Whether the keep-alive checklist still shows its badge. */
+    public boolean isPermissionTip() {
+        return permissionTip;
     }
 }

@@ -70,6 +70,7 @@ import net.garmelor.util.PermissionManager;
 import net.garmelor.util.SystemUtil;
 import net.garmelor.util.liberated.AacpSessionManager;
 import net.garmelor.util.liberated.AacpSessionSnapshot;
+import net.garmelor.util.liberated.AacpWriteResult;
 import net.garmelor.util.liberated.DemoConnectionState;
 import net.garmelor.util.liberated.DemoUiState;
 import net.garmelor.util.liberated.EarSnapshot;
@@ -455,7 +456,7 @@ public class HeadsetSettingFragment extends BaseFragment {
         noiseControlManager = new NoiseControlManager(getContext().getApplicationContext());
         noiseControlManager.setCallback(new NoiseControlManager.Callback() {
             @Override
-            public void onNoiseControlCommandAccepted(int mode) {
+            public void onNoiseControlCommandAccepted(int mode, AacpWriteResult result) {
                 updateSelectedNoiseControlMode(mode);
             }
 
@@ -476,7 +477,7 @@ public class HeadsetSettingFragment extends BaseFragment {
             }
 
             @Override
-            public void onNoiseModeChanged(int mode) {
+            public void onNoiseModeChanged(int mode, boolean confirmed) {
                 updateSelectedNoiseControlMode(mode);
             }
         });

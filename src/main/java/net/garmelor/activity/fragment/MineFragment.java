@@ -16,6 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.card.MaterialCardView;
 import com.google.gson.Gson;
@@ -44,7 +46,6 @@ import net.garmelor.entity.net.GoogleOrderStatusInfo;
 import net.garmelor.presenter.MinePresenter;
 import net.garmelor.util.AppUtil;
 import net.garmelor.util.ContactUsUtil;
-import net.garmelor.util.GlideApp;
 import net.garmelor.util.SPHelp;
 import net.garmelor.util.TimeUtil;
 import net.garmelor.view.IMineView;
@@ -256,10 +257,10 @@ public class MineFragment extends BaseFragment<MinePresenter> implements IMineVi
             : "" + accountInfo.getEmail());
         tvId.setText("ID:\t" + accountInfo.getId());
       }
-      GlideApp.with(this)
+      Glide.with(this)
           .load(accountInfo.getAvatarUrl())
           .placeholder(R.drawable.place_holder_ic)
-          .apply(RequestOptions.bitmapTransform(new i2.j()))
+          .apply(RequestOptions.bitmapTransform(new CircleCrop()))
           .into(imgUserPhoto);
       if (accountInfo.isActive()) {
         tvGetPro.setVisibility(View.GONE);
