@@ -12,6 +12,7 @@ public class SystemConfig {
     private boolean noRemindPopup;
     private int noRemindCode;
     private int musicVolume;
+    private EQConfig eqConfig = new EQConfig();
 
     public ThemeEnum getThemeEnum() {
         return themeEnum;
@@ -79,5 +80,9 @@ public class SystemConfig {
 
     public int getMusicVolume() {
         return musicVolume;
+    }
+
+    public EQConfig getEqConfig() {
+        return eqConfig;
     }
 }

@@ -8,6 +8,11 @@ public class Constant {
     public static String productId = "";
     public static String productType = "";
 
+    /** Whether a headset is connected now (kept by BackgroundService). */
+    public static boolean isConnected;
+    /** Set while a media key comes from the app itself; KeyEventManager then passes it on unchanged. */
+    public static boolean sAppControl;
+
     /**
      * The API server's base URL: the setting garmelor.baseUrl (a system property), by default the API
      * server stand-in on this machine (stubs/apiserver).

@@ -1,0 +1,16 @@
+package net.lucode.hackware.magicindicator.abs;
+
+/** Stand-in for MagicIndicator's navigator interface (see MagicIndicator). */
+public interface IPagerNavigator {
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPageScrollStateChanged(int state);
+
+    void onAttachToMagicIndicator();
+
+    void onDetachFromMagicIndicator();
+
+    void notifyDataSetChanged();
+}
