@@ -14,16 +14,14 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import l0.l1_2;
-import l0.m1_2;
-import l0.n1_2;
-
 import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
@@ -106,10 +104,7 @@ public class AudioEQActivity extends BaseThemeLocalNightActivity {
 
     private void initToolbar() {
         Window window = getWindow();
-        window.getDecorView();
-        int sdk = Build.VERSION.SDK_INT;
-        (sdk >= 35 ? new n1_2(window) : sdk >= 30 ? new m1_2(window) : sdk >= 26 ? new l1_2(window) : new l0.k1_2(window))
-                .y(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         View toolbarRoot = findViewById(NPFog.d(2122706250));
         if (toolbarRoot != null) {
             // Match the view's height to the top system bar inset.
@@ -157,7 +152,7 @@ public class AudioEQActivity extends BaseThemeLocalNightActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 CommonPagerIndicator indicator = new CommonPagerIndicator(context);
-                indicator.setDrawableHeight(com.bumptech.glide.e_2.n(context, 42.0D));
+                indicator.setDrawableHeight(UIUtil.dip2px(context, 42.0D));
                 indicator.setIndicatorDrawable(ContextCompat.getDrawable(context, 2131231311));
                 return indicator;
             }
@@ -166,7 +161,7 @@ public class AudioEQActivity extends BaseThemeLocalNightActivity {
             public IPagerTitleView getTitleView(Context context, int index) {
                 ClipPagerTitleView clipPagerTitleView = new ClipPagerTitleView(context);
                 clipPagerTitleView.setText(tabTitles[index]);
-                clipPagerTitleView.setTextSize(com.bumptech.glide.e_2.n(context, 14.0D));
+                clipPagerTitleView.setTextSize(UIUtil.dip2px(context, 14.0D));
                 clipPagerTitleView.setTextColor(ContextCompat.getColor(context, 2131099756));
                 clipPagerTitleView.setClipColor(ContextCompat.getColor(context, 2131099729));
                 clipPagerTitleView.setOnClickListener(v -> {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.view.animation.AnimationSet;
+import android.view.animation.Animation;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -41,6 +41,8 @@ import net.garmelor.util.SPHelp;
 import np.NPFog;
 
 import razerdp.basepopup.BasePopupWindow;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 public class AudioEffectsBottomPopup extends BasePopupWindow implements MyEffectAdapter.OnActionListener {
 
@@ -60,12 +62,8 @@ public class AudioEffectsBottomPopup extends BasePopupWindow implements MyEffect
 
         setContentView(NPFog.d(2070552227));
         setPopupGravity(Gravity.BOTTOM);
-        popupanim.PopupAnimationBuilder dismissBuilder = new popupanim.PopupAnimationBuilder(28, false);
-        dismissBuilder.withConfig(animpreset.AnimationPreset.DISMISS);
-        AnimationSet dismissAnimation = dismissBuilder.buildDismiss();
-        popupanim.PopupAnimationBuilder showBuilder = new popupanim.PopupAnimationBuilder(28, false);
-        showBuilder.withConfig(animpreset.AnimationPreset.SHOW);
-        setShowAnimation(showBuilder.buildShow());
+        Animation dismissAnimation = AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
+        setShowAnimation(AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow());
         setDismissAnimation(dismissAnimation);
     }
 
