@@ -12,6 +12,8 @@ public class SystemConfig {
     private boolean noRemindPopup;
     private int noRemindCode;
     private int musicVolume;
+    private boolean keepSilence;
+    private TTSConfig ttsConfig = new TTSConfig();
 
     public ThemeEnum getThemeEnum() {
         return themeEnum;
@@ -79,5 +81,13 @@ public class SystemConfig {
 
     public int getMusicVolume() {
         return musicVolume;
+    }
+
+    public boolean isKeepSilence() {
+        return keepSilence;
+    }
+
+    public TTSConfig getTtsConfig() {
+        return ttsConfig;
     }
 }

@@ -20,7 +20,10 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 
-import net.garmelor.activity.AddHeadsetActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.greenrobot.eventbus.EventBus;
+
 import net.garmelor.bluetooth.ble.BleSearcher;
 import net.garmelor.bluetooth.ble.HeadSetDeviceSearcher;
 import net.garmelor.entity.ChipEnum;
@@ -117,16 +120,16 @@ public class BackgroundService extends Service {
                             token -> handleConversationAwarenessCallback(status, activity, token));
     private final AacpSessionManager.AacpDeviceStateListener aacpDeviceStateListener = new AacpSessionManager.AacpDeviceStateListener() {
         @Override
-        public void onBatteryChanged(String address, long sessionGeneration, BatterySnapshot snapshot) {
+        public void onAacpBatteryChanged(String address, long sessionGeneration, BatterySnapshot snapshot) {
             postAacpCallback(address, sessionGeneration, token -> handleAacpBatterySnapshot(token, snapshot));
         }
 
         @Override
-        public void onEarChanged(String address, long sessionGeneration, EarSnapshot snapshot) {
+        public void onAacpEarChanged(String address, long sessionGeneration, EarSnapshot snapshot) {
             postAacpCallback(address, sessionGeneration, token -> handleAacpEarSnapshot(token, snapshot));
         }
         @Override
-        public void onBatteryUnavailable(String address, long sessionGeneration, String reason) {
+        public void onAacpBatteryUnavailable(String address, long sessionGeneration, String reason) {
             postAacpCallback(address, sessionGeneration, token -> handleAacpBatteryUnavailable(token, reason));
         }
     };
@@ -374,7 +377,7 @@ public class BackgroundService extends Service {
             if (longPressFeatureManager != null) {
                 longPressFeatureManager.prepare(device);
             }
-            eb.e_2.b().e(new BluetoothStateEvent(true));
+            EventBus.getDefault().post(new BluetoothStateEvent(true));
             aliasName = HeadsetUtil.getAliasName(device);
             Constant.outOfTime = false;
             setVolume();
@@ -625,7 +628,7 @@ public class BackgroundService extends Service {
         intent.setAction("net.garmelor.bluetoothstate");
         intent.putExtra("state", state);
         intent.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
-        g1.b_2.a(this).c(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     //send data to UI
@@ -635,7 +638,7 @@ public class BackgroundService extends Service {
         Intent intent = new Intent();
         intent.setAction("net.garmelor.data");
         intent.putExtra("deviceInfo", device);
-        g1.b_2.a(this).c(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         final TTSSwitchEnum senceEnum = TTSSwitchEnum.valueOf((String) SPHelp.getUserParam("tts-sence", TTSSwitchEnum.CLOSE.name()));
         if (senceEnum == TTSSwitchEnum.OPEN || (senceEnum == TTSSwitchEnum.LOCK_ONLY && !AppUtil.isScreenOn())) {
             Map map = TTSCacheUtil.getInstance().getTTSSettings();
@@ -662,7 +665,7 @@ public class BackgroundService extends Service {
         Intent intent = new Intent();
         intent.setAction("net.garmelor.bluetoothstate");
         intent.putExtra("state", 6);
-        g1.b_2.a(this).c(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void setVolume() {
@@ -690,7 +693,7 @@ public class BackgroundService extends Service {
     //show popup activity
     private void startActivity(BluetoothDevice device) {
         PopupConfig popupConfig = SystemUtil.getCacheConfig().getPopupConfig();
-        if (!Constant.isConnected && !AppUtil.isActivityActive(this, AddHeadsetActivity.class.getName()) && popupConfig.isAutoPopup()) {
+        if (!Constant.isConnected && !AppUtil.isActivityActive(this, "net.garmelor.activity.AddHeadsetActivity") && popupConfig.isAutoPopup()) {
             if (popupConfig.isPopupLockScreen() || AppUtil.isScreenOn()) {
                 if (popupConfig.isPopupHorizontalScreen() || isPortrait()) {
                     Intent intent = AppUtil.getPopupIntent(this.getApplicationContext());
@@ -736,7 +739,7 @@ public class BackgroundService extends Service {
         } else {
             serviceHandler.postDelayed(stopCallbackRunnable, 300);
         }
-        eb.e_2.b().e(new BluetoothStateEvent(false));
+        EventBus.getDefault().post(new BluetoothStateEvent(false));
         mediaControl.resetMusicActive();
         isDiscoveryPopup = false;
         Constant.outOfTime = false;
@@ -1604,7 +1607,7 @@ public class BackgroundService extends Service {
                         hqbHandler.removeCallbacks(hqbRunnable);
                         hqbHandler.postDelayed(hqbRunnable, 15000);
                         if (dataHeadsetEnum.getChip() == ChipEnum.H2 || dataHeadsetEnum.getChip() == ChipEnum.H2B) {
-                            if (manufacturerData[0] != 1) {
+                            if (manufacturerData[2] != 1) {
                                 if (!isPopUp) {
                                     isPopUp = true;
                                     requestRefresh = true;

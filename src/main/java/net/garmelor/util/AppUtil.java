@@ -5,9 +5,13 @@ import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+import android.os.PowerManager;
 import android.content.res.Configuration;
 
 import java.util.List;
+
+import net.garmelor.app.AppContext;
 
 public final class AppUtil {
     private AppUtil() {
@@ -37,5 +41,43 @@ public final class AppUtil {
         } catch (ActivityNotFoundException e) {
             LogUtil.d("AppUtil", "no voice assistant: " + e.getMessage());
         }
+    }
+
+    public static void startService(Context context) {
+        startService(context, false);
+    }
+
+    /** Starts the headset watcher; rescan: look for the connected headset's battery again. */
+    public static void startService(Context context, boolean rescan) {
+        Intent intent = new Intent().setClassName(context, "net.garmelor.service.BackgroundService")
+                .putExtra("EXTRA_RESCAN", rescan);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
+    }
+
+    /** The battery popup, to be started from outside an activity. */
+    public static Intent getPopupIntent(Context context) {
+        return new Intent().setClassName(context, "net.garmelor.activity.MainActivity")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    public static boolean isScreenOn() {
+        PowerManager powerManager = (PowerManager) AppContext.getContext().getSystemService(Context.POWER_SERVICE);
+        return powerManager != null && powerManager.isInteractive();
+    }
+
+    /** Whether the activity of that class is on top of one of the app's tasks. */
+    public static boolean isActivityActive(Context context, String className) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.AppTask task : activityManager.getAppTasks()) {
+            ActivityManager.RecentTaskInfo info = task.getTaskInfo();
+            if (info.topActivity != null && className.equals(info.topActivity.getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

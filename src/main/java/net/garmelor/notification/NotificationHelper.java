@@ -1,0 +1,96 @@
+package net.garmelor.notification;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+
+import net.garmelor.R;
+import net.garmelor.entity.HeadsetInfo;
+import net.garmelor.entity.SingleItem;
+import net.garmelor.util.AppUtil;
+
+/**
+ * The headset watcher's status notification: while no headset is connected it only says that the app is watching;
+ * with a headset it shows the left, right and case battery, and tapping it opens the battery popup.
+ */
+public class NotificationHelper {
+    public static final int ID = 1001;
+    private static final String CHANNEL_ID = "headset_status";
+    private static NotificationHelper instance;
+    private Context context;
+    private NotificationManager notificationManager;
+
+    public static synchronized NotificationHelper getInstance() {
+        if (instance == null) {
+            instance = new NotificationHelper();
+        }
+        return instance;
+    }
+
+    public NotificationHelper init(Context context) {
+        this.context = context.getApplicationContext();
+        notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.notification_channel_status), NotificationManager.IMPORTANCE_LOW));
+        }
+        return this;
+    }
+
+    public Notification getNotification(HeadsetInfo info, String aliasName) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(android.R.drawable.stat_sys_data_bluetooth)
+                .setOngoing(true)
+                .setOnlyAlertOnce(true)
+                .setShowWhen(false);
+        if (info == null) {
+            return builder.setContentTitle(context.getString(R.string.app_name))
+                    .setContentText(context.getString(R.string.notification_watching)).build();
+        }
+        String title = !TextUtils.isEmpty(aliasName) ? aliasName
+                : info.getDeviceType() != null ? info.getDeviceType().getHeadsetName() : context.getString(R.string.app_name);
+        PendingIntent popup = PendingIntent.getActivity(context, 0, AppUtil.getPopupIntent(context),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return builder.setContentTitle(title).setContentText(batteryText(info)).setContentIntent(popup).build();
+    }
+
+    public void sendNotify(int id, HeadsetInfo info, String aliasName) {
+        notificationManager.notify(id, getNotification(info, aliasName));
+    }
+
+    /** Back to the notification without a headset. */
+    public void clear() {
+        notificationManager.notify(ID, getNotification(null, ""));
+    }
+
+    private String batteryText(HeadsetInfo info) {
+        StringBuilder text = new StringBuilder();
+        if (info.isOnlyMasterBattery() || info.getDeviceType() != null && !info.getDeviceType().getHeadsetEnum().isTWS()) {
+            append(text, R.string.notification_battery_headset, info.getBatteryItem());
+        } else {
+            append(text, R.string.notification_battery_left, info.getLeft());
+            append(text, R.string.notification_battery_right, info.getRight());
+        }
+        append(text, R.string.notification_battery_case, info.getCaseDevice());
+        return text.toString();
+    }
+
+    private void append(StringBuilder text, int format, SingleItem item) {
+        if (!item.isBatteryAvailable()) {
+            return;
+        }
+        if (text.length() > 0) {
+            text.append("  ");
+        }
+        text.append(context.getString(format, item.getBattery()));
+        if (item.isCharging()) {
+            text.append(context.getString(R.string.notification_charging));
+        }
+    }
+}
