@@ -13,6 +13,8 @@ public class SystemConfig {
     private int noRemindCode;
     private int musicVolume;
     private EQConfig eqConfig = new EQConfig();
+    private boolean keepSilence;
+    private TTSConfig ttsConfig = new TTSConfig();
 
     public ThemeEnum getThemeEnum() {
         return themeEnum;
@@ -84,5 +86,13 @@ public class SystemConfig {
 
     public EQConfig getEqConfig() {
         return eqConfig;
+    }
+
+    public boolean isKeepSilence() {
+        return keepSilence;
+    }
+
+    public TTSConfig getTtsConfig() {
+        return ttsConfig;
     }
 }

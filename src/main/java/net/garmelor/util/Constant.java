@@ -8,10 +8,12 @@ public class Constant {
     public static String productId = "";
     public static String productType = "";
 
-    /** Whether a headset is connected now (kept by BackgroundService). */
+    /** A headset the watcher follows is connected. */
     public static boolean isConnected;
     /** Set while a media key comes from the app itself; KeyEventManager then passes it on unchanged. */
     public static boolean sAppControl;
+    /** The connected headset gave no battery in time. */
+    public static boolean outOfTime;
 
     /**
      * The API server's base URL: the setting garmelor.baseUrl (a system property), by default the API
