@@ -84,12 +84,20 @@ public class SystemConfig {
         return musicVolume;
     }
 
+    public void setMusicVolume(int musicVolume) {
+        this.musicVolume = musicVolume;
+    }
+
     public EQConfig getEqConfig() {
         return eqConfig;
     }
 
     public boolean isKeepSilence() {
         return keepSilence;
+    }
+
+    public void setKeepSilence(boolean keepSilence) {
+        this.keepSilence = keepSilence;
     }
 
     public TTSConfig getTtsConfig() {

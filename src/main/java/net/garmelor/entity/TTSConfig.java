@@ -17,4 +17,16 @@ public class TTSConfig {
     public String getConnectTTSText() {
         return connectTTSText;
     }
+
+    public void setTtsSwitchEnum(TTSSwitchEnum ttsSwitchEnum) {
+        this.ttsSwitchEnum = ttsSwitchEnum;
+    }
+
+    public void setConnectDisplay(boolean connectDisplay) {
+        this.connectDisplay = connectDisplay;
+    }
+
+    public void setConnectTTSText(String connectTTSText) {
+        this.connectTTSText = connectTTSText;
+    }
 }

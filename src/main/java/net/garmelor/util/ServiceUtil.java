@@ -5,17 +5,17 @@ import android.content.Context;
 import android.os.Build;
 import android.service.notification.NotificationListenerService;
 
-import androidx.core.app.NotificationManagerCompat;
+import net.garmelor.service.NotificationService;
 
-/** Keeps the app's notification reader bound while the user allows it to read notifications. */
+/** Keeps the app's services running. */
 public final class ServiceUtil {
     private ServiceUtil() {
     }
 
+    /** Asks the system to bind NotificationService again when the user gave notification access. */
     public static void checkAndStartNotifyService(Context context) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                && NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName())) {
-            NotificationListenerService.requestRebind(new ComponentName(context, "net.garmelor.service.NotificationService"));
+        if (SettingUtil.notificationsEnabled(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            NotificationListenerService.requestRebind(new ComponentName(context, NotificationService.class));
         }
     }
 }

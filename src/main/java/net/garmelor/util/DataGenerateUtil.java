@@ -1,0 +1,40 @@
+package net.garmelor.util;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.garmelor.R;
+import net.garmelor.app.AppContext;
+import net.garmelor.entity.OtherAppEntity;
+import net.garmelor.entity.TTSItem;
+
+/** Built-in data of the settings screens. */
+public final class DataGenerateUtil {
+    private DataGenerateUtil() {
+    }
+
+    /**
+     * What can be read aloud, by package: the app's own battery warnings ("GarmeLor"), the messaging apps it knows
+     * (WeChat's texts "[n]Name: message" are read from the colon on), and the other apps the user added.
+     */
+    public static Map<String, TTSItem> getTTSConfig() {
+        Map<String, TTSItem> config = new LinkedHashMap<>();
+        put(config, new TTSItem("GarmeLor", "", AppContext.getString(R.string.tts_item_battery), "", ""));
+        put(config, new TTSItem("com.google.android.apps.messaging", AppContext.getString(R.string.tts_app_messages),
+                AppContext.getString(R.string.tts_app_messages), "", ": "));
+        put(config, new TTSItem("com.whatsapp", "WhatsApp", "WhatsApp", "", ": "));
+        put(config, new TTSItem("org.telegram.messenger", "Telegram", "Telegram", "", ": "));
+        put(config, new TTSItem("com.tencent.mm", "WeChat", "WeChat", ": ", ""));
+        put(config, new TTSItem("com.google.android.gm", "Gmail", "Gmail", "", ": "));
+        for (OtherAppEntity app : TTSCacheUtil.getInstance().getOtherApps()) {
+            if (!config.containsKey(app.getPackageName())) {
+                put(config, new TTSItem(app.getPackageName(), app.getAppName(), app.getAppName(), "", ": "));
+            }
+        }
+        return config;
+    }
+
+    private static void put(Map<String, TTSItem> config, TTSItem item) {
+        config.put(item.getPackageName(), item);
+    }
+}
