@@ -8,6 +8,13 @@ public class Constant {
     public static String productId = "";
     public static String productType = "";
 
+    /** A headset the watcher follows is connected. */
+    public static boolean isConnected;
+    /** Set while a media key comes from the app itself; KeyEventManager then passes it on unchanged. */
+    public static boolean sAppControl;
+    /** The connected headset gave no battery in time. */
+    public static boolean outOfTime;
+
     /**
      * The API server's base URL: the setting garmelor.baseUrl (a system property), by default the API
      * server stand-in on this machine (stubs/apiserver).

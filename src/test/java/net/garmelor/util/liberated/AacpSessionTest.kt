@@ -169,7 +169,10 @@ class AacpSessionTest {
             target.sessionGeneration,
             target.deviceAddress,
         ) { result = it }
-        waitFor("long-press write") { result != null && session.state.value.leftLongPressAction == LongPressAction.DIGITAL_ASSISTANT }
+        waitFor("long-press write") {
+            result != null && session.state.value.leftLongPressAction == LongPressAction.DIGITAL_ASSISTANT &&
+                session.state.value.listeningModeCycleMask == 0x0E
+        }
         assertTrue(result!!.success)
         assertEquals(listOf(listOf<Byte>(1, 5, 0, 0)), controlWrites(0x16))
         assertEquals(listOf(listOf<Byte>(0x0E, 0, 0, 0)), controlWrites(0x1A))
