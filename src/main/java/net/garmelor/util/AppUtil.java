@@ -2,7 +2,9 @@ package net.garmelor.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 
 import java.util.List;
@@ -24,6 +26,16 @@ public final class AppUtil {
             for (ActivityManager.AppTask task : tasks) {
                 task.setExcludeFromRecents(hide);
             }
+        }
+    }
+
+    /** Opens the phone's voice assistant. */
+    public static void startAssistant(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VOICE_COMMAND).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtil.d("AppUtil", "no voice assistant: " + e.getMessage());
         }
     }
 }
