@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import net.garmelor.app.AppContext;
 import net.garmelor.dialog.HintDialog;
 import net.garmelor.entity.HeadsetDataConfig;

@@ -17,7 +17,6 @@ import java.util.List;
 
 import net.garmelor.R;
 import net.garmelor.activity.SupportDeviceListActivity;
-import net.garmelor.activity.fragment.ClickDispatchListener;
 import net.garmelor.activity.fragment.SupportDeviceFragment;
 import net.garmelor.app.AppContext;
 import net.garmelor.entity.HeadsetDataConfig;
@@ -217,7 +216,7 @@ public class AddHeadsetViewManager {
             ivHeadSet.setVisibility(View.VISIBLE);
             ImageLoadUtil.loadImage(ivHeadSet, headsetEnum.getHeadsetImageItem().getDisplayImage());
         }
-        mTvDiscoveryPair.setOnClickListener(new ClickDispatchListener(this, headsetEnum, 2));
+        mTvDiscoveryPair.setOnClickListener(view -> onDiscoveryPairClick(this, headsetEnum, view));
     }
 
     //进入配对页面

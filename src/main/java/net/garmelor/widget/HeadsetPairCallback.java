@@ -18,6 +18,8 @@ import net.garmelor.util.LogUtil;
 import net.garmelor.util.liberated.AacpSessionManager;
 import net.garmelor.util.liberated.AacpSessionSnapshot;
 
+import org.greenrobot.eventbus.EventBus;
+
 class HeadsetPairCallback implements HeadsetPairView.HeadsetPairState{
 
     final AddHeadsetViewManager owner;
@@ -125,7 +127,7 @@ class HeadsetPairCallback implements HeadsetPairView.HeadsetPairState{
             }
             HeadsetUtil.cacheConfig(config);//重新赋值后保存
         }
-        cb.e_2.b().e(new HeadsetAddEvent());
+        EventBus.getDefault().post(new HeadsetAddEvent());
         //展示电量信息
         owner.changeViewToBatteryView(config.getHeadsetEnum(), mScanCurrentResult, bluetoothDevice);
     }
