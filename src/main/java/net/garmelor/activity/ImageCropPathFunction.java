@@ -10,7 +10,7 @@ public final class ImageCropPathFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object input) {
+    public final Object apply(Object input) throws Exception {
         return ImageCropActivity.resolveCropPath(activity, (String) input);
     }
 }

@@ -20,6 +20,11 @@ public enum ThemeEnum implements BaseChooseItem {
         return AppContext.getString(nameRes);
     }
 
+    /** The picture of the popup in this theme. */
+    public int getImageRes() {
+        return this == DARK ? R.drawable.bg_popup_dark : R.drawable.bg_popup_light;
+    }
+
     @Override
     public Object getValue() {
         return this;

@@ -13,8 +13,13 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.yalantis.ucrop.UCropActivity;
-import com.yalantis.ucrop.UCropMultipleActivity;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropImageEngine;
 
 import java.util.ArrayList;
 
@@ -35,80 +40,68 @@ public class ImageFileCropEngine {
         this.y = y;
     }
 
-    private u8.b_2 buildOptions() {
-        u8.b_2 options = new u8.b_2();
-        Bundle optionBundle = options.a;
+    private UCrop.Options buildOptions() {
+        UCrop.Options options = new UCrop.Options();
+        Bundle optionBundle = options.getOptionBundle();
         optionBundle.putFloat("com.yalantis.ucrop.AspectRatioX", x);
         optionBundle.putFloat("com.yalantis.ucrop.AspectRatioY", y);
         optionBundle.putBoolean("com.yalantis.ucrop.DragSmoothToCenter", false);
         optionBundle.putBoolean("com.yalantis.ucrop.ForbidCropGifWebp", true);
-        b0.c_2.getColor(AppContext.getContext(), 2131100407);
-        b0.c_2.getColor(AppContext.getContext(), 2131099721);
-        b0.c_2.getColor(AppContext.getContext(), 2131099721);
+        ContextCompat.getColor(AppContext.getContext(), 2131100407);
+        ContextCompat.getColor(AppContext.getContext(), 2131099721);
+        ContextCompat.getColor(AppContext.getContext(), 2131099721);
         Color.parseColor("#EEEEEE");
-        b0.c_2.getColor(AppContext.getContext(), 2131100373);
-        b0.c_2.getColor(AppContext.getContext(), 2131100379);
-        b0.c_2.getColor(AppContext.getContext(), 2131099721);
+        ContextCompat.getColor(AppContext.getContext(), 2131100373);
+        ContextCompat.getColor(AppContext.getContext(), 2131100379);
+        ContextCompat.getColor(AppContext.getContext(), 2131099721);
 
-        b0.c_2.getColor(AppContext.getContext(), 2131100373);
-        b0.c_2.getColor(AppContext.getContext(), 2131100373);
-        b0.c_2.getColor(AppContext.getContext(), 2131099678);
-        b0.c_2.getColor(AppContext.getContext(), 2131100182);
-        b0.c_2.getColor(AppContext.getContext(), 2131100379);
-        b0.c_2.getColor(AppContext.getContext(), 2131099721);
-        b0.c_2.getColor(AppContext.getContext(), 2131100407);
+        ContextCompat.getColor(AppContext.getContext(), 2131100373);
+        ContextCompat.getColor(AppContext.getContext(), 2131100373);
+        ContextCompat.getColor(AppContext.getContext(), 2131099678);
+        ContextCompat.getColor(AppContext.getContext(), 2131100182);
+        ContextCompat.getColor(AppContext.getContext(), 2131100379);
+        ContextCompat.getColor(AppContext.getContext(), 2131099721);
+        ContextCompat.getColor(AppContext.getContext(), 2131100407);
         optionBundle.putBoolean("com.yalantis.ucrop.isDarkStatusBarBlack", true);
-        optionBundle.putInt("com.yalantis.ucrop.StatusBarColor", b0.c_2.getColor(AppContext.getContext(), 2131099721));
-        optionBundle.putInt("com.yalantis.ucrop.ToolbarColor", b0.c_2.getColor(AppContext.getContext(), 2131099721));
+        optionBundle.putInt("com.yalantis.ucrop.StatusBarColor", ContextCompat.getColor(AppContext.getContext(), 2131099721));
+        optionBundle.putInt("com.yalantis.ucrop.ToolbarColor", ContextCompat.getColor(AppContext.getContext(), 2131099721));
         return options;
     }
 
     public Intent createCropIntent(Context context, Uri sourceUri, Uri destinationUri) {
-        u8.b_2 options = buildOptions();
+        UCrop.Options options = buildOptions();
         ArrayList<String> viewLangs = new ArrayList<String>();
         viewLangs.add(sourceUri.toString());
         if (viewLangs.size() <= 0) {
             throw new IllegalArgumentException("Missing required parameters, count cannot be less than 1");
         } else {
-            j8.e_2 builder;
+            UCrop builder;
             if (viewLangs.size() == 1) {
-                builder = new j8.e_2(19, false);
-                builder.e = new Intent();
-                Bundle bundle = new Bundle();
-                builder.f = bundle;
-                bundle.putParcelable("com.yalantis.ucrop.InputUri", sourceUri);
-                bundle.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
+                builder = UCrop.of(sourceUri, destinationUri);
             } else {
-                builder = new j8.e_2(19, false);
-                builder.e = new Intent();
-                Bundle bundle = new Bundle();
-                builder.f = bundle;
-                bundle.putParcelable("com.yalantis.ucrop.InputUri", sourceUri);
-                bundle.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
-                bundle.putStringArrayList("com.yalantis.ucrop.CropTotalDataSource", viewLangs);
+                builder = UCrop.of(sourceUri, destinationUri, viewLangs);
             }
-            Bundle optionBundle = options.a;
-            Bundle extras = (Bundle) builder.f;
-            extras.putAll(optionBundle);
-            u8.m_2 imageLoader = new u8.m_2() {
+            builder.withOptions(options);
+            Bundle extras = options.getOptionBundle();
+            UCropImageEngine imageLoader = new UCropImageEngine() {
                 @Override
-                public void loadImage(Context context, Uri url, int maxWidth, int maxHeight, final u8.l_2 call) {
-                    com.bumptech.glide.b_2.i(context)
+                public void loadImage(Context context, Uri url, int maxWidth, int maxHeight, final UCropImageEngine.OnCallbackListener<Bitmap> call) {
+                    Glide.with(context)
                             .asBitmap()
                             .load(url)
                             .override(maxWidth, maxHeight)
-                            .into(new t2.d<Bitmap>() {
+                            .into(new CustomTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(Bitmap resource, u2.c_2<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     if (call != null) {
-                                        ((ab.j_2) call).D(resource);
+                                        call.onCall(resource);
                                     }
                                 }
 
                                 @Override
                                 public void onLoadCleared(Drawable placeholder) {
                                     if (call != null) {
-                                        ((ab.j_2) call).D(null);
+                                        call.onCall(null);
                                     }
                                 }
                             });
@@ -128,7 +121,7 @@ public class ImageFileCropEngine {
                     if (!isCanLoadImage) {
                         return;
                     }
-                    com.bumptech.glide.b_2.i(context).load(url).override(180, 180).into(imageView);
+                    Glide.with(context).load(url).override(180, 180).into(imageView);
                 }
             };
             ArrayList<String> cropUrlList = extras.getStringArrayList("com.yalantis.ucrop.CropTotalDataSource");
@@ -137,16 +130,8 @@ public class ImageFileCropEngine {
                 cropUrlList.size();
             }
             // 设置裁剪页使用的图片加载器
-            s8.c_2.c = imageLoader;
-            ArrayList<String> cropDataSource = extras.getStringArrayList("com.yalantis.ucrop.CropTotalDataSource");
-            Intent intent = (Intent) builder.e;
-            if (cropDataSource != null && cropDataSource.size() > 1) {
-                intent.setClass(context, UCropMultipleActivity.class);
-            } else {
-                intent.setClass(context, UCropActivity.class);
-            }
-            intent.putExtras(extras);
-            return intent;
+            builder.setImageEngine(imageLoader);
+            return builder.getIntent(context);
         }
     }
 

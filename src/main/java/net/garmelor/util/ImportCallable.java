@@ -29,10 +29,10 @@ public final class ImportCallable implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Object call() throws Exception {
         SystemMediaPicker.ImportViewModel viewModel = this.viewModel;
         String name = this.name;
         Uri uri = this.uri;
-        return net.garmelor.util.SystemMediaPicker.ImportViewModel.importMedia(viewModel, context, name, uri, sourceType, sizeLimit);
+        return viewModel.runImport(context, name, uri, sourceType, sizeLimit);
     }
 }

@@ -19,6 +19,6 @@ public final class ImportCleanupAction implements Action {
       @Override
       public final void run() {
       Uri uri = this.uri;
-      SystemMediaPicker.ImportViewModel.releaseUriGrant(keepOriginal, context, uri);
+      SystemMediaPicker.ImportViewModel.releaseGrant(keepOriginal, context, uri);
    }
 }

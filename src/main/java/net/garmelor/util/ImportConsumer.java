@@ -15,16 +15,16 @@ public final class ImportConsumer implements Consumer {
       this.owner = owner;
    }
 
-   public final void accept(Object target) {
+   public final void accept(Object target) throws Exception {
       switch (this.kind) {
          case 0:
-            SystemMediaPicker.ImportViewModel.deliverItem((SystemMediaPicker.ImportViewModel)this.owner, (ImageItem)target);
+            ((SystemMediaPicker.ImportViewModel)this.owner).deliverSuccess((ImageItem)target);
             return;
          case 1:
-            SystemMediaPicker.ImportViewModel.deliverError((SystemMediaPicker.ImportViewModel)this.owner, (Throwable)target);
+            ((SystemMediaPicker.ImportViewModel)this.owner).deliverFailure((Throwable)target);
             return;
          default:
-            SystemMediaPicker.showUnavailableToast((FragmentActivity)this.owner, (Boolean)target);
+            SystemMediaPicker.displayUnavailableToast((FragmentActivity)this.owner, (Boolean)target);
       }
    }
 }

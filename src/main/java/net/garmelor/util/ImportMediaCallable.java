@@ -22,7 +22,7 @@ public final class ImportMediaCallable implements Callable {
       this.fileSize = fileSize;
    }
 
-   public final Object call() {
-      return SystemMediaPicker.ImportViewModel.importMedia(this.viewModel, context, fileName, uri, mediaType, fileSize);
+   public final Object call() throws Exception {
+      return viewModel.runImport(context, fileName, uri, mediaType, fileSize);
    }
 }

@@ -12,6 +12,6 @@ public final class ImportResultObserver implements Observer {
 
     @Override
     public final void onChanged(Object result) {
-        net.garmelor.util.SystemMediaPicker.handleImportResult(picker, (net.garmelor.util.SystemMediaPicker.ImportResult) result);
+        picker.onImportResult((net.garmelor.util.SystemMediaPicker.ImportResult) result);
     }
 }

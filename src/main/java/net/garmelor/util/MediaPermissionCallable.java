@@ -13,7 +13,7 @@ public final class MediaPermissionCallable implements Callable {
       this.activity = activity;
    }
 
-   public final Object call() {
-      return SystemMediaPicker.isMediaUnavailable(this.permissions, this.activity);
+   public final Object call() throws Exception {
+      return SystemMediaPicker.hasUnavailableMedia(this.permissions, this.activity);
    }
 }

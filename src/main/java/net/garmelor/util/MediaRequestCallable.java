@@ -16,7 +16,7 @@ public final class MediaRequestCallable implements Callable {
     }
 
     @Override
-    public final Object call() {
-        return net.garmelor.util.SystemMediaPicker.checkUnavailable(permissions, activity);
+    public final Object call() throws Exception {
+        return net.garmelor.util.SystemMediaPicker.hasUnavailableMedia(permissions, activity);
     }
 }

@@ -20,10 +20,10 @@ public final class PickerResultCallback implements ActivityResultCallback {
     public final void onActivityResult(Object result) {
         switch (mode) {
             case 0:
-                net.garmelor.util.SystemMediaPicker.handleDocumentSelected(picker, (Uri) result);
+                picker.onDocumentSelected((Uri) result);
                 break;
             default:
-                net.garmelor.util.SystemMediaPicker.handleEditorResult(picker, (ActivityResult) result);
+                picker.onEditorResult((ActivityResult) result);
                 break;
         }
     }

@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.t0_2;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -39,9 +39,9 @@ import np.NPFog;
 
 public final class SystemMediaPicker extends Fragment {
     public static final String EXTRA_RESULT_API = "system_media_result_api";
-    private final ActivityResultLauncher documents = registerForActivityResult(new t0_2(1),
+    private final ActivityResultLauncher documents = registerForActivityResult(new ActivityResultContracts.OpenDocument(),
             uri -> onDocumentSelected((Uri) uri));
-    private final ActivityResultLauncher editor = registerForActivityResult(new t0_2(3),
+    private final ActivityResultLauncher editor = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             result -> onEditorResult((ActivityResult) result));
     private ImportViewModel imports;
     private Bundle request;
@@ -85,7 +85,7 @@ public final class SystemMediaPicker extends Fragment {
                     .subscribe(this::deliverSuccess, this::deliverFailure);
         }
 
-        private ImageItem runImport(Context context, String jobId, Uri uri,
+        ImageItem runImport(Context context, String jobId, Uri uri,
                                     int type, long durationLimitMilliseconds) throws Exception {
             try {
                 imported = readPendingImport(context, jobId);
@@ -107,7 +107,7 @@ public final class SystemMediaPicker extends Fragment {
             }
         }
 
-        private static void releaseGrant(boolean ownsReadGrant, Context context, Uri uri) {
+        static void releaseGrant(boolean ownsReadGrant, Context context, Uri uri) {
             if (ownsReadGrant) {
                 try {
                     context.getContentResolver().releasePersistableUriPermission(
@@ -118,12 +118,12 @@ public final class SystemMediaPicker extends Fragment {
             }
         }
 
-        private void deliverSuccess(ImageItem item) {
+        void deliverSuccess(ImageItem item) {
             running = false;
             result.setValue(new ImportResult(item, null));
         }
 
-        private void deliverFailure(Throwable throwable) {
+        void deliverFailure(Throwable throwable) {
             running = false;
             result.setValue(new ImportResult(null, throwable));
         }
@@ -169,24 +169,26 @@ public final class SystemMediaPicker extends Fragment {
             editing = state.getBoolean("editing");
             ownsUriGrant = state.getBoolean("grant");
         }
-        imports = new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory(),
-                getDefaultViewModelCreationExtras()).get(ImportViewModel.class);
-        imports.result.observe(this, result -> {
-            if (result == null || request == null) {
-                return;
-            }
-            imports.consume();
-            setImportLoading(false);
-            selectedUri = null;
-            ownsUriGrant = false;
-            if (result.error != null) {
-                fail(result.error);
-            } else {
-                openEditor(result.item);
-            }
-        });
+        imports = new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory())
+                .get(ImportViewModel.class);
+        imports.result.observe(this, new ImportResultObserver(this));
         if (request != null && selectedUri != null && !editing) {
             startImport();
+        }
+    }
+
+    void onImportResult(ImportResult result) {
+        if (result == null || request == null) {
+            return;
+        }
+        imports.consume();
+        setImportLoading(false);
+        selectedUri = null;
+        ownsUriGrant = false;
+        if (result.error != null) {
+            fail(result.error);
+        } else {
+            openEditor(result.item);
         }
     }
 
@@ -209,7 +211,7 @@ public final class SystemMediaPicker extends Fragment {
                         SystemMediaPicker::handleWarningError);
     }
 
-    private static Boolean hasUnavailableMedia(String[] paths, FragmentActivity activity)
+    static Boolean hasUnavailableMedia(String[] paths, FragmentActivity activity)
             throws Exception {
         for (var path : paths) {
             if (path == null) {
@@ -232,7 +234,7 @@ public final class SystemMediaPicker extends Fragment {
         return false;
     }
 
-    private static void displayUnavailableToast(FragmentActivity activity, Boolean unavailable)
+    static void displayUnavailableToast(FragmentActivity activity, Boolean unavailable)
             throws Exception {
         if (unavailable
                 && !activity.isFinishing()
@@ -286,7 +288,7 @@ public final class SystemMediaPicker extends Fragment {
         }
     }
 
-    private void onDocumentSelected(Uri uri) {
+    void onDocumentSelected(Uri uri) {
         if (request == null) {
             return;
         }
@@ -355,7 +357,7 @@ public final class SystemMediaPicker extends Fragment {
         }
     }
 
-    private void onEditorResult(ActivityResult result) {
+    void onEditorResult(ActivityResult result) {
         if (request == null) {
             return;
         }

@@ -18,10 +18,10 @@ public final class SystemMediaPickerCallback implements ActivityResultCallback {
    public final void onActivityResult(Object result) {
       switch (this.kind) {
          case 0:
-            SystemMediaPicker.dispatchDocumentSelected(this.picker, (Uri)result);
+            picker.onDocumentSelected((Uri) result);
             return;
          default:
-            SystemMediaPicker.dispatchEditorResult(this.picker, (ActivityResult)result);
+            picker.onEditorResult((ActivityResult) result);
       }
    }
 }

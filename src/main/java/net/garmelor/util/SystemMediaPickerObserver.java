@@ -11,6 +11,6 @@ public final class SystemMediaPickerObserver implements Observer {
 
    @Override
    public final void onChanged(Object target) {
-      SystemMediaPicker.dispatchImportResult(this.picker, (SystemMediaPicker.ImportResult)target);
+      picker.onImportResult((SystemMediaPicker.ImportResult)target);
    }
 }
