@@ -6,11 +6,32 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 
 import java.util.List;
 
 public final class AppUtil {
     private AppUtil() {
+    }
+
+    public static void startAssistant(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VOICE_COMMAND).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtil.d("AppUtil", "no voice assistant: " + e.getMessage());
+        }
+    }
+
+    /** Opens the app's page in the app store, else on the web. */
+    public static void startAppMarket(Activity activity) {
+        String packageName = activity.getPackageName();
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+        }
     }
 
     public static boolean isTabletDevice(Context context) {
@@ -26,16 +47,6 @@ public final class AppUtil {
             for (ActivityManager.AppTask task : tasks) {
                 task.setExcludeFromRecents(hide);
             }
-        }
-    }
-
-    /** Opens the phone's voice assistant. */
-    public static void startAssistant(Context context) {
-        Intent intent = new Intent(Intent.ACTION_VOICE_COMMAND).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            LogUtil.d("AppUtil", "no voice assistant: " + e.getMessage());
         }
     }
 }

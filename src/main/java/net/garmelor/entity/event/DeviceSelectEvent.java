@@ -1,5 +1,4 @@
 package net.garmelor.entity.event;
 
-/** Posted when the model of a saved headset was changed. */
 public class DeviceSelectEvent {
 }
