@@ -16,28 +16,28 @@ public final class HeadsetImageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (index) {
             case 0:
-                HeadsetImageSettingActivity.handleLeftImageClick(activity, view);
+                activity.handleDeleteCancelClick(view);
                 return;
             case 1:
-                HeadsetImageSettingActivity.handleRightImageClick(activity, view);
+                activity.handleDeleteReplaceClick(view);
                 return;
             case 2:
-                HeadsetImageSettingActivity.handleDeleteConfirmClick(activity, view);
+                activity.handleDeleteConfirmClick(view);
                 return;
             case 3:
-                HeadsetImageSettingActivity.handleDeleteReplaceClick(activity, view);
+                activity.handleHeadsetImageClick(view);
                 return;
             case 4:
-                HeadsetImageSettingActivity.handleLeftImageAlternateClick(activity, view);
+                activity.handleLeftImageClick(view);
                 return;
             case 5:
-                HeadsetImageSettingActivity.handleRightImageAlternateClick(activity, view);
+                activity.handleRightImageClick(view);
                 return;
             case 6:
-                HeadsetImageSettingActivity.handleCaseImageClick(activity, view);
+                activity.handleCaseImageClick(view);
                 return;
             default:
-                HeadsetImageSettingActivity.handleBackClick(activity, view);
+                activity.handleBackClick(view);
                 return;
         }
     }

@@ -75,12 +75,13 @@ public class HeadsetImageSettingActivity extends BaseThemeActivity implements Sy
         getWindow().setStatusBarColor(getResources().getColor(NPFog.d(2069962452)));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.q();
-            supportActionBar.n();
+            supportActionBar.setDisplayShowCustomEnabled(true);
+            supportActionBar.setCustomView(R.layout.layout_actionbar);
+            supportActionBar.setDisplayShowTitleEnabled(false);
         }
-        supportActionBar.d().setBackgroundColor(getResources().getColor(NPFog.d(2069962452)));
-        ((TextView) supportActionBar.d().findViewById(NPFog.d(2070748105))).setText(getString(NPFog.d(2071273062)));
-        supportActionBar.d().findViewById(NPFog.d(2070748930)).setOnClickListener(new HeadsetImageClickListener(this, 7));
+        supportActionBar.getCustomView().setBackgroundColor(getResources().getColor(NPFog.d(2069962452)));
+        ((TextView) supportActionBar.getCustomView().findViewById(NPFog.d(2070748105))).setText(getString(NPFog.d(2071273062)));
+        supportActionBar.getCustomView().findViewById(NPFog.d(2070748930)).setOnClickListener(new HeadsetImageClickListener(this, 7));
     }
 
     private void initData() {

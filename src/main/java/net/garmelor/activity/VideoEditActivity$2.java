@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import net.garmelor.util.VideoEncode;
 

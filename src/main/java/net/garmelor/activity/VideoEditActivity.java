@@ -13,8 +13,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 
 import java.io.File;
 
@@ -33,7 +39,7 @@ public class VideoEditActivity extends BaseThemeActivity {
     private RelativeLayout videoView;
     private ImageButton mPlayButton;
     private CustomPlayerView pvPreview;
-    private exoplayer.SimplePlayer simpleExoPlayer;
+    private ExoPlayer simpleExoPlayer;
     private CutView cutView;
     private int firstTime;
     private LinearLayout llVideoAudio;
@@ -119,7 +125,7 @@ public class VideoEditActivity extends BaseThemeActivity {
         pvPreview = findViewById(NPFog.d(2122706418));
         llVideoAudio = findViewById(NPFog.d(2122705936));
         llVideoAudio.setSelected(true);
-        llVideoAudio.setOnClickListener(new ToggleClickListener(1));
+        llVideoAudio.setOnClickListener(VideoEditActivity::callToggleSelectedState);
         mPlayButton.setOnClickListener(mPlayListener);
         enableDisableButtons();
         Uri uri = Uri.parse(imageItem.path);
@@ -132,8 +138,7 @@ public class VideoEditActivity extends BaseThemeActivity {
         }
         simpleExoPlayer = VideoPlayerUtil.buildSimpleExoPlayer(this, uri.getPath());
         pvPreview.setPlayer(simpleExoPlayer);
-        simpleExoPlayer.playerImpl.addListener(new exoplayer.PlayerEventListener() {
-            @Override
+        simpleExoPlayer.addListener(new Player.Listener() {
             public void onExperimentalOffloadSchedulingEnabledChanged(boolean offloadSchedulingEnabled) {
             }
 
@@ -152,7 +157,7 @@ public class VideoEditActivity extends BaseThemeActivity {
             }
 
             @Override
-            public void onMediaItemTransition(exoplayer.PlayerMediaItem mediaItem,
+            public void onMediaItemTransition(MediaItem mediaItem,
                                               int reason) {
 
             }
@@ -163,7 +168,7 @@ public class VideoEditActivity extends BaseThemeActivity {
             }
 
             @Override
-            public void onPlaybackParametersChanged(exoplayer.PlaybackParams playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
@@ -173,11 +178,11 @@ public class VideoEditActivity extends BaseThemeActivity {
                     enableDisableButtons();
                     if (cutView == null) {
                         // 初始化剪辑框
-                        int videoW = simpleExoPlayer.videoFormat.width;
-                        int videoH = simpleExoPlayer.videoFormat.height;
-                        if (simpleExoPlayer.videoFormat.rotationDegrees == 90) {
-                            videoW = simpleExoPlayer.videoFormat.height;
-                            videoH = simpleExoPlayer.videoFormat.width;
+                        int videoW = simpleExoPlayer.getVideoFormat().width;
+                        int videoH = simpleExoPlayer.getVideoFormat().height;
+                        if (simpleExoPlayer.getVideoFormat().rotationDegrees == 90) {
+                            videoW = simpleExoPlayer.getVideoFormat().height;
+                            videoH = simpleExoPlayer.getVideoFormat().width;
                         }
                         int viewW = videoView.getWidth();
                         int viewH = videoView.getHeight();
@@ -207,7 +212,7 @@ public class VideoEditActivity extends BaseThemeActivity {
             }
 
             @Override
-            public void onPlayerError(exoplayer.PlaybackError error) {
+            public void onPlayerError(PlaybackException error) {
                 if (error.toString().contains("MediaCodecVideoRenderer error") && firstTime < 1) {
                     firstTime++;
                     simpleExoPlayer.prepare();
@@ -242,18 +247,17 @@ public class VideoEditActivity extends BaseThemeActivity {
             }
 
             @Override
-            public void onTimelineChanged(exoplayer.MediaTimeline timeline, int reason) {
-                compat.PlayerEventListenerDefaults.onTimelineChanged(this, timeline, reason);
+            public void onTimelineChanged(Timeline timeline, int reason) {
+                Player.Listener.super.onTimelineChanged(timeline, reason);
             }
 
-            @Override
             @Deprecated
-            public void onTimelineChanged(exoplayer.MediaTimeline timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
 
             @Override
-            public void onTracksChanged(TrackGroupArray trackGroups, exoselection.TrackSelections trackSelections) {
+            public void onTracksChanged(Tracks tracks) {
 
             }
         });
@@ -285,27 +289,9 @@ public class VideoEditActivity extends BaseThemeActivity {
             return;
         }
         showLoading();
-        exoplayer.SimplePlayer currentPlayer = simpleExoPlayer;
+        ExoPlayer currentPlayer = simpleExoPlayer;
         long durationUs;
-        currentPlayer.verifyApplicationThread();
-        exoplayer.PlayerImpl playerImpl = currentPlayer.playerImpl;
-        if (playerImpl.isPlayingAd()) {
-            exoplayer.PlayerState playbackInfo = playerImpl.playbackInfo;
-            exosource.PeriodId periodId = playbackInfo.periodId;
-            Object periodUid = periodId.periodUid;
-            exoplayer.MediaTimeline timeline = playbackInfo.timeline;
-            exoplayer.TimelinePeriod period = playerImpl.period;
-            timeline.getPeriodByUid(periodUid, period);
-            long adDurationUs = period.getAdDurationUs(periodId.adGroupIndex, periodId.adIndexInAdGroup);
-            durationUs = exoplayer.TimeUtil.usToMs(adDurationUs);
-        } else {
-            exoplayer.MediaTimeline timeline = playerImpl.playbackInfo.timeline;
-            if (!timeline.isEmpty()) {
-                durationUs = exoplayer.TimeUtil.usToMs(timeline.getWindow(playerImpl.getCurrentWindowIndex(), (exoplayer.TimelineWindow) playerImpl.window, 0L).durationUs);
-            } else {
-                durationUs = -9223372036854775807L;
-            }
-        }
+        durationUs = currentPlayer.getDuration();
         durationUs = durationUs * 1000;
         long maxDurationMs = 30 * 1000 * 1000;
         if (durationUs > maxDurationMs) {
@@ -326,7 +312,7 @@ public class VideoEditActivity extends BaseThemeActivity {
         final float dxScale = dx / videoCutW;
         final float dyScale = dy / videoCutH;
 
-        Format format = simpleExoPlayer.videoFormat;
+        Format format = simpleExoPlayer.getVideoFormat();
         int videoW = format.width;
         int videoH = format.height;
         if (format.rotationDegrees == 90) {
@@ -366,9 +352,8 @@ public class VideoEditActivity extends BaseThemeActivity {
         super.onDestroy();
         if (simpleExoPlayer != null) {
             simpleExoPlayer.release();
-            simpleExoPlayer.verifyApplicationThread();
-            if (pvPreview != null && pvPreview == simpleExoPlayer.videoView) {
-                simpleExoPlayer.setVideoView(null);
+            if (pvPreview != null) {
+                simpleExoPlayer.clearVideoSurface();
             }
         }
         if (videoEncode != null) {

@@ -15,9 +15,9 @@ public final class VideoEditClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (selector) {
-            case 0: VideoEditActivity.lambda$bindListeners$0(activity, v); return;
-            case 1: VideoEditActivity.lambda$bindListeners$1(activity, v); return;
-            default: VideoEditActivity.lambda$bindListeners$2(activity, v); return;
+            case 0: VideoEditActivity.callConfirmFromClick(activity, v); return;
+            case 1: VideoEditActivity.callCloseFromClick(activity, v); return;
+            default: VideoEditActivity.callPlayFromClick(activity, v); return;
         }
     }
 }
