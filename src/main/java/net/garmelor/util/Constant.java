@@ -1,5 +1,8 @@
 package net.garmelor.util;
 
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothDevice;
+
 public class Constant {
     /** The purchase last synced with the server (set by GooglePayHelper, sent by DataManager.getUserInfo). */
     public static String purchaseToken = "";
@@ -21,5 +24,15 @@ public class Constant {
      */
     public static String getBaseUrl() {
         return System.getProperty("garmelor.baseUrl", "http://127.0.0.1:8080/");
+    }
+
+    /** An AirPods headset, told by its name. */
+    @SuppressLint("MissingPermission")
+    public static boolean isAirPods(BluetoothDevice device) {
+        try {
+            return device.getName() != null && device.getName().toLowerCase().contains("airpods");
+        } catch (SecurityException e) {
+            return false;
+        }
     }
 }
