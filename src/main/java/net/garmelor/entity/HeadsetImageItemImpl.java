@@ -2,8 +2,10 @@ package net.garmelor.entity;
 
 import android.text.TextUtils;
 
+import java.io.Serializable;
+
 /** The user's own pictures of a headset; each one not set falls back to the model's built-in picture. */
-public class HeadsetImageItemImpl implements IHeadsetImageItem {
+public class HeadsetImageItemImpl implements IHeadsetImageItem, Serializable {
     private final String leftImage;
     private final String rightImage;
     private final String caseImage;

@@ -8,7 +8,10 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import database.QueryRunner;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,14 +20,6 @@ import java.util.List;
 import net.garmelor.db.EnumConvert;
 import net.garmelor.db.PopupStyleTypeConvert;
 import net.garmelor.db.entity.PopupStyle;
-
-import query.QueryWidgetStylesCallable;
-
-import sqlite.SupportSQLiteStatement;
-
-import strings.StringUtil;
-
-import text.LogPrefixBuilder;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PopupStyleDao_Impl implements PopupStyleDao {
@@ -324,26 +319,26 @@ public final class PopupStyleDao_Impl implements PopupStyleDao {
     final String _sql = "select * from PopupStyle  order by styleId desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryRunner.query(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfStyleId = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "styleId");
-      final int _cursorIndexOfTheme = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "theme");
-      final int _cursorIndexOfPopupEnum = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "popupEnum");
-      final int _cursorIndexOfName = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfCreator = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "creator");
-      final int _cursorIndexOfCreatorId = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "creatorId");
-      final int _cursorIndexOfDescribe = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "describe");
-      final int _cursorIndexOfBackgroundInfo = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "backgroundInfo");
-      final int _cursorIndexOfPopupAnimationInfo = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "popupAnimationInfo");
-      final int _cursorIndexOfHeadsetStyleEnum = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "headsetStyleEnum");
-      final int _cursorIndexOfShareCode = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "shareCode");
-      final int _cursorIndexOfSelect = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "select");
-      final int _cursorIndexOfRoundRadius = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "roundRadius");
-      final int _cursorIndexOfStyleLevel = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "styleLevel");
-      final int _cursorIndexOfTextColor = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "textColor");
-      final int _cursorIndexOfHeadsetAnimationImage = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "headsetAnimationImage");
-      final int _cursorIndexOfHeadsetImageItem = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "headsetImageItem");
-      final int _cursorIndexOfPopupState = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "popupState");
+      final int _cursorIndexOfStyleId = CursorUtil.getColumnIndexOrThrow(_cursor, "styleId");
+      final int _cursorIndexOfTheme = CursorUtil.getColumnIndexOrThrow(_cursor, "theme");
+      final int _cursorIndexOfPopupEnum = CursorUtil.getColumnIndexOrThrow(_cursor, "popupEnum");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCreator = CursorUtil.getColumnIndexOrThrow(_cursor, "creator");
+      final int _cursorIndexOfCreatorId = CursorUtil.getColumnIndexOrThrow(_cursor, "creatorId");
+      final int _cursorIndexOfDescribe = CursorUtil.getColumnIndexOrThrow(_cursor, "describe");
+      final int _cursorIndexOfBackgroundInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundInfo");
+      final int _cursorIndexOfPopupAnimationInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "popupAnimationInfo");
+      final int _cursorIndexOfHeadsetStyleEnum = CursorUtil.getColumnIndexOrThrow(_cursor, "headsetStyleEnum");
+      final int _cursorIndexOfShareCode = CursorUtil.getColumnIndexOrThrow(_cursor, "shareCode");
+      final int _cursorIndexOfSelect = CursorUtil.getColumnIndexOrThrow(_cursor, "select");
+      final int _cursorIndexOfRoundRadius = CursorUtil.getColumnIndexOrThrow(_cursor, "roundRadius");
+      final int _cursorIndexOfStyleLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "styleLevel");
+      final int _cursorIndexOfTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "textColor");
+      final int _cursorIndexOfHeadsetAnimationImage = CursorUtil.getColumnIndexOrThrow(_cursor, "headsetAnimationImage");
+      final int _cursorIndexOfHeadsetImageItem = CursorUtil.getColumnIndexOrThrow(_cursor, "headsetImageItem");
+      final int _cursorIndexOfPopupState = CursorUtil.getColumnIndexOrThrow(_cursor, "popupState");
       final List<PopupStyle> _result = new ArrayList<PopupStyle>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final PopupStyle _item;
@@ -468,26 +463,26 @@ public final class PopupStyleDao_Impl implements PopupStyleDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, styleId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryRunner.query(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfStyleId = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "styleId");
-      final int _cursorIndexOfTheme = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "theme");
-      final int _cursorIndexOfPopupEnum = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "popupEnum");
-      final int _cursorIndexOfName = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfCreator = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "creator");
-      final int _cursorIndexOfCreatorId = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "creatorId");
-      final int _cursorIndexOfDescribe = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "describe");
-      final int _cursorIndexOfBackgroundInfo = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "backgroundInfo");
-      final int _cursorIndexOfPopupAnimationInfo = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "popupAnimationInfo");
-      final int _cursorIndexOfHeadsetStyleEnum = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "headsetStyleEnum");
-      final int _cursorIndexOfShareCode = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "shareCode");
-      final int _cursorIndexOfSelect = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "select");
-      final int _cursorIndexOfRoundRadius = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "roundRadius");
-      final int _cursorIndexOfStyleLevel = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "styleLevel");
-      final int _cursorIndexOfTextColor = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "textColor");
-      final int _cursorIndexOfHeadsetAnimationImage = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "headsetAnimationImage");
-      final int _cursorIndexOfHeadsetImageItem = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "headsetImageItem");
-      final int _cursorIndexOfPopupState = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "popupState");
+      final int _cursorIndexOfStyleId = CursorUtil.getColumnIndexOrThrow(_cursor, "styleId");
+      final int _cursorIndexOfTheme = CursorUtil.getColumnIndexOrThrow(_cursor, "theme");
+      final int _cursorIndexOfPopupEnum = CursorUtil.getColumnIndexOrThrow(_cursor, "popupEnum");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCreator = CursorUtil.getColumnIndexOrThrow(_cursor, "creator");
+      final int _cursorIndexOfCreatorId = CursorUtil.getColumnIndexOrThrow(_cursor, "creatorId");
+      final int _cursorIndexOfDescribe = CursorUtil.getColumnIndexOrThrow(_cursor, "describe");
+      final int _cursorIndexOfBackgroundInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundInfo");
+      final int _cursorIndexOfPopupAnimationInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "popupAnimationInfo");
+      final int _cursorIndexOfHeadsetStyleEnum = CursorUtil.getColumnIndexOrThrow(_cursor, "headsetStyleEnum");
+      final int _cursorIndexOfShareCode = CursorUtil.getColumnIndexOrThrow(_cursor, "shareCode");
+      final int _cursorIndexOfSelect = CursorUtil.getColumnIndexOrThrow(_cursor, "select");
+      final int _cursorIndexOfRoundRadius = CursorUtil.getColumnIndexOrThrow(_cursor, "roundRadius");
+      final int _cursorIndexOfStyleLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "styleLevel");
+      final int _cursorIndexOfTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "textColor");
+      final int _cursorIndexOfHeadsetAnimationImage = CursorUtil.getColumnIndexOrThrow(_cursor, "headsetAnimationImage");
+      final int _cursorIndexOfHeadsetImageItem = CursorUtil.getColumnIndexOrThrow(_cursor, "headsetImageItem");
+      final int _cursorIndexOfPopupState = CursorUtil.getColumnIndexOrThrow(_cursor, "popupState");
       final PopupStyle _result;
       if (_cursor.moveToFirst()) {
         _result = new PopupStyle();
@@ -610,26 +605,26 @@ public final class PopupStyleDao_Impl implements PopupStyleDao {
     final String _sql = "select * from PopupStyle where `select`= 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryRunner.query(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfStyleId = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "styleId");
-      final int _cursorIndexOfTheme = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "theme");
-      final int _cursorIndexOfPopupEnum = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "popupEnum");
-      final int _cursorIndexOfName = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfCreator = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "creator");
-      final int _cursorIndexOfCreatorId = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "creatorId");
-      final int _cursorIndexOfDescribe = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "describe");
-      final int _cursorIndexOfBackgroundInfo = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "backgroundInfo");
-      final int _cursorIndexOfPopupAnimationInfo = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "popupAnimationInfo");
-      final int _cursorIndexOfHeadsetStyleEnum = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "headsetStyleEnum");
-      final int _cursorIndexOfShareCode = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "shareCode");
-      final int _cursorIndexOfSelect = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "select");
-      final int _cursorIndexOfRoundRadius = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "roundRadius");
-      final int _cursorIndexOfStyleLevel = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "styleLevel");
-      final int _cursorIndexOfTextColor = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "textColor");
-      final int _cursorIndexOfHeadsetAnimationImage = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "headsetAnimationImage");
-      final int _cursorIndexOfHeadsetImageItem = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "headsetImageItem");
-      final int _cursorIndexOfPopupState = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "popupState");
+      final int _cursorIndexOfStyleId = CursorUtil.getColumnIndexOrThrow(_cursor, "styleId");
+      final int _cursorIndexOfTheme = CursorUtil.getColumnIndexOrThrow(_cursor, "theme");
+      final int _cursorIndexOfPopupEnum = CursorUtil.getColumnIndexOrThrow(_cursor, "popupEnum");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCreator = CursorUtil.getColumnIndexOrThrow(_cursor, "creator");
+      final int _cursorIndexOfCreatorId = CursorUtil.getColumnIndexOrThrow(_cursor, "creatorId");
+      final int _cursorIndexOfDescribe = CursorUtil.getColumnIndexOrThrow(_cursor, "describe");
+      final int _cursorIndexOfBackgroundInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundInfo");
+      final int _cursorIndexOfPopupAnimationInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "popupAnimationInfo");
+      final int _cursorIndexOfHeadsetStyleEnum = CursorUtil.getColumnIndexOrThrow(_cursor, "headsetStyleEnum");
+      final int _cursorIndexOfShareCode = CursorUtil.getColumnIndexOrThrow(_cursor, "shareCode");
+      final int _cursorIndexOfSelect = CursorUtil.getColumnIndexOrThrow(_cursor, "select");
+      final int _cursorIndexOfRoundRadius = CursorUtil.getColumnIndexOrThrow(_cursor, "roundRadius");
+      final int _cursorIndexOfStyleLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "styleLevel");
+      final int _cursorIndexOfTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "textColor");
+      final int _cursorIndexOfHeadsetAnimationImage = CursorUtil.getColumnIndexOrThrow(_cursor, "headsetAnimationImage");
+      final int _cursorIndexOfHeadsetImageItem = CursorUtil.getColumnIndexOrThrow(_cursor, "headsetImageItem");
+      final int _cursorIndexOfPopupState = CursorUtil.getColumnIndexOrThrow(_cursor, "popupState");
       final PopupStyle _result;
       if (_cursor.moveToFirst()) {
         _result = new PopupStyle();
@@ -758,26 +753,26 @@ public final class PopupStyleDao_Impl implements PopupStyleDao {
       _statement.bindString(_argIndex, shareCode);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryRunner.query(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfStyleId = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "styleId");
-      final int _cursorIndexOfTheme = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "theme");
-      final int _cursorIndexOfPopupEnum = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "popupEnum");
-      final int _cursorIndexOfName = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfCreator = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "creator");
-      final int _cursorIndexOfCreatorId = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "creatorId");
-      final int _cursorIndexOfDescribe = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "describe");
-      final int _cursorIndexOfBackgroundInfo = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "backgroundInfo");
-      final int _cursorIndexOfPopupAnimationInfo = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "popupAnimationInfo");
-      final int _cursorIndexOfHeadsetStyleEnum = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "headsetStyleEnum");
-      final int _cursorIndexOfShareCode = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "shareCode");
-      final int _cursorIndexOfSelect = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "select");
-      final int _cursorIndexOfRoundRadius = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "roundRadius");
-      final int _cursorIndexOfStyleLevel = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "styleLevel");
-      final int _cursorIndexOfTextColor = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "textColor");
-      final int _cursorIndexOfHeadsetAnimationImage = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "headsetAnimationImage");
-      final int _cursorIndexOfHeadsetImageItem = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "headsetImageItem");
-      final int _cursorIndexOfPopupState = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "popupState");
+      final int _cursorIndexOfStyleId = CursorUtil.getColumnIndexOrThrow(_cursor, "styleId");
+      final int _cursorIndexOfTheme = CursorUtil.getColumnIndexOrThrow(_cursor, "theme");
+      final int _cursorIndexOfPopupEnum = CursorUtil.getColumnIndexOrThrow(_cursor, "popupEnum");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCreator = CursorUtil.getColumnIndexOrThrow(_cursor, "creator");
+      final int _cursorIndexOfCreatorId = CursorUtil.getColumnIndexOrThrow(_cursor, "creatorId");
+      final int _cursorIndexOfDescribe = CursorUtil.getColumnIndexOrThrow(_cursor, "describe");
+      final int _cursorIndexOfBackgroundInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundInfo");
+      final int _cursorIndexOfPopupAnimationInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "popupAnimationInfo");
+      final int _cursorIndexOfHeadsetStyleEnum = CursorUtil.getColumnIndexOrThrow(_cursor, "headsetStyleEnum");
+      final int _cursorIndexOfShareCode = CursorUtil.getColumnIndexOrThrow(_cursor, "shareCode");
+      final int _cursorIndexOfSelect = CursorUtil.getColumnIndexOrThrow(_cursor, "select");
+      final int _cursorIndexOfRoundRadius = CursorUtil.getColumnIndexOrThrow(_cursor, "roundRadius");
+      final int _cursorIndexOfStyleLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "styleLevel");
+      final int _cursorIndexOfTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "textColor");
+      final int _cursorIndexOfHeadsetAnimationImage = CursorUtil.getColumnIndexOrThrow(_cursor, "headsetAnimationImage");
+      final int _cursorIndexOfHeadsetImageItem = CursorUtil.getColumnIndexOrThrow(_cursor, "headsetImageItem");
+      final int _cursorIndexOfPopupState = CursorUtil.getColumnIndexOrThrow(_cursor, "popupState");
       final PopupStyle[] _result = new PopupStyle[_cursor.getCount()];
       int _index = 0;
       while (_cursor.moveToNext()) {
@@ -904,26 +899,26 @@ public final class PopupStyleDao_Impl implements PopupStyleDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, popupState);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryRunner.query(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfStyleId = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "styleId");
-      final int _cursorIndexOfTheme = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "theme");
-      final int _cursorIndexOfPopupEnum = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "popupEnum");
-      final int _cursorIndexOfName = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfCreator = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "creator");
-      final int _cursorIndexOfCreatorId = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "creatorId");
-      final int _cursorIndexOfDescribe = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "describe");
-      final int _cursorIndexOfBackgroundInfo = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "backgroundInfo");
-      final int _cursorIndexOfPopupAnimationInfo = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "popupAnimationInfo");
-      final int _cursorIndexOfHeadsetStyleEnum = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "headsetStyleEnum");
-      final int _cursorIndexOfShareCode = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "shareCode");
-      final int _cursorIndexOfSelect = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "select");
-      final int _cursorIndexOfRoundRadius = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "roundRadius");
-      final int _cursorIndexOfStyleLevel = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "styleLevel");
-      final int _cursorIndexOfTextColor = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "textColor");
-      final int _cursorIndexOfHeadsetAnimationImage = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "headsetAnimationImage");
-      final int _cursorIndexOfHeadsetImageItem = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "headsetImageItem");
-      final int _cursorIndexOfPopupState = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "popupState");
+      final int _cursorIndexOfStyleId = CursorUtil.getColumnIndexOrThrow(_cursor, "styleId");
+      final int _cursorIndexOfTheme = CursorUtil.getColumnIndexOrThrow(_cursor, "theme");
+      final int _cursorIndexOfPopupEnum = CursorUtil.getColumnIndexOrThrow(_cursor, "popupEnum");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCreator = CursorUtil.getColumnIndexOrThrow(_cursor, "creator");
+      final int _cursorIndexOfCreatorId = CursorUtil.getColumnIndexOrThrow(_cursor, "creatorId");
+      final int _cursorIndexOfDescribe = CursorUtil.getColumnIndexOrThrow(_cursor, "describe");
+      final int _cursorIndexOfBackgroundInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundInfo");
+      final int _cursorIndexOfPopupAnimationInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "popupAnimationInfo");
+      final int _cursorIndexOfHeadsetStyleEnum = CursorUtil.getColumnIndexOrThrow(_cursor, "headsetStyleEnum");
+      final int _cursorIndexOfShareCode = CursorUtil.getColumnIndexOrThrow(_cursor, "shareCode");
+      final int _cursorIndexOfSelect = CursorUtil.getColumnIndexOrThrow(_cursor, "select");
+      final int _cursorIndexOfRoundRadius = CursorUtil.getColumnIndexOrThrow(_cursor, "roundRadius");
+      final int _cursorIndexOfStyleLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "styleLevel");
+      final int _cursorIndexOfTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "textColor");
+      final int _cursorIndexOfHeadsetAnimationImage = CursorUtil.getColumnIndexOrThrow(_cursor, "headsetAnimationImage");
+      final int _cursorIndexOfHeadsetImageItem = CursorUtil.getColumnIndexOrThrow(_cursor, "headsetImageItem");
+      final int _cursorIndexOfPopupState = CursorUtil.getColumnIndexOrThrow(_cursor, "popupState");
       final PopupStyle[] _result = new PopupStyle[_cursor.getCount()];
       int _index = 0;
       while (_cursor.moveToNext()) {
@@ -1045,7 +1040,7 @@ public final class PopupStyleDao_Impl implements PopupStyleDao {
 
   @Override
   public PopupStyle[] queryPopupStyleByShareCode(final int... styleIdList) {
-    StringBuilder _stringBuilder = LogPrefixBuilder.newBuilder("select * from PopupStyle where styleId in (");
+    StringBuilder _stringBuilder = new StringBuilder("select * from PopupStyle where styleId in (");
     final int _inputSize = styleIdList == null ? 1 : styleIdList.length;
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
@@ -1061,26 +1056,26 @@ public final class PopupStyleDao_Impl implements PopupStyleDao {
       }
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryRunner.query(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfStyleId = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "styleId");
-      final int _cursorIndexOfTheme = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "theme");
-      final int _cursorIndexOfPopupEnum = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "popupEnum");
-      final int _cursorIndexOfName = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfCreator = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "creator");
-      final int _cursorIndexOfCreatorId = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "creatorId");
-      final int _cursorIndexOfDescribe = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "describe");
-      final int _cursorIndexOfBackgroundInfo = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "backgroundInfo");
-      final int _cursorIndexOfPopupAnimationInfo = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "popupAnimationInfo");
-      final int _cursorIndexOfHeadsetStyleEnum = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "headsetStyleEnum");
-      final int _cursorIndexOfShareCode = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "shareCode");
-      final int _cursorIndexOfSelect = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "select");
-      final int _cursorIndexOfRoundRadius = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "roundRadius");
-      final int _cursorIndexOfStyleLevel = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "styleLevel");
-      final int _cursorIndexOfTextColor = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "textColor");
-      final int _cursorIndexOfHeadsetAnimationImage = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "headsetAnimationImage");
-      final int _cursorIndexOfHeadsetImageItem = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "headsetImageItem");
-      final int _cursorIndexOfPopupState = QueryWidgetStylesCallable.getColumnIndexOrThrow(_cursor, "popupState");
+      final int _cursorIndexOfStyleId = CursorUtil.getColumnIndexOrThrow(_cursor, "styleId");
+      final int _cursorIndexOfTheme = CursorUtil.getColumnIndexOrThrow(_cursor, "theme");
+      final int _cursorIndexOfPopupEnum = CursorUtil.getColumnIndexOrThrow(_cursor, "popupEnum");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCreator = CursorUtil.getColumnIndexOrThrow(_cursor, "creator");
+      final int _cursorIndexOfCreatorId = CursorUtil.getColumnIndexOrThrow(_cursor, "creatorId");
+      final int _cursorIndexOfDescribe = CursorUtil.getColumnIndexOrThrow(_cursor, "describe");
+      final int _cursorIndexOfBackgroundInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundInfo");
+      final int _cursorIndexOfPopupAnimationInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "popupAnimationInfo");
+      final int _cursorIndexOfHeadsetStyleEnum = CursorUtil.getColumnIndexOrThrow(_cursor, "headsetStyleEnum");
+      final int _cursorIndexOfShareCode = CursorUtil.getColumnIndexOrThrow(_cursor, "shareCode");
+      final int _cursorIndexOfSelect = CursorUtil.getColumnIndexOrThrow(_cursor, "select");
+      final int _cursorIndexOfRoundRadius = CursorUtil.getColumnIndexOrThrow(_cursor, "roundRadius");
+      final int _cursorIndexOfStyleLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "styleLevel");
+      final int _cursorIndexOfTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "textColor");
+      final int _cursorIndexOfHeadsetAnimationImage = CursorUtil.getColumnIndexOrThrow(_cursor, "headsetAnimationImage");
+      final int _cursorIndexOfHeadsetImageItem = CursorUtil.getColumnIndexOrThrow(_cursor, "headsetImageItem");
+      final int _cursorIndexOfPopupState = CursorUtil.getColumnIndexOrThrow(_cursor, "popupState");
       final PopupStyle[] _result = new PopupStyle[_cursor.getCount()];
       int _index = 0;
       while (_cursor.moveToNext()) {
