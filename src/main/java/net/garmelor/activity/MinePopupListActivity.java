@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.garmelor.R;
 import net.garmelor.adapter.PopupAdapter;
 import net.garmelor.db.entity.PopupStyle;
 import net.garmelor.entity.HeadsetDataConfig;
@@ -61,9 +63,9 @@ public class MinePopupListActivity extends BaseThemeActivity<LocalPopupListPrese
         setContentView(NPFog.d(2122510025));
         edgeToEdge();
         headsetDataConfig = (HeadsetDataConfig) getIntent().getSerializableExtra("HeadsetConfig");
-        activityResultLauncher = this.registerForActivityResult(new androidx.fragment.app.t0_2(3),
+        activityResultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    if (result.b== Activity.RESULT_OK) {
+                    if (result.getResultCode()== Activity.RESULT_OK) {
                         presenter.queryPopupStyleList();
                     }
                 });
@@ -81,8 +83,8 @@ public class MinePopupListActivity extends BaseThemeActivity<LocalPopupListPrese
     private void initActionBar(){
         ActionBar actionBar=getSupportActionBar();
         if (actionBar!=null){
-            actionBar.q();
-            actionBar.n();
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setCustomView(R.layout.layout_actionbar);
             TextView textView= actionBar.getCustomView().findViewById(NPFog.d(2122705840));
             textView.setText(getResources().getString(NPFog.d(2124279113)));
         }

@@ -12,6 +12,7 @@ import java.util.List;
 
 import me.jingbin.library.ByRecyclerView;
 
+import net.garmelor.R;
 import net.garmelor.entity.HeadsetDataConfig;
 import net.garmelor.entity.net.ResourceInfo;
 import net.garmelor.presenter.MyWorkListPresenter;
@@ -52,8 +53,8 @@ public class MyWorksListActivity extends BaseThemeActivity<MyWorkListPresenter> 
     private void initActionBar() {
         ActionBar actionBar=getSupportActionBar();
         if (actionBar!=null){
-            actionBar.q();
-            actionBar.n();
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setCustomView(R.layout.layout_actionbar);
             TextView textView= actionBar.getCustomView().findViewById(NPFog.d(2122705840));
             textView.setText(getResources().getString(NPFog.d(2124279134)));
         }
@@ -83,15 +84,11 @@ public class MyWorksListActivity extends BaseThemeActivity<MyWorkListPresenter> 
 
     @Override
     public void onError(int page,Throwable throwable) {
-        fa.c_2 refreshViewCreator = rvPopupList.v;
-        if (refreshViewCreator != null && refreshViewCreator.getState() == 2) {
+        if (rvPopupList.isRefreshing()) {
             rvPopupList.setRefreshing(false);
         }
 
-        fa.b_2 loadMoreViewCreator = rvPopupList.x;
-        if (loadMoreViewCreator != null && loadMoreViewCreator.getState() == 0) {
-            rvPopupList.x.setState(2);
-        }
+        rvPopupList.loadMoreFail();
 
         // the retry view is shown only when the first page fails
         if(page==0){

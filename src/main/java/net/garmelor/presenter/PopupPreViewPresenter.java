@@ -115,7 +115,7 @@ public class PopupPreViewPresenter extends BasePresenter<IPopupPreviewView> {
             }
             Single.fromCallable(new StyleOperationTask(item, 1)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(getSingleSubscriber(new dispatch.DeleteStyleHandler(6, this, item)));
+                    .subscribe(getSingleSubscriber(integer -> dispatchStyleDeleted(this, item, (Integer) integer)));
         } else {
             mView.showToast(((Context) mView).getString(NPFog.d(2124279309)));
         }
@@ -124,7 +124,7 @@ public class PopupPreViewPresenter extends BasePresenter<IPopupPreviewView> {
     public void selectPopupStyle(PopupStyle item) {
         Single.fromCallable(new IntCallable(4)).flatMap(new StyleSelectMapper(item, 0))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(getSingleSubscriber(new callbacks.SelectSuccessConsumer(this, 13)));
+                .subscribe(getSingleSubscriber(integer -> dispatchStyleSaved(this, (Integer) integer)));
     }
 
     private void onStyleSaved(Integer integer) {
