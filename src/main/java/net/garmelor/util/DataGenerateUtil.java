@@ -1,16 +1,32 @@
 package net.garmelor.util;
 
+import android.content.Context;
+
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.garmelor.R;
 import net.garmelor.app.AppContext;
+import net.garmelor.entity.ChooseItem;
 import net.garmelor.entity.OtherAppEntity;
 import net.garmelor.entity.TTSItem;
 
 /** Built-in data of the settings screens. */
 public final class DataGenerateUtil {
     private DataGenerateUtil() {
+    }
+
+    /** How long the popup stays open: the index is what PopupConfig.popupDelayClose stores. */
+    public static List<ChooseItem> getPopupDelay(Context context) {
+        int[] names = {R.string.popup_delay_3, R.string.popup_delay_5, R.string.popup_delay_10,
+                R.string.popup_delay_15, R.string.popup_delay_30, R.string.popup_delay_never};
+        List<ChooseItem> items = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            items.add(new ChooseItem(i, context.getString(names[i])));
+        }
+        return items;
     }
 
     /**
