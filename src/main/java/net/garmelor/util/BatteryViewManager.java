@@ -36,7 +36,7 @@ public class BatteryViewManager {
         headsetDataManager = new HeadsetDataManager();
         hqbHandler.removeCallbacks(hqbRunnable);
         hqbHandler.postDelayed(hqbRunnable, 6000);
-        headsetDataManager.setResultParserListener(new UserInfoMapper(this));
+        headsetDataManager.setResultParserListener(headsetInfo -> handleHeadsetInfo(this, headsetInfo));
     }
 
     private final Handler hqbHandler = new Handler();
