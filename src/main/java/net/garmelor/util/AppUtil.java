@@ -12,6 +12,7 @@ import android.os.PowerManager;
 
 import java.util.List;
 
+import net.garmelor.app.App;
 import net.garmelor.app.AppContext;
 
 public final class AppUtil {
@@ -36,6 +37,11 @@ public final class AppUtil {
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
+    }
+
+    /** Starts the third-party SDKs the app uses: the Matomo tracker. */
+    public static void initThirdSDK(Context context) {
+        ((App) context.getApplicationContext()).getTracker();
     }
 
     public static boolean isTabletDevice(Context context) {
