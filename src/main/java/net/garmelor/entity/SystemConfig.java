@@ -12,6 +12,7 @@ public class SystemConfig {
     private boolean noRemindPopup;
     private int noRemindCode;
     private int musicVolume;
+    private UserCount userCount = new UserCount();
 
     public ThemeEnum getThemeEnum() {
         return themeEnum;
@@ -79,5 +80,9 @@ public class SystemConfig {
 
     public int getMusicVolume() {
         return musicVolume;
+    }
+
+    public UserCount getUserCount() {
+        return userCount;
     }
 }

@@ -27,6 +27,11 @@ public class AESHelper {
      */
     public static final String VIPARA = "1231231241241243";
 
+    /**
+     * 加密的弹窗动画（.scc 的 GIF 与视频）所用的密钥
+     */
+    public static final String FILE_KEY = "garmelor@popup16";
+
     private static final String TAG = "AESHelper";
 
 

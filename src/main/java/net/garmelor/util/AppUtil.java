@@ -2,8 +2,12 @@ package net.garmelor.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
+
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -25,5 +29,26 @@ public final class AppUtil {
                 task.setExcludeFromRecents(hide);
             }
         }
+    }
+
+    /** Whether one of the app's tasks was started from the given activity. */
+    public static boolean isActivityActiveInBase(Activity activity, String className) {
+        ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.AppTask> tasks = activityManager == null ? null : activityManager.getAppTasks();
+        if (tasks != null) {
+            for (ActivityManager.AppTask task : tasks) {
+                ComponentName base = task.getTaskInfo().baseActivity;
+                if (base != null && className.equals(base.getClassName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Starts the headset watcher (BackgroundService) in the foreground. */
+    public static void startService(Context context) {
+        ContextCompat.startForegroundService(context,
+                new Intent().setClassName(context, "net.garmelor.service.BackgroundService"));
     }
 }

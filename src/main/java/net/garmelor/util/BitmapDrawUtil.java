@@ -14,8 +14,9 @@ import android.graphics.Shader;
 import android.graphics.SweepGradient;
 import android.graphics.drawable.Drawable;
 
+import me.jessyan.autosize.utils.AutoSizeUtils;
+
 import net.garmelor.entity.ThemeEnum;
-import net.garmelor.widget.RadarView;
 
 import np.NPFog;
 
@@ -35,8 +36,8 @@ public class BitmapDrawUtil {
     public BitmapDrawUtil(Context context) {
         mContext = context;
 
-        int strokeWidth = RadarView.dp2px(context, 8);
-        mHeight = RadarView.dp2px(context, 80);
+        int strokeWidth = AutoSizeUtils.dp2px(context, 8);
+        mHeight = AutoSizeUtils.dp2px(context, 80);
         mWidth = mHeight;
 
         //绘制弧形画笔

@@ -5,16 +5,25 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.util.concurrent.CopyOnWriteArraySet;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 import net.garmelor.entity.AudioStreamEnum;
 
 import np.NPFog;
-
-import q3.v0_2;
-import q3.x0_2;
-
-import q4.g0;
 
 public class VideoPlayerUtil {
     private static final String TAG = "VideoPlayerUtil";
@@ -24,97 +33,77 @@ public class VideoPlayerUtil {
     public static final int MIN_PLAYBACK_START_BUFFER = NPFog.d(26209129);
 
 
-    public static x0_2 buildSimpleExoPlayer(Activity mContext, String url) {
-        b4.c_2 bandwidthMeter = c4.q_2.u;
-        q4.q_2 mediaSourceFactory = new q4.q_2(mContext, bandwidthMeter);
-        d5.m_2 allocator = new d5.m_2(16);
-        q3.a0_2 mMediaItem;
-        q3.i_2 loadControl = new q3.i_2(allocator);
-        v0_2 builder = new v0_2(mContext);
-        e5.a_2.i(!builder.e);
-        builder.j = loadControl;
-        e5.a_2.i(!builder.e);
-        x0_2 mPlayer = builder.a();
+    public static SimpleExoPlayer buildSimpleExoPlayer(Activity mContext, String url) {
+        ExtractorsFactory bandwidthMeter = Mp4Extractor.FACTORY;
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(mContext, bandwidthMeter);
+        DefaultAllocator allocator = new DefaultAllocator(true, 16);
+        MediaItem mMediaItem;
+        DefaultLoadControl loadControl = buildLoadControl(allocator);
+        SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(mContext);
+        builder.setLoadControl(loadControl);
+        SimpleExoPlayer mPlayer = builder.build();
 
-        d5.r_2 dataSourceFactory = new d5.r_2(mContext);
-        w3.h_2 extractorsFactory = new w3.h_2();
-        r6.c_2 loadErrorHandlingPolicy = new r6.c_2(8);
-        mMediaItem = q3.a0_2.b(url);
-        f6.e_2.b(mMediaItem);
-        g0 mediaSource2 = new q4.x0_2(mMediaItem, dataSourceFactory, extractorsFactory,  v3.b_2.a,  loadErrorHandlingPolicy, 1048576);
-        mPlayer.q(mediaSource2);
-        mPlayer.r(2);
-        mPlayer.a(true);
-        mPlayer.m();
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(mContext);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+        mMediaItem = MediaItem.fromUri(url);
+        MediaSource mediaSource2 = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).createMediaSource(mMediaItem);
+        mPlayer.setMediaSource(mediaSource2);
+        mPlayer.setRepeatMode(2);
+        mPlayer.setPlayWhenReady(true);
+        mPlayer.prepare();
         return mPlayer;
     }
 
-    public static x0_2 buildSimpleExoPlayer(Activity mContext, g0 mediaSource, boolean isMute) {
-        b4.c_2 bandwidthMeter = c4.q_2.u;
-        q4.q_2 mediaSourceFactory = new q4.q_2(mContext, bandwidthMeter);
-        d5.m_2 allocator = new d5.m_2(16);
-        q3.i_2 loadControl = new q3.i_2(allocator);
-        v0_2 mPlayerBuilder = new v0_2(mContext);
-        e5.a_2.i(!mPlayerBuilder.e);
-        mPlayerBuilder.j = loadControl;
-        e5.a_2.i(!mPlayerBuilder.e);
-        x0_2 playerSimple = mPlayerBuilder.a();
-        playerSimple.q(mediaSource);
+    private static DefaultLoadControl buildLoadControl(DefaultAllocator allocator) {
+        return new DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(MIN_BUFFER_DURATION,
+                MAX_BUFFER_DURATION, MIN_PLAYBACK_START_BUFFER, MIN_PLAYBACK_RESUME_BUFFER).build();
+    }
+
+    public static SimpleExoPlayer buildSimpleExoPlayer(Activity mContext, MediaSource mediaSource, boolean isMute) {
+        ExtractorsFactory bandwidthMeter = Mp4Extractor.FACTORY;
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(mContext, bandwidthMeter);
+        DefaultAllocator allocator = new DefaultAllocator(true, 16);
+        DefaultLoadControl loadControl = buildLoadControl(allocator);
+        SimpleExoPlayer.Builder mPlayerBuilder = new SimpleExoPlayer.Builder(mContext);
+        mPlayerBuilder.setLoadControl(loadControl);
+        SimpleExoPlayer playerSimple = mPlayerBuilder.build();
+        playerSimple.setMediaSource(mediaSource);
 
         if (SystemUtil.getCacheConfig().getPopupConfig().getAudioStreamEnum() == AudioStreamEnum.NONE) {
-            playerSimple.u();
+            playerSimple.setVolume(0f);
         } else if (SystemUtil.getCacheConfig().getPopupConfig().getAudioStreamEnum() == AudioStreamEnum.RING) {
-            s3.b_2 audioAttributes = new s3.b_2(4, 6);
-            playerSimple.w();
-            if (!playerSimple.D) {
-                if (!e5.q_2.a(playerSimple.y, audioAttributes)) {
-                    playerSimple.y = audioAttributes;
-                    playerSimple.p(1, 3, audioAttributes);
-                    int playerVolumeReplacementStream = e5.q_2.o(6);
-                    playerSimple.o.a(playerVolumeReplacementStream);
-                    for (r3.a_2 analyticsListener : (CopyOnWriteArraySet<r3.a_2>) playerSimple.f) {
-                        r3.b_2 eventTimes = analyticsListener.A();
-                        for (r3.c_2 analyticsListener2 : (CopyOnWriteArraySet<r3.c_2>) analyticsListener.b) {
-                            analyticsListener2.onAudioAttributesChanged(eventTimes, audioAttributes);
-                        }
-                    }
-                }
-                q3.d audioFocusManager = playerSimple.n;
-                int i = e5.q_2.a;
-                boolean playWhenReady = playerSimple.b();
-                int assetloader = audioFocusManager.c(playerSimple.c(), playWhenReady);
-                playerSimple.v(assetloader, (!playWhenReady || assetloader == 1) ? 1 : 2, playWhenReady);
-            }
+            AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(4).setUsage(6).build();
+            playerSimple.setAudioAttributes(audioAttributes, false);
         }
-        playerSimple.a(true);
-        playerSimple.m();
+        playerSimple.setPlayWhenReady(true);
+        playerSimple.prepare();
         return playerSimple;
     }
 
-    public static g0 buildMediaSource(Context mContext, String url) {
-        d5.r_2 dataSourceFactory = new d5.r_2(mContext);
-        q4.q_2 mediaSourceFactory = new q4.q_2(dataSourceFactory);
-        return mediaSourceFactory.d(q3.a0_2.b(url));
+    public static MediaSource buildMediaSource(Context mContext, String url) {
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(mContext);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
+        return mediaSourceFactory.createMediaSource(MediaItem.fromUri(url));
     }
 
-    public static g0 buildMediaSourceAndSetFirstFrame(Context mContext, String url, ImageView coverImg) {
+    public static MediaSource buildMediaSourceAndSetFirstFrame(Context mContext, String url, ImageView coverImg) {
         coverImg.setVisibility(View.VISIBLE);
         ImageLoadUtil.loadVideoFirstFrame(url, coverImg);
         return buildMediaSource(mContext, url);
     }
 
-    public static g0 buildMergeMediaSource(Context mContext, String videoUrl, String audioUrl) {
-        d5.r_2 dataSourceFactory = new d5.r_2(mContext);
-        Object defaultMergeItem = q4.p_2.t;
-        g0 mediaSource = new q4.q_2(dataSourceFactory).d(q3.a0_2.b(videoUrl));
-        g0 audioSource = new q4.q_2(dataSourceFactory).d(q3.a0_2.b(audioUrl));
-        g0[] mediaSources = new g0[2];
+    public static MediaSource buildMergeMediaSource(Context mContext, String videoUrl, String audioUrl) {
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(mContext);
+        MediaSource mediaSource = new DefaultMediaSourceFactory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUrl));
+        MediaSource audioSource = new DefaultMediaSourceFactory(dataSourceFactory).createMediaSource(MediaItem.fromUri(audioUrl));
+        MediaSource[] mediaSources = new MediaSource[2];
         mediaSources[0] = mediaSource;
-        mediaSources[1] = new q4.w_2(audioSource);
-        return new q4.p_2(mediaSources);
+        mediaSources[1] = new LoopingMediaSource(audioSource);
+        return new MergingMediaSource(mediaSources);
     }
 
-    public static g0 buildMergeMediaSourceAndSetFirstFrame(Context mContext, String videoUrl, String audioUrl, ImageView coverImg) {
+    public static MediaSource buildMergeMediaSourceAndSetFirstFrame(Context mContext, String videoUrl, String audioUrl, ImageView coverImg) {
         coverImg.setVisibility(View.VISIBLE);
         ImageLoadUtil.loadVideoFirstFrame(videoUrl, coverImg);
         return buildMergeMediaSource(mContext, videoUrl, audioUrl);

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.TextureView;
 
-import q3.o0_2;
-import q3.x0_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class CustomPlayerView extends TextureView {
 
-    private q3.l_2 exoPlayer;
+    private ExoPlayer exoPlayer;
 
     public CustomPlayerView(Context context) {
         this(context, null);
@@ -23,13 +24,13 @@ public class CustomPlayerView extends TextureView {
         super(context, attrs, defStyleAttr);
     }
 
-    public o0_2 getPlayer() {
+    public Player getPlayer() {
         return exoPlayer;
     }
 
-    public void setPlayer(x0_2 player) {
+    public void setPlayer(SimpleExoPlayer player) {
         this.exoPlayer = player;
-        player.t(this);
+        player.setVideoTextureView(this);
 
     }
 }

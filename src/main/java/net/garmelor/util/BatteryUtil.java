@@ -1,0 +1,24 @@
+package net.garmelor.util;
+
+import android.widget.ImageView;
+
+import net.garmelor.entity.SingleItem;
+
+/** Shows a bud's, the case's or the headset's battery: the level ring and the percentage. */
+public class BatteryUtil {
+
+    public static boolean hasValidBattery(SingleItem item) {
+        return item != null && item.isBatteryAvailable() && item.getBattery() >= 0 && item.getBattery() <= 100;
+    }
+
+    public static String getBatteryText(SingleItem item) {
+        return item.getBattery() + "%";
+    }
+
+    public static void batteryViewUpdate(ImageView imageView, SingleItem item) {
+        int battery = hasValidBattery(item) ? item.getBattery() : 0;
+        boolean charging = item != null && item.isCharging();
+        imageView.setImageBitmap(new BitmapDrawUtil(imageView.getContext())
+                .drawCircle(battery, charging, SystemUtil.getCacheConfig().getThemeEnum()));
+    }
+}
