@@ -1,0 +1,207 @@
+package net.garmelor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.time.Duration;
+
+import net.garmelor.R;
+import net.garmelor.app.AppContext;
+import net.garmelor.db.entity.PopupStyle;
+import net.garmelor.entity.CustomPopupImageInfo;
+import net.garmelor.entity.HeadsetDataConfig;
+import net.garmelor.entity.HeadsetEnum;
+import net.garmelor.entity.HeadsetInfo;
+import net.garmelor.entity.PopupEnum;
+import net.garmelor.entity.SingleItem;
+import net.garmelor.entity.SystemConfig;
+import net.garmelor.util.HeadsetUtil;
+import net.garmelor.util.SPHelp;
+import net.garmelor.util.SystemUtil;
+import net.garmelor.widget.CustomPlayerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String ADDRESS = "AA:BB:CC:DD:EE:01";
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // what App.onCreate sets up
+        AppContext.getInstance().init(app);
+        SPHelp.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        setPopupStyle(PopupEnum.STATIC);
+    }
+
+    private static void setPopupStyle(PopupEnum popupEnum) {
+        SystemConfig config = SystemUtil.getCacheConfig();
+        config.getPopupConfig().setPopupEnum(popupEnum);
+        SystemUtil.cacheConfig(config);
+    }
+
+    private MainActivity openPopup(HeadsetEnum headsetEnum) {
+        HeadsetDataConfig config = new HeadsetDataConfig(headsetEnum, ADDRESS, "My headset");
+        HeadsetUtil.setLastConnectHeadset(config);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        Intent intent = new Intent(app, MainActivity.class).putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** What the headset watcher broadcasts when the battery changes. */
+    private void sendBattery(HeadsetInfo info) {
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("net.garmelor.data").putExtra("deviceInfo", info));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void staticStyleShowsBudsAndCaseBatteryAndInEar() {
+        MainActivity activity = openPopup(HeadsetEnum.AIRPODSPRO2);
+        HeadsetInfo info = new HeadsetInfo(new SingleItem(80, false, true), new SingleItem(65, true, false),
+                new SingleItem(40, false, false), new HeadsetDataConfig(HeadsetEnum.AIRPODSPRO2, ADDRESS, "My headset"));
+
+        sendBattery(info);
+
+        assertEquals("80%", text(activity, R.id.tvBatteryTextLeft));
+        assertEquals("65%", text(activity, R.id.tvBatteryTextRight));
+        assertEquals("40%", text(activity, R.id.tvBatteryTextCase));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ivInEarLeft).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ivInEarRight).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_battery_case).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_information).getVisibility());
+    }
+
+    @Test
+    public void singleHeadsetShowsOneLevel() {
+        MainActivity activity = openPopup(HeadsetEnum.AIRPODSMAX);
+        HeadsetInfo info = new HeadsetInfo(new SingleItem(-1, false, false), new SingleItem(90, false, true),
+                new SingleItem(-1, false, false), new HeadsetDataConfig(HeadsetEnum.AIRPODSMAX, ADDRESS, "My headset"));
+
+        sendBattery(info);
+
+        assertEquals("90%", text(activity, R.id.tvBatteryTextHeadSet));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_battery_headset).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.flHeadset).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.flHeadsetTws).getVisibility());
+    }
+
+    /** What the headset watcher broadcasts when Bluetooth or the connection changes. */
+    private void sendState(int state, BluetoothDevice device) {
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("net.garmelor.bluetoothstate")
+                .putExtra("state", state).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void bluetoothOffShowsTheMessageInsteadOfTheBattery() {
+        MainActivity activity = openPopup(HeadsetEnum.AIRPODSPRO2);
+
+        sendState(0, null);
+
+        assertEquals(activity.getString(R.string.bluetooth_close), text(activity, R.id.tvInformation));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_information).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_battery_left).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_battery_case).getVisibility());
+    }
+
+    @Test
+    public void onlyTheDisconnectOfItsOwnHeadsetClosesThePopup() {
+        MainActivity activity = openPopup(HeadsetEnum.AIRPODSPRO2);
+
+        sendState(3, BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:02"));
+        assertFalse(activity.isFinishing());
+
+        sendState(3, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void videoStyleBuildsItsPlayer() {
+        MainActivity activity = openPopup(HeadsetEnum.AIRPODSPRO2);
+        PopupStyle style = new PopupStyle();
+        style.setPopupAnimationInfo(new CustomPopupImageInfo("file:///sdcard/popup.mp4", "video/mp4"));
+        style.setBackgroundInfo(new CustomPopupImageInfo("file:///sdcard/background.png", "image/png"));
+
+        activity.onQueryPopupStyleSuccess(style);
+
+        CustomPlayerView playerView = activity.findViewById(R.id.pv_background);
+        assertNotNull(playerView.getPlayer());
+        assertEquals(0, playerView.getPlayer().getRepeatMode());
+    }
+
+    @Test
+    public void proStyleForSomeoneNotSignedInAsksToSignIn() {
+        MainActivity activity = openPopup(HeadsetEnum.AIRPODSPRO2);
+        PopupStyle style = new PopupStyle();
+        style.setStyleLevel(1);
+        style.setPopupAnimationInfo(new CustomPopupImageInfo("", ""));
+        style.setBackgroundInfo(new CustomPopupImageInfo("", ""));
+
+        activity.onQueryPopupStyleSuccess(style);
+
+        assertEquals(activity.getString(R.string.pro_hint), text(activity, R.id.tvTitle));
+        assertEquals(activity.getString(R.string.login), text(activity, R.id.btnLogin));
+    }
+
+    @Test
+    public void swipingDownClosesThePopup() {
+        MainActivity activity = openPopup(HeadsetEnum.AIRPODSPRO2);
+        View sheet = activity.findViewById(R.id.rl_popup);
+        long t = SystemClock.uptimeMillis();
+
+        sheet.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 900; y += 20) {
+            sheet.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        sheet.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
+
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void transparentActivityHandsTheHeadsetToThePopup() {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        Intent intent = new Intent(app, TransparentActivity.class).putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+        ActivityController<TransparentActivity> controller = Robolectric.buildActivity(TransparentActivity.class, intent).setup();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(device, started.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
+        assertTrue(controller.get().isFinishing());
+    }
+}
