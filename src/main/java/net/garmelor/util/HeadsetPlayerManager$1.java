@@ -1,12 +1,14 @@
 package net.garmelor.util;
 
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-import q3.c1_2;
-import q3.m0_2;
-import q3.n0_2;
-
-class HeadsetPlayerManager$1 implements n0_2 {
+class HeadsetPlayerManager$1 implements Player.Listener {
    final HeadsetPlayerManager.PlayCallBack playCallBack;
    final HeadsetPlayerManager manager;
 
@@ -43,12 +45,12 @@ class HeadsetPlayerManager$1 implements n0_2 {
    }
 
    @Override
-   public void onPlaybackParametersChanged(m0_2 playbackParameters) {
+   public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
    }
 
    @Override
-   public void onPlayerError(q3.k error) {
+   public void onPlayerError(PlaybackException error) {
       this.playCallBack.onInitFail();
    }
 
@@ -70,20 +72,17 @@ class HeadsetPlayerManager$1 implements n0_2 {
    }
 
    @Override
-   public void onTimelineChanged(c1_2 timeline, int reason) {
-      o.a_2.a(this, timeline, reason);
+   public void onTimelineChanged(Timeline timeline, int reason) {
+      Player.Listener.super.onTimelineChanged(timeline, reason);
    }
 
-   @Override
    @Deprecated
-   public void onTimelineChanged(c1_2 timeline, Object manifest, int reason) {
+   public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
    }
 
-   @Override
-   public void onTracksChanged(TrackGroupArray trackGroups, c5.l_2 trackSelections) {
+   public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
    }
 
-   @Override
    public void onExperimentalOffloadSchedulingEnabledChanged(boolean b) {
 
    }
@@ -98,7 +97,7 @@ class HeadsetPlayerManager$1 implements n0_2 {
    }
 
    @Override
-   public void onMediaItemTransition(q3.a0_2 mediaItem, int i) {
+   public void onMediaItemTransition(MediaItem mediaItem, int i) {
 
    }
 }
