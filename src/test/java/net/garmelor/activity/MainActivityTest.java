@@ -19,18 +19,27 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+
+import javax.crypto.Cipher;
 
 import net.garmelor.R;
 import net.garmelor.app.AppContext;
 import net.garmelor.db.entity.PopupStyle;
 import net.garmelor.entity.CustomPopupImageInfo;
+import net.garmelor.entity.HeadsetGifMerge;
+import net.garmelor.entity.HeadsetGifUrl;
 import net.garmelor.entity.HeadsetDataConfig;
 import net.garmelor.entity.HeadsetEnum;
 import net.garmelor.entity.HeadsetInfo;
 import net.garmelor.entity.PopupEnum;
 import net.garmelor.entity.SingleItem;
 import net.garmelor.entity.SystemConfig;
+import net.garmelor.util.AESHelper;
 import net.garmelor.util.HeadsetUtil;
 import net.garmelor.util.SPHelp;
 import net.garmelor.util.SystemUtil;
@@ -146,6 +155,37 @@ public class MainActivityTest {
 
         sendState(3, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS));
         assertTrue(activity.isFinishing());
+    }
+
+    /** A 1x1 GIF, encrypted as the popup's .scc animations are, in a file. */
+    private String encryptedGif(String name) throws Exception {
+        byte[] gif = {71, 73, 70, 56, 57, 97, 1, 0, 1, 0, -128, 0, 0, -1, -1, -1, 0, 0, 0, 33, -7, 4, 0, 0, 0, 0, 0,
+                44, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 68, 1, 0, 59};
+        File file = new File(app.getCacheDir(), name);
+        Files.write(file.toPath(), AESHelper.initAESCipher(AESHelper.FILE_KEY, Cipher.ENCRYPT_MODE).doFinal(gif));
+        return file.toURI().toString();
+    }
+
+    @Test
+    public void animationStyleShowsTheDecryptedAnimationAndItsBatteryLabels() throws Exception {
+        setPopupStyle(PopupEnum.ANIMATION);
+        HeadsetGifMerge gifs = new HeadsetGifMerge();
+        gifs.setApPro2(new HeadsetGifUrl(encryptedGif("headset.scc"), encryptedGif("case.scc")));
+        SPHelp.setAppParam("headset_gif", new Gson().toJson(gifs));
+        MainActivity activity = openPopup(HeadsetEnum.AIRPODSPRO2);
+        for (int i = 0; i < 100 && activity.findViewById(R.id.llImage).getVisibility() != View.GONE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llAnimation).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.llImage).getVisibility());
+
+        sendBattery(new HeadsetInfo(new SingleItem(80, false, true), new SingleItem(65, false, true),
+                new SingleItem(40, true, false), new HeadsetDataConfig(HeadsetEnum.AIRPODSPRO2, ADDRESS, "My headset")));
+
+        assertEquals("80%", text(activity, R.id.tvHeadsetAnimationBatteryTL));
+        assertEquals("65%", text(activity, R.id.tvHeadsetAnimationBatteryTR));
+        assertEquals("40%", text(activity, R.id.tvAnimationBatteryTextCase));
     }
 
     @Test
