@@ -3,6 +3,7 @@ package net.garmelor.util;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -42,6 +43,20 @@ public final class AppUtil {
     /** Starts the third-party SDKs the app uses: the Matomo tracker. */
     public static void initThirdSDK(Context context) {
         ((App) context.getApplicationContext()).getTracker();
+    }
+
+    public static boolean isActivityActiveInBase(Activity activity, String className) {
+        ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.AppTask> tasks = activityManager == null ? null : activityManager.getAppTasks();
+        if (tasks != null) {
+            for (ActivityManager.AppTask task : tasks) {
+                ComponentName base = task.getTaskInfo().baseActivity;
+                if (base != null && className.equals(base.getClassName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public static boolean isTabletDevice(Context context) {
