@@ -14,6 +14,7 @@ public class SystemConfig {
     private int musicVolume;
     private boolean keepSilence;
     private TTSConfig ttsConfig = new TTSConfig();
+    private EQConfig eqConfig = new EQConfig();
 
     public ThemeEnum getThemeEnum() {
         return themeEnum;
@@ -89,5 +90,9 @@ public class SystemConfig {
 
     public TTSConfig getTtsConfig() {
         return ttsConfig;
+    }
+
+    public EQConfig getEqConfig() {
+        return eqConfig;
     }
 }

@@ -90,7 +90,7 @@ public class NotificationHelper {
         }
         text.append(context.getString(format, item.getBattery()));
         if (item.isCharging()) {
-            text.append(context.getString(R.string.notification_charging));
+            text.append(' ').append(context.getString(R.string.notification_charging));
         }
     }
 }
