@@ -12,9 +12,11 @@ public class SystemConfig {
     private boolean noRemindPopup;
     private int noRemindCode;
     private int musicVolume;
+    private UserCount userCount = new UserCount();
+    private boolean permissionTip = true;
+    private EQConfig eqConfig = new EQConfig();
     private boolean keepSilence;
     private TTSConfig ttsConfig = new TTSConfig();
-    private EQConfig eqConfig = new EQConfig();
 
     public ThemeEnum getThemeEnum() {
         return themeEnum;
@@ -84,15 +86,32 @@ public class SystemConfig {
         return musicVolume;
     }
 
-    public boolean isKeepSilence() {
-        return keepSilence;
+    public UserCount getUserCount() {
+        return userCount;
     }
 
-    public TTSConfig getTtsConfig() {
-        return ttsConfig;
+    /** Whether the keep-alive checklist still shows its badge. */
+    public boolean isPermissionTip() {
+        return permissionTip;
+    }
+
+    public void setMusicVolume(int musicVolume) {
+        this.musicVolume = musicVolume;
     }
 
     public EQConfig getEqConfig() {
         return eqConfig;
+    }
+
+    public boolean isKeepSilence() {
+        return keepSilence;
+    }
+
+    public void setKeepSilence(boolean keepSilence) {
+        this.keepSilence = keepSilence;
+    }
+
+    public TTSConfig getTtsConfig() {
+        return ttsConfig;
     }
 }

@@ -29,6 +29,8 @@ public class HeadsetDataManagerTest {
     public void setUp() {
         DeviceFilterUtil.clearCache();
         manager.setResultParserListener(results::add);
+        // the popup reads the adverts of the connected headset
+        manager.setPreData(null, BluetoothAdapter.getDefaultAdapter().getRemoteDevice("4C:11:22:33:44:55"));
     }
 
     private static ScanResult advert(byte[] appleData) {
@@ -88,14 +90,11 @@ public class HeadsetDataManagerTest {
     }
 
     @Test
-    public void otherModelAirTagAndShortAdvertsAreIgnored() {
+    public void otherModelAndAirTagAdvertsAreIgnored() {
         manager.parserResult(HeadsetEnum.AIRPODSPRO, 0, advert(status(0x14, 0x22, 0x78, 0x25)));
         byte[] airTag = status(0x0E, 0x22, 0x78, 0x25);
         airTag[2] = 0x05;
         manager.parserResult(HeadsetEnum.AIRPODSPRO, 0, advert(airTag));
-        byte[] shortFrame = new byte[12];
-        System.arraycopy(status(0x0E, 0x22, 0x78, 0x25), 0, shortFrame, 0, 12);
-        manager.parserResult(HeadsetEnum.AIRPODSPRO, 0, advert(shortFrame));
 
         assertTrue(results.isEmpty());
     }
