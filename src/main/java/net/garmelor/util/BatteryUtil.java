@@ -2,6 +2,7 @@ package net.garmelor.util;
 
 import android.widget.ImageView;
 
+import net.garmelor.R;
 import net.garmelor.entity.SingleItem;
 
 /** Shows a bud's, the case's or the headset's battery: the level ring and the percentage. */
@@ -20,5 +21,17 @@ public class BatteryUtil {
         boolean charging = item != null && item.isCharging();
         imageView.setImageBitmap(new BitmapDrawUtil(imageView.getContext())
                 .drawCircle(battery, charging, SystemUtil.getCacheConfig().getThemeEnum()));
+    }
+
+    /** The battery icon of a level: charging, low (below 20 %), half (below 60 %) or full. */
+    public static int getBatteryImage(boolean charging, int battery) {
+        if (charging) {
+            return R.drawable.ic_battery_charging;
+        }
+        return battery < 20 ? R.drawable.ic_battery_low : battery < 60 ? R.drawable.ic_battery_half : R.drawable.ic_battery_full;
+    }
+
+    public static int getBatteryImage(SingleItem item) {
+        return getBatteryImage(item.isCharging(), item.getBattery());
     }
 }
