@@ -18,6 +18,17 @@ public final class DataGenerateUtil {
     private DataGenerateUtil() {
     }
 
+    /** How long the popup stays open: the index is what PopupConfig.popupDelayClose stores. */
+    public static List<ChooseItem> getPopupDelay(Context context) {
+        int[] names = {R.string.popup_delay_3, R.string.popup_delay_5, R.string.popup_delay_10,
+                R.string.popup_delay_15, R.string.popup_delay_30, R.string.popup_delay_never};
+        List<ChooseItem> items = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            items.add(new ChooseItem(i, context.getString(names[i])));
+        }
+        return items;
+    }
+
     /**
      * What can be read aloud, by package: the app's own battery warnings ("GarmeLor"), the messaging apps it knows
      * (WeChat's texts "[n]Name: message" are read from the colon on), and the other apps the user added.
@@ -41,16 +52,5 @@ public final class DataGenerateUtil {
 
     private static void put(Map<String, TTSItem> config, TTSItem item) {
         config.put(item.getPackageName(), item);
-    }
-
-    /** How long the popup stays open: the index is what PopupConfig.popupDelayClose stores. */
-    public static List<ChooseItem> getPopupDelay(Context context) {
-        int[] names = {R.string.popup_delay_3, R.string.popup_delay_5, R.string.popup_delay_10,
-                R.string.popup_delay_15, R.string.popup_delay_30, R.string.popup_delay_never};
-        List<ChooseItem> items = new ArrayList<>();
-        for (int i = 0; i < names.length; i++) {
-            items.add(new ChooseItem(i, context.getString(names[i])));
-        }
-        return items;
     }
 }
