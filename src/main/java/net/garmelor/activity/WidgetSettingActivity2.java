@@ -154,7 +154,7 @@ public class WidgetSettingActivity2 extends BaseThemeActivity {
 
     private void openSaveList(View view) {
         Intent intent = new Intent(this, SaveWidgetListActivity.class);
-        intent.putExtra("headsetEnum", headsetDataConfig);
+        intent.putExtra("HeadsetConfig", headsetDataConfig);
         startActivity(intent);
     }
 

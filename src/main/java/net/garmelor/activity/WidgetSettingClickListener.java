@@ -16,19 +16,19 @@ public final class WidgetSettingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (index) {
             case 0:
-                WidgetSettingActivity2.editClassicOnClick(activity, view);
+                WidgetSettingActivity2.callLaunchEditFromClassic(activity, view);
                 return;
             case 1:
-                WidgetSettingActivity2.editPopularOnClick(activity, view);
+                WidgetSettingActivity2.callLaunchEditFromPopular(activity, view);
                 return;
             case 2:
-                WidgetSettingActivity2.editNoiseOnClick(activity, view);
+                WidgetSettingActivity2.callLaunchEditFromNoise(activity, view);
                 return;
             case 3:
-                WidgetSettingActivity2.closeOnClick(activity, view);
+                WidgetSettingActivity2.callCloseFromClick(activity, view);
                 return;
             default:
-                WidgetSettingActivity2.openSavedListOnClick(activity, view);
+                WidgetSettingActivity2.callOpenSaveList(activity, view);
                 return;
         }
     }

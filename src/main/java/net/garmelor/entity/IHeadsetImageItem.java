@@ -9,4 +9,9 @@ public interface IHeadsetImageItem {
     String getCaseImage();
 
     String getDisplayImage();
+
+    /** The flat pictures the widgets show for this headset. */
+    default AppWidgetFlatImage getAppWidgetImageFlat(ThemeEnum themeEnum) {
+        return new AppWidgetFlatImage(themeEnum);
+    }
 }

@@ -28,7 +28,6 @@ import net.garmelor.entity.AppWidgetSizeEnum;
 import net.garmelor.entity.HeadsetDataConfig;
 import net.garmelor.entity.HeadsetEnum;
 import net.garmelor.entity.HeadsetInfo;
-import net.garmelor.presenter.WidgetsByStyleQuery;
 import net.garmelor.service.widget.AppWidgetClassicMiddle;
 import net.garmelor.service.widget.AppWidgetClassicSmall;
 import net.garmelor.service.widget.AppWidgetNoiseMiddle;
@@ -81,6 +80,10 @@ public class AppWidgetHelper {
 
     public static void ignoreRefreshDone() {
         onRefreshDone();
+    }
+
+    public static void renderStyle(AppWidgetHelper helper, AppWidgetStyle appWidgetStyle) {
+        helper.renderAppWidgetStyle(appWidgetStyle);
     }
 
     public static void updateStyleOf(AppWidgetHelper helper, AppWidgetStyle appWidgetStyle) {
@@ -283,7 +286,7 @@ public class AppWidgetHelper {
     }
 
     public void refreshWidget(int appWidgetId) {
-        refreshWidget(appWidgetId, new callbacks.NoopRunnable(1));
+        refreshWidget(appWidgetId, AppWidgetHelper::ignoreRefreshDone);
     }
 
     public void refreshWidget(int appWidgetId, Runnable afterRefresh) {
@@ -300,7 +303,7 @@ public class AppWidgetHelper {
             return;
         }
         WidgetBindingManager bindingManager = WidgetBindingManager.getInstance(mContext);
-        bindingManager.loadForRender(appWidgetId, forceRefresh, new callbacks.WidgetRenderCallback(appWidgetId, this, bindingManager), afterRefresh);
+        bindingManager.loadForRender(appWidgetId, forceRefresh, target -> renderTargetOf(this, bindingManager, appWidgetId, target), afterRefresh);
     }
 
     public void updateALlAppWidgetEmptyView(AppWidgetStyle appWidgetStyle) {
@@ -380,7 +383,7 @@ public class AppWidgetHelper {
 
     public void updateWidget(HeadsetInfo headsetInfo, String aliasName) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(new androidx.emoji2.text.j_2(this, headsetInfo, aliasName, 2));
+            mainHandler.post(() -> updateWidgetOf(this, headsetInfo, aliasName));
             return;
         }
         lastHeadsetInfo = headsetInfo;
@@ -398,15 +401,14 @@ public class AppWidgetHelper {
 
     private void refreshWidgetsUsingStyle(int styleId) {
         Single.fromCallable(
-                        new WidgetsByStyleQuery(styleId, 1))
+                        () -> queryWidgetsByStyle(styleId))
                 .subscribeOn(
                         Schedulers.io())
                 .observeOn(
                         AndroidSchedulers.mainThread())
                 .subscribe(
-                        new net.garmelor.network.manager.WidgetsRefreshSuccessConsumer(this,
-                                1),
-                        new net.garmelor.network.manager.RefreshErrorConsumer(2));
+                        appWidgetEntities -> refreshWidgetsOf(this, appWidgetEntities),
+                        AppWidgetHelper::logWidgetQueryError);
     }
 
     private void renderAppWidgetStyle(AppWidgetStyle appWidgetStyle) {

@@ -30,7 +30,7 @@ public final class AppWidgetTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                AppWidgetHelper.refreshWidgetAsync((AppWidgetHelper) helper, index, flag, callback);
+                AppWidgetHelper.refreshWidgetOf((AppWidgetHelper) helper, index, flag, callback);
                 return;
             default:
                 WidgetBindingManager.runRefresh((WidgetBindingManager) helper, flag, this.index, callback);

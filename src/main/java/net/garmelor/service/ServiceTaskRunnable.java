@@ -1,6 +1,5 @@
 package net.garmelor.service;
 
-import android.bluetooth.le.BluetoothLeScanner;
 import android.content.Context;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -22,19 +21,16 @@ public final class ServiceTaskRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                AppWidgetHelper.initComponentOnMain((AppWidgetHelper) service, (Context) argument);
+                AppWidgetHelper.initComponentOf((AppWidgetHelper) service, (Context) argument);
                 break;
             case 1:
-                AppWidgetHelper.updateWidgetAlias((AppWidgetHelper) service, (String) argument);
+                AppWidgetHelper.clearWidgetOf((AppWidgetHelper) service, (String) argument);
                 break;
             case 2:
-                AppWidgetHelper.runWhenAllDone((AtomicInteger) service, (Runnable) argument);
-                break;
-            case 3:
-                AppWidgetHelper.renderStyle((AppWidgetHelper) service, (AppWidgetStyle) argument);
+                AppWidgetHelper.countDownRefresh((AtomicInteger) service, (Runnable) argument);
                 break;
             default:
-                BackgroundService.flushBleScanResults((BackgroundService) service, (BluetoothLeScanner) argument);
+                AppWidgetHelper.renderStyle((AppWidgetHelper) service, (AppWidgetStyle) argument);
                 break;
         }
     }

@@ -17,6 +17,6 @@ public final class WidgetRenderForwarder implements WidgetBindingManager.RenderC
 
     @Override // net.garmelor.service.widget.WidgetBindingManager.RenderCallback
     public final void onLoaded(WidgetBindingManager.RenderTarget target) {
-        AppWidgetHelper.applyNoiseControlUpdate(this.helper, this.timestamp, this.bindingManager, this.appWidgetId, target);
+        AppWidgetHelper.refreshNoiseControlsFor(this.helper, this.timestamp, this.bindingManager, this.appWidgetId, target);
     }
 }

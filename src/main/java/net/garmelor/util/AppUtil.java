@@ -5,11 +5,15 @@ import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
+import android.os.BatteryManager;
+import android.util.Pair;
 
+import java.util.Arrays;
 import java.util.List;
 
 import net.garmelor.app.App;
@@ -96,5 +100,19 @@ public final class AppUtil {
             }
         }
         return false;
+    }
+
+    public static int[] mergeArray(int[] first, int[] second) {
+        int[] merged = Arrays.copyOf(first, first.length + second.length);
+        System.arraycopy(second, 0, merged, first.length, second.length);
+        return merged;
+    }
+
+    /** The phone's battery level and whether it is charging, from the last battery broadcast. */
+    public static Pair<Integer, Boolean> getSystemBattery(Context context) {
+        Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        int level = battery == null ? 0 : battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        int status = battery == null ? 0 : battery.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+        return new Pair<>(level, status == BatteryManager.BATTERY_STATUS_CHARGING);
     }
 }

@@ -53,4 +53,9 @@ public final class DataGenerateUtil {
     private static void put(Map<String, TTSItem> config, TTSItem item) {
         config.put(item.getPackageName(), item);
     }
+
+    /** A drawable of the app as an image URI. */
+    public static String resTranslateUri(Context context, int resId) {
+        return "android.resource://" + context.getPackageName() + "/" + resId;
+    }
 }

@@ -2,7 +2,9 @@ package net.garmelor.util;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanResult;
+import android.net.Uri;
 import android.os.Build;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -123,5 +125,10 @@ public final class HeadsetUtil {
     /** Rough distance in metres from the signal strength (1 m reference -59 dBm, free space). */
     public static double getDistance(int rssi) {
         return Math.pow(10, (-59 - rssi) / 20.0);
+    }
+
+    /** Shows the headset's picture in the view. */
+    public static void changeHeadsetView(HeadsetDataConfig config, ImageView imageView) {
+        imageView.setImageURI(Uri.parse(config.getHeadsetImageItem().getDisplayImage()));
     }
 }

@@ -19,7 +19,22 @@ import android.widget.RemoteViews;
 
 import androidx.annotation.DrawableRes;
 
-import j2.k0_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.AppWidgetTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.NotificationTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.List;
 
@@ -41,9 +56,9 @@ import np.NPFog;
  * */
 public class ImageLoadUtil {
     public static void loadCircleImage(String url, ImageView img) {
-        GlideApp.with(AppContext.getContext())
+        Glide.with(AppContext.getContext())
                 .load(url)
-                .apply(s2.h_2.bitmapTransform(new j2.j_2()))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .placeholder(2131231111)
                 .into(img);
     }
@@ -53,27 +68,27 @@ public class ImageLoadUtil {
         if (url == null) return;
         imageView.setVisibility(View.VISIBLE);
         if (url.startsWith("android.resource:")) {
-            GlideApp.with(AppContext.getContext())
+            Glide.with(AppContext.getContext())
                     .asGif()
                     .load(loadResourceIdFromUri(Uri.parse(url)))
                     .placeholder(2131689556)
-                    .diskCacheStrategy(c2.n_2.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(imageView);
         } else {
-            GlideApp.with(AppContext.getContext()).asGif()
+            Glide.with(AppContext.getContext()).asGif()
                     .load(url)
                     .placeholder(2131689556)
                     .centerCrop()
-                    .diskCacheStrategy(c2.n_2.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(imageView);
         }
     }
 
     public static void loadGifWithPlaceHolder(String url, ImageView imageView) {
         imageView.setVisibility(View.VISIBLE);
-        GlideApp.with(AppContext.getContext()).asGif()
+        Glide.with(AppContext.getContext()).asGif()
                 .load(url)
-                .diskCacheStrategy(c2.n_2.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(2131689556)
                 .centerCrop()
                 .into(imageView);
@@ -81,67 +96,67 @@ public class ImageLoadUtil {
 
     @SuppressLint("CheckResult")
     public static void loadEncryptGif(HttpUrl url, ImageView imageView, OnImageLoadListener onImageLoadListener) {
-        GlideApp.with(AppContext.getContext())
+        Glide.with(AppContext.getContext())
                 .asGif()
                 .load(url)
-                .addListener(new s2.g_2<n2.c_2>() {
+                .addListener(new RequestListener<GifDrawable>() {
                     @Override
-                    public boolean onLoadFailed(c2.y_2 e, Object model, t2.k<n2.c_2> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         onImageLoadListener.onFail();
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(n2.c_2 resource, Object model, t2.k<n2.c_2> target, a2.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                         onImageLoadListener.onSuccess();
                         return false;
                     }
                 })
                 .placeholder(2131230976)
-                .diskCacheStrategy(c2.n_2.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
                 .into(imageView);
     }
 
     @SuppressLint("CheckResult")
     public static void loadEncryptGifFirstFrame(HttpUrl url, ImageView imageView, OnImageLoadListener onImageLoadListener) {
-        GlideApp.with(AppContext.getContext())
+        Glide.with(AppContext.getContext())
                 .asBitmap()
                 .load(url)
-                .addListener(new s2.g_2<Bitmap>() {
+                .addListener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(c2.y_2 e, Object model, t2.k<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         onImageLoadListener.onFail();
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, t2.k<Bitmap> target, a2.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         onImageLoadListener.onSuccess();
                         return false;
                     }
                 })
                 .placeholder(2131230976)
-                .diskCacheStrategy(c2.n_2.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
                 .into(imageView);
     }
 
     public static void loadGifCustomPlaceHolder(String url, ImageView imageView, @DrawableRes int placeHolderId) {
         imageView.setVisibility(View.VISIBLE);
-        GlideApp.with(AppContext.getContext()).asGif()
+        Glide.with(AppContext.getContext()).asGif()
                 .load(url)
                 .placeholder(placeHolderId)
-                .diskCacheStrategy(c2.n_2.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
     public static void loadGifFirstFrame(String url, ImageView imageView, @DrawableRes int placeHolderId) {
-        GlideApp.with(AppContext.getContext())
+        Glide.with(AppContext.getContext())
                 .asBitmap()
                 .load(url)
                 .placeholder(placeHolderId)
-                .diskCacheStrategy(c2.n_2.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .fitCenter()
                 .into(imageView);
     }
@@ -149,23 +164,23 @@ public class ImageLoadUtil {
     public static void loadImage(ImageView imageView, String url) {
         imageView.setVisibility(View.VISIBLE);
         if (url.startsWith("android.resource:")) {
-            GlideApp.with(AppContext.getContext())
+            Glide.with(AppContext.getContext())
                     .load(loadResourceIdFromUri(Uri.parse(url)))
                     .placeholder(loadResourceIdFromUri(Uri.parse(url)))
                     .fitCenter()
                     .into(imageView);
         } else {
             if (url.toLowerCase().endsWith("gif")) {
-                GlideApp.with(AppContext.getContext())
+                Glide.with(AppContext.getContext())
                         .asGif()
                         .load(url)
                         .centerCrop()
-                        .diskCacheStrategy(c2.n_2.d)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into(imageView);
             } else {
-                GlideApp.with(AppContext.getContext())
+                Glide.with(AppContext.getContext())
                         .load(url)
-                        .diskCacheStrategy(c2.n_2.d)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .fitCenter()
                         .into(imageView);
             }
@@ -174,9 +189,9 @@ public class ImageLoadUtil {
 
     public static void loadImageWithPlaceHolder(String url, ImageView imageView) {
         imageView.setVisibility(View.VISIBLE);
-        GlideApp.with(AppContext.getContext())
+        Glide.with(AppContext.getContext())
                 .load(url)
-                .diskCacheStrategy(c2.n_2.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(2131689556)
                 .fitCenter()
                 .into(imageView);
@@ -184,7 +199,7 @@ public class ImageLoadUtil {
 
     public static void loadImage(int id, ImageView imageView) {
         imageView.setVisibility(View.VISIBLE);
-        GlideApp.with(AppContext.getContext())
+        Glide.with(AppContext.getContext())
                 .load(id)
                 .centerCrop()
                 .fitCenter()
@@ -194,29 +209,29 @@ public class ImageLoadUtil {
     public static void loadImage(Drawable drawable, ImageView imageView) {
         if (drawable == null || imageView == null) return;
         imageView.setVisibility(View.VISIBLE);
-        GlideApp.with(AppContext.getContext())
+        Glide.with(AppContext.getContext())
                 .load(drawable)
-                .diskCacheStrategy(c2.n_2.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(2131689556)
                 .fitCenter()
                 .into(imageView);
     }
 
     public static void loadRoundImage(String url, ImageView imageView) {
-        GlideApp.with(AppContext.getContext())
+        Glide.with(AppContext.getContext())
                 .load(url)
-                .diskCacheStrategy(c2.n_2.d)
-                .transform(new j2.h_2(), new j2.b0_2(AutoSizeUtils.dp2px(AppContext.getContext(), 8)))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .transform(new CenterCrop(), new RoundedCorners(AutoSizeUtils.dp2px(AppContext.getContext(), 8)))
                 .into(imageView);
     }
 
     public static void preLoadEncryptGif(HttpUrl url) {
-        GlideApp
+        Glide
                 .with(AppContext.getContext())
                 .asGif()
                 .load(url)
                 .placeholder(2131230976)
-                .diskCacheStrategy(c2.n_2.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
                 .preload(100, 100);
 
@@ -309,7 +324,7 @@ public class ImageLoadUtil {
                 appWidgetStyle);
 
         if (url.startsWith("android.resource:")) {
-            GlideApp.with(AppContext.getContext())
+            Glide.with(AppContext.getContext())
                     .load(loadResourceIdFromUri(Uri.parse(url)))
                     .placeholder(loadResourceIdFromUri(Uri.parse(url)))
                     .into(view);
@@ -324,18 +339,18 @@ public class ImageLoadUtil {
                 h = w;
             }
             //图片加载
-            GlideApp
+            Glide
                     .with(AppContext.getContext())
                     .asBitmap()
                     .load(url)
                     .placeholder(view.getDrawable())
                     .override(w, h)
-                    .diskCacheStrategy(c2.n_2.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .transform(transformation)
-                    .into(new t2.d<Bitmap>() {
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, u2.c_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             Bitmap bitmap = resource.copy(resource.getConfig() != null ? resource.getConfig() : Bitmap.Config.ARGB_8888, resource.isMutable());
                             view.setImageBitmap(bitmap);
                         }
@@ -352,14 +367,14 @@ public class ImageLoadUtil {
             remoteViews.setImageViewResource(viewId, loadResourceIdFromUri(Uri.parse(imageUri)));
         } else {
             int w = ScreenUtils.getScreenSize(AppContext.getContext())[0] / 6;
-            t2.a_2 remoteViewsTarget = new t2.a_2(
+            AppWidgetTarget remoteViewsTarget = new AppWidgetTarget(
                     AppContext.getContext(),
                     viewId,
                     remoteViews,
                     appWidgetId);
 
             //图片加载
-            GlideApp.with(AppContext.getContext())
+            Glide.with(AppContext.getContext())
                     .asBitmap()
                     .load(imageUri)
                     .skipMemoryCache(true)
@@ -372,15 +387,15 @@ public class ImageLoadUtil {
         if (url.startsWith("android.resource:")) {
             remoteViews.setImageViewResource(viewId, loadResourceIdFromUri(Uri.parse(url)));
         } else {
-            t2.a_2 remoteViewsTarget = new t2.a_2(
+            AppWidgetTarget remoteViewsTarget = new AppWidgetTarget(
                     AppContext.getContext(),
                     viewId,
                     remoteViews,
                     appWidgetId) {
                 @Override
-                public void onResourceReady(Bitmap resource, u2.c_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     Bitmap bitmap = resource.copy(resource.getConfig() != null ? resource.getConfig() : Bitmap.Config.ARGB_8888, resource.isMutable());
-                    a(getRoundedCornerBitmap(bitmap, appWidgetStyle, resource.getHeight() * 19 / 220));
+                    super.onResourceReady(getRoundedCornerBitmap(bitmap, appWidgetStyle, resource.getHeight() * 19 / 220), transition);
                 }
             };//远程VIEW
 
@@ -394,7 +409,7 @@ public class ImageLoadUtil {
                 h = w;
             }
 
-            GlideApp.with(AppContext.getContext())
+            Glide.with(AppContext.getContext())
                     .asBitmap()
                     .override(w, h)
                     .load(url)
@@ -403,10 +418,10 @@ public class ImageLoadUtil {
     }
 
     public static void loadVideoFirstFrame(String url, ImageView imageView) {
-        GlideApp.with(AppContext.getContext())
-                .setDefaultRequestOptions(new s2.h_2().set(k0_2.d_2, 0L))
+        Glide.with(AppContext.getContext())
+                .setDefaultRequestOptions(new RequestOptions().set(VideoDecoder.TARGET_FRAME, 0L))
                 .load(url)
-                .diskCacheStrategy(c2.n_2.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(2131689556)
                 .fitCenter()
                 .into(imageView);
@@ -420,7 +435,7 @@ public class ImageLoadUtil {
             int w = ScreenUtils.getScreenSize(AppContext.getContext())[0];
             w = Math.min(w, 720);
             w /= 6;
-            t2.h_2 notificationTarget = new t2.h_2(
+            NotificationTarget notificationTarget = new NotificationTarget(
                     AppContext.getContext(),
                     viewId,
                     remoteViews,
@@ -428,7 +443,7 @@ public class ImageLoadUtil {
                     appWidgetId);
 
             //图片加载
-            GlideApp.with(AppContext.getContext())
+            Glide.with(AppContext.getContext())
                     .asBitmap()
                     .override(w, w)
                     .skipMemoryCache(true)

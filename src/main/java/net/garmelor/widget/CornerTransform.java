@@ -1,7 +1,5 @@
 package net.garmelor.widget;
 
-import a2.p_2;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,7 +10,15 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import c2.c0_2;
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -25,15 +31,15 @@ import net.garmelor.entity.ThemeEnum;
 
 import np.NPFog;
 
-public class CornerTransform implements p_2 {
+public class CornerTransform implements Transformation<Bitmap> {
     private static final String ID = "com.bumptech.glide.load.resource.bitmap.RoundedCorners";
-    private static final byte[] ID_BYTES = ID.getBytes(a2.h_2.a);
-    private d2.a_2 mBitmapPool;
+    private static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
+    private BitmapPool mBitmapPool;
     private float ratio;
     private AppWidgetStyle appWidgetStyle;
 
     public CornerTransform(Context context, float r, AppWidgetStyle appWidgetStyle) {
-        this.mBitmapPool = com.bumptech.glide.b_2.a(context).e;
+        this.mBitmapPool = Glide.get(context).getBitmapPool();
         ratio = r;
         this.appWidgetStyle = appWidgetStyle;
     }
@@ -117,23 +123,23 @@ public class CornerTransform implements p_2 {
 
     @Override
     public int hashCode() {
-        return w2.m_2.g(-569625254,
-                w2.m_2.g(Float.floatToIntBits(ratio), 17));
+        return Util.hashCode(-569625254,
+                Util.hashCode(Float.floatToIntBits(ratio), 17));
     }
 
     @Override
-    public c0_2 transform(Context context, c0_2 resource, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(@NonNull Context context, @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap source = (Bitmap) resource.get();
-        Bitmap result = this.mBitmapPool.k(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = this.mBitmapPool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         getRoundedCornerBitmap(source,
                 result,
                 this.appWidgetStyle,
                 this.ratio);
-        return j2.d.b(result, mBitmapPool);
+        return BitmapResource.obtain(result, mBitmapPool);
     }
 
     @Override
-    public void updateDiskCacheKey(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
         byte[] radiusData = ByteBuffer.allocate(4).putFloat(ratio).array();
         messageDigest.update(radiusData);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.t0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,7 +60,7 @@ public class AppWidgetFragment extends BaseFragment<SaveWidgetListPresenter>
 
   private final ActivityResultLauncher<Intent> activityResultLauncher =
       registerForActivityResult(
-          new t0_2(3),
+          new ActivityResultContracts.StartActivityForResult(),
           this::onEditResult);
 
   public static AppWidgetFragment newInstance(HeadsetDataConfig headsetConfig,

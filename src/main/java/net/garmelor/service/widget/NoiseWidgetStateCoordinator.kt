@@ -124,7 +124,7 @@ internal class NoiseWidgetStateCoordinator private constructor(appContext: Conte
             return
         }
 
-        val token = store.beginRequest(mode, isConnecting = true)
+        val token = store.beginRequest(mode, awaitingSend = true)
         if (token == 0L) {
             manager.release()
             return
@@ -142,8 +142,8 @@ internal class NoiseWidgetStateCoordinator private constructor(appContext: Conte
                 store.markRequestWritten(
                     token = token,
                     deviceAddress = result.deviceAddress,
-                    generation = result.sessionGeneration,
-                    observedVersionBeforeWrite = result.observedVersionBeforeWrite,
+                    observedGeneration = result.sessionGeneration,
+                    versionBeforeWrite = result.observedVersionBeforeWrite,
                     writeCompletedAtMs = result.writeCompletedAtMs
                 )
                 refreshFromSession()
@@ -188,13 +188,13 @@ internal class NoiseWidgetStateCoordinator private constructor(appContext: Conte
         if (!snapshot.closed && BluetoothAddressNormalizer.equals(snapshot.deviceAddress, targetAddress)) {
             val current = isCurrentState(state, snapshot)
             store.reconcile(
-                deviceAddress = snapshot.deviceAddress,
+                address = snapshot.deviceAddress,
                 generation = snapshot.sessionGeneration,
-                isConnected = !snapshot.closed && (snapshot.isConnected || snapshot.isConnecting),
-                hasObservedModeState = current && state.hasObservedListeningMode,
-                listeningModeVersion = state.listeningModeStateVersion,
-                listeningMode = NoiseControlManager.uiModeForListeningMode(state.listeningMode) ?: -1,
-                listeningModeUpdatedAtMs = state.listeningModeObservedAtMs
+                active = !snapshot.closed && (snapshot.isConnected || snapshot.isConnecting),
+                hasObservation = current && state.hasObservedListeningMode,
+                observedVersion = state.listeningModeStateVersion,
+                mode = NoiseControlManager.uiModeForListeningMode(state.listeningMode) ?: -1,
+                observedAtMs = state.listeningModeObservedAtMs
             )
         } else {
             store.reconcile(null, snapshot.sessionGeneration, false, false, 0L, -1, -1L)

@@ -234,6 +234,10 @@ public final class WidgetBindingManager {
     }
   }
 
+  public static void runRefresh(WidgetBindingManager manager, boolean forceRebuild, int widgetId, Runnable finished) {
+    manager.runRefresh(forceRebuild, widgetId, finished);
+  }
+
   private void runRefresh(boolean forceRebuild, int widgetId, Runnable finished) {
     try {
       AppWidgetHelper helper = AppWidgetHelper.getInstance();
