@@ -52,6 +52,9 @@ public final class DeviceInfoCreator {
 
     /** The pairing-mode frame: bytes 12, 13 and 14 are the right, left and case levels in percent, bit 7 charging. */
     public static HeadsetInfo updatePairModeData(HeadsetInfo info, byte[] data, long timeNs, HeadsetDataConfig config) {
+        if (data.length < 15) {
+            return info;
+        }
         setPercent(budItem(info, config, false), data[12], timeNs);
         setPercent(budItem(info, config, true), data[13], timeNs);
         setPercent(info.getCaseDevice(), data[14], timeNs);

@@ -55,7 +55,7 @@ public class PopupStyle implements Serializable {
     }
 
     public boolean isFree() {
-        return styleLevel < 2;
+        return styleLevel == 0;
     }
 
     public boolean isSuperPopup() {
