@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import net.garmelor.R;
 import net.garmelor.adapter.ChooseItemAdapter;
 import net.garmelor.entity.BaseChooseItem;
 import net.garmelor.entity.HeadsetDataConfig;
@@ -45,10 +46,10 @@ public class ChooseSettingActivity extends BaseThemeActivity {
     private void initActionBar() {
         ActionBar actionBar = (ActionBar) getSupportActionBar();
         if (actionBar != null) {
-            actionBar.q();
-            actionBar.n();
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setCustomView(R.layout.layout_actionbar_setting);
         }
-        View customView = actionBar.d();
+        View customView = actionBar.getCustomView();
 
         TextView titleTextView = (TextView) customView.findViewById(NPFog.d(2070748105));
         tvTitle = titleTextView;

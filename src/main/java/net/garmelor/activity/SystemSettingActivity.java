@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import java.util.Arrays;
 
-import eb.EventBus;
 import net.garmelor.R;
 import net.garmelor.dialog.CommonChooseDialog;
 import net.garmelor.dialog.HintDialog;
@@ -29,6 +28,8 @@ import net.garmelor.view.ISystemSettingView;
 import net.garmelor.widget.RoundFrameLayout;
 
 import np.NPFog;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class SystemSettingActivity extends BaseThemeActivity<SystemSettingPresenter> implements ISystemSettingView {
 

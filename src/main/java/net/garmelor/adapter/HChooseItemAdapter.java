@@ -1,7 +1,5 @@
 package net.garmelor.adapter;
 
-import compat.ColorResolver;
-
 import android.annotation.SuppressLint;
 import android.graphics.Typeface;
 import android.view.View;
@@ -10,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -177,11 +176,11 @@ public class HChooseItemAdapter extends RecyclerView.Adapter<HChooseItemAdapter.
             if (item.getDisplayName().equals(chooseItemName.getDisplayName())) {
                 tvItemName.setSelected(true);
                 tvItemName.setTypeface(Typeface.DEFAULT_BOLD);
-                tvItemName.setTextColor(ColorResolver.getColor(tvItemName.getContext(), R.color.card_bt));
+                tvItemName.setTextColor(ContextCompat.getColor(tvItemName.getContext(), R.color.card_bt));
             } else {
                 tvItemName.setSelected(false);
                 tvItemName.setTypeface(Typeface.DEFAULT);
-                tvItemName.setTextColor(ColorResolver.getColor(tvItemName.getContext(), R.color.card_primary_text_view));
+                tvItemName.setTextColor(ContextCompat.getColor(tvItemName.getContext(), R.color.card_primary_text_view));
             }
             itemView.setOnClickListener(it -> onItemClicked(item, it));
         }

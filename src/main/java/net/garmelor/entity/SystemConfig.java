@@ -6,6 +6,7 @@ public class SystemConfig {
     private LanguageEnum languageEnum = LanguageEnum.FOLLOW_SYSTEM;
     private FirstActivityEnum firstActivity = FirstActivityEnum.POPUP;
     private PopupConfig popupConfig = new PopupConfig();
+    private NotificationConfig notificationConfig = new NotificationConfig();
     private boolean caseAlwaysShow = true;
     private boolean superPopupCustom;
     private boolean hideFromRecent;
@@ -44,6 +45,10 @@ public class SystemConfig {
 
     public void setPopupConfig(PopupConfig popupConfig) {
         this.popupConfig = popupConfig;
+    }
+
+    public NotificationConfig getNotificationConfig() {
+        return notificationConfig;
     }
 
     public boolean isCaseAlwaysShow() {

@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import java.io.File;
 import java.util.List;
 
 public final class AppUtil {
@@ -24,6 +25,23 @@ public final class AppUtil {
             for (ActivityManager.AppTask task : tasks) {
                 task.setExcludeFromRecents(hide);
             }
+        }
+    }
+
+    /** Empties the app's cache folders (spoken-text files and the rest). */
+    public static void clearCache(Context context) {
+        deleteChildren(context.getCacheDir());
+        deleteChildren(context.getExternalCacheDir());
+    }
+
+    private static void deleteChildren(File dir) {
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            deleteChildren(child);
+            child.delete();
         }
     }
 }

@@ -1,0 +1,5 @@
+package net.garmelor.view;
+
+public interface ISystemSettingView extends ILoadingView {
+    void onClearSuccess();
+}
