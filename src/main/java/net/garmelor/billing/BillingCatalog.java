@@ -2,8 +2,9 @@ package net.garmelor.billing;
 
 import android.text.TextUtils;
 
-import com.android.billingclient.api.s_2;
-import com.android.billingclient.api.t_2;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetails.OneTimePurchaseOfferDetails;
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -71,47 +72,47 @@ public final class BillingCatalog {
         return false;
     }
 
-    public static t_2 pickDefaultProductDetails(
-            List<t_2> productDetailsList) {
+    public static ProductDetails pickDefaultProductDetails(
+            List<ProductDetails> productDetailsList) {
         if (productDetailsList == null || productDetailsList.isEmpty()) {
             return null;
         }
-        for (t_2 productDetails : productDetailsList) {
+        for (ProductDetails productDetails : productDetailsList) {
             if (productDetails != null
-                    && "inapp".equals(productDetails.d)) {
+                    && "inapp".equals(productDetails.getProductType())) {
                 return productDetails;
             }
         }
-        for (t_2 productDetails : productDetailsList) {
+        for (ProductDetails productDetails : productDetailsList) {
             if (productDetails != null
-                    && "subs".equals(productDetails.d)) {
+                    && "subs".equals(productDetails.getProductType())) {
                 return productDetails;
             }
         }
         return productDetailsList.get(0);
     }
 
-    public static String pickDisplayPrice(t_2 productDetails) {
+    public static String pickDisplayPrice(ProductDetails productDetails) {
         return pickDisplayPriceInfo(productDetails).getDisplayPriceText();
     }
 
     public static DisplayPriceInfo pickDisplayPriceInfo(
-            t_2 productDetails) {
+            ProductDetails productDetails) {
         if (productDetails == null) {
             return DisplayPriceInfo.empty();
         }
-        if ("inapp".equals(productDetails.d)) {
+        if ("inapp".equals(productDetails.getProductType())) {
             return pickInAppDisplayPriceInfo(productDetails);
         }
-        List<s_2> offers = productDetails.j;
+        List<SubscriptionOfferDetails> offers = productDetails.getSubscriptionOfferDetails();
         if (offers == null || offers.isEmpty()) {
             return DisplayPriceInfo.empty();
         }
-        List<s_2> safeOffers = new ArrayList<>(offers);
+        List<SubscriptionOfferDetails> safeOffers = new ArrayList<>(offers);
         String preferredOfferToken = pickOfferToken(productDetails);
         if (!TextUtils.isEmpty(preferredOfferToken)) {
-            for (s_2 offerDetails : safeOffers) {
-                if (offerDetails == null || !TextUtils.equals(preferredOfferToken, offerDetails.c)) {
+            for (SubscriptionOfferDetails offerDetails : safeOffers) {
+                if (offerDetails == null || !TextUtils.equals(preferredOfferToken, offerDetails.getOfferToken())) {
                     continue;
                 }
                 String phasePrice = pickPhasePrice(offerDetails);
@@ -120,7 +121,7 @@ public final class BillingCatalog {
                 }
             }
         }
-        for (s_2 offerDetails : safeOffers) {
+        for (SubscriptionOfferDetails offerDetails : safeOffers) {
             String phasePrice = pickPhasePrice(offerDetails);
             if (!TextUtils.isEmpty(phasePrice)) {
                 return new DisplayPriceInfo(phasePrice, null);
@@ -130,13 +131,13 @@ public final class BillingCatalog {
     }
 
     private static DisplayPriceInfo pickInAppDisplayPriceInfo(
-            t_2 productDetails) {
-        com.android.billingclient.api.p_2 oneTimeOfferDetails =
+            ProductDetails productDetails) {
+        OneTimePurchaseOfferDetails oneTimeOfferDetails =
                 pickBestOneTimeOfferDetails(productDetails);
         if (oneTimeOfferDetails == null) {
             return DisplayPriceInfo.empty();
         }
-        String displayPrice = oneTimeOfferDetails.a;
+        String displayPrice = oneTimeOfferDetails.getFormattedPrice();
         String originalPrice = resolveOneTimeOriginalPriceText(oneTimeOfferDetails, displayPrice);
         if (TextUtils.equals(displayPrice, originalPrice)) {
             originalPrice = null;
@@ -145,48 +146,48 @@ public final class BillingCatalog {
     }
 
     public static String pickOfferToken(
-            t_2 productDetails) {
-        if (productDetails == null || !"subs".equals(productDetails.d)) {
+            ProductDetails productDetails) {
+        if (productDetails == null || !"subs".equals(productDetails.getProductType())) {
             return null;
         }
 
-        List<s_2> offers = productDetails.j;
+        List<SubscriptionOfferDetails> offers = productDetails.getSubscriptionOfferDetails();
         if (offers == null || offers.isEmpty()) {
             return null;
         }
 
-        SubsOfferPolicy policy = SUBS_OFFER_POLICY_MAP.get(productDetails.c);
+        SubsOfferPolicy policy = SUBS_OFFER_POLICY_MAP.get(productDetails.getProductId());
         if (policy != null) {
-            for (s_2 offer : offers) {
+            for (SubscriptionOfferDetails offer : offers) {
                 if (offer == null) {
                     continue;
                 }
                 boolean basePlanMatches = TextUtils.isEmpty(policy.basePlanId)
-                        || TextUtils.equals(policy.basePlanId, offer.a);
+                        || TextUtils.equals(policy.basePlanId, offer.getBasePlanId());
                 boolean offerIdMatches = TextUtils.isEmpty(policy.offerId)
-                        || TextUtils.equals(policy.offerId, offer.b);
+                        || TextUtils.equals(policy.offerId, offer.getOfferId());
                 if (basePlanMatches && offerIdMatches) {
-                    return offer.c;
+                    return offer.getOfferToken();
                 }
             }
-            LogUtil.d("BillingCatalog", "No offer matched policy for product=" + productDetails.c);
+            LogUtil.d("BillingCatalog", "No offer matched policy for product=" + productDetails.getProductId());
         }
 
-        for (s_2 offer : offers) {
-            if (offer != null && !TextUtils.isEmpty(offer.c)) {
-                return offer.c;
+        for (SubscriptionOfferDetails offer : offers) {
+            if (offer != null && !TextUtils.isEmpty(offer.getOfferToken())) {
+                return offer.getOfferToken();
             }
         }
         return null;
     }
 
     public static String pickOneTimeOfferToken(
-            t_2 productDetails) {
-        if (productDetails == null || !"inapp".equals(productDetails.d)) {
+            ProductDetails productDetails) {
+        if (productDetails == null || !"inapp".equals(productDetails.getProductType())) {
             return null;
         }
 
-        com.android.billingclient.api.p_2 offerDetails =
+        OneTimePurchaseOfferDetails offerDetails =
                 pickBestOneTimeOfferDetails(productDetails);
         return offerDetails == null ? null : resolveOneTimeOfferToken(offerDetails);
     }
@@ -207,33 +208,33 @@ public final class BillingCatalog {
         return "inapp";
     }
 
-    private static List<com.android.billingclient.api.p_2> resolveOneTimeOfferDetailsList(
-            t_2 productDetails) {
-        List<com.android.billingclient.api.p_2> oneTimeOfferDetails = productDetails.k;
+    private static List<OneTimePurchaseOfferDetails> resolveOneTimeOfferDetailsList(
+            ProductDetails productDetails) {
+        List<OneTimePurchaseOfferDetails> oneTimeOfferDetails = productDetails.getOneTimePurchaseOfferDetailsList();
         if (oneTimeOfferDetails == null || oneTimeOfferDetails.isEmpty()) {
             return Collections.emptyList();
         }
         return new ArrayList<>(oneTimeOfferDetails);
     }
 
-    private static com.android.billingclient.api.p_2 pickBestOneTimeOfferDetails(
-            t_2 productDetails) {
-        List<com.android.billingclient.api.p_2> oneTimeOfferDetailsList =
+    private static OneTimePurchaseOfferDetails pickBestOneTimeOfferDetails(
+            ProductDetails productDetails) {
+        List<OneTimePurchaseOfferDetails> oneTimeOfferDetailsList =
                 resolveOneTimeOfferDetailsList(productDetails);
-        com.android.billingclient.api.p_2 bestDiscountOfferDetails =
+        OneTimePurchaseOfferDetails bestDiscountOfferDetails =
                 pickBestOneTimeOfferDetails(oneTimeOfferDetailsList);
         if (bestDiscountOfferDetails != null) {
             return bestDiscountOfferDetails;
         }
-        return productDetails.a();
+        return productDetails.getOneTimePurchaseOfferDetails();
     }
 
-    private static com.android.billingclient.api.p_2 pickBestOneTimeOfferDetails(
-            List<com.android.billingclient.api.p_2> oneTimeOfferDetailsList) {
-        com.android.billingclient.api.p_2 bestOfferDetails = null;
+    private static OneTimePurchaseOfferDetails pickBestOneTimeOfferDetails(
+            List<OneTimePurchaseOfferDetails> oneTimeOfferDetailsList) {
+        OneTimePurchaseOfferDetails bestOfferDetails = null;
         int bestScore = Integer.MIN_VALUE;
         long bestPriceAmountMicros = Long.MAX_VALUE;
-        for (com.android.billingclient.api.p_2 offerDetails : oneTimeOfferDetailsList) {
+        for (OneTimePurchaseOfferDetails offerDetails : oneTimeOfferDetailsList) {
             if (offerDetails == null) {
                 continue;
             }
@@ -253,13 +254,13 @@ public final class BillingCatalog {
         return bestOfferDetails;
     }
 
-    private static int scoreOneTimeOffer(com.android.billingclient.api.p_2 offerDetails) {
+    private static int scoreOneTimeOffer(OneTimePurchaseOfferDetails offerDetails) {
         int score = 0;
-        Long originalPriceAmountMicros = offerDetails.h;
+        Long originalPriceAmountMicros = offerDetails.getFullPriceMicros();
         if (originalPriceAmountMicros != null && originalPriceAmountMicros > 0) {
             score += 1000;
         }
-        String discountDisplayInfo = offerDetails.e;
+        String discountDisplayInfo = offerDetails.getOfferId();
         if (!TextUtils.isEmpty(discountDisplayInfo)) {
             if ("discount".equalsIgnoreCase(discountDisplayInfo)) {
                 score += 200;
@@ -267,7 +268,7 @@ public final class BillingCatalog {
                 score += 100;
             }
         }
-        if (offerDetails.i != null) {
+        if (offerDetails.getDiscountDisplayInfo() != null) {
             score += 50;
         }
         if (resolveOneTimePriceAmountMicros(offerDetails) > 0) {
@@ -277,9 +278,9 @@ public final class BillingCatalog {
     }
 
     private static String resolveOneTimeOriginalPriceText(
-            com.android.billingclient.api.p_2 offerDetails,
+            OneTimePurchaseOfferDetails offerDetails,
             String displayPrice) {
-        Long originalPriceAmountMicros = offerDetails.h;
+        Long originalPriceAmountMicros = offerDetails.getFullPriceMicros();
         if (originalPriceAmountMicros == null || originalPriceAmountMicros <= 0) {
             return null;
         }
@@ -287,27 +288,27 @@ public final class BillingCatalog {
         if (priceAmountMicros > 0 && originalPriceAmountMicros <= priceAmountMicros) {
             return null;
         }
-        return formatMicrosPrice(originalPriceAmountMicros, offerDetails.c, displayPrice);
+        return formatMicrosPrice(originalPriceAmountMicros, offerDetails.getPriceCurrencyCode(), displayPrice);
     }
 
-    private static String resolveOneTimeOfferToken(com.android.billingclient.api.p_2 offerDetails) {
-        return offerDetails.d;
+    private static String resolveOneTimeOfferToken(OneTimePurchaseOfferDetails offerDetails) {
+        return offerDetails.getOfferToken();
     }
 
-    private static long resolveOneTimePriceAmountMicros(com.android.billingclient.api.p_2 offerDetails) {
-        return offerDetails.b;
+    private static long resolveOneTimePriceAmountMicros(OneTimePurchaseOfferDetails offerDetails) {
+        return offerDetails.getPriceAmountMicros();
     }
 
-    private static String pickPhasePrice(s_2 offerDetails) {
+    private static String pickPhasePrice(SubscriptionOfferDetails offerDetails) {
         if (offerDetails == null
-                || offerDetails.d == null
-                || offerDetails.d.a == null
-                || offerDetails.d.a.isEmpty()) {
+                || offerDetails.getPricingPhases() == null
+                || offerDetails.getPricingPhases().getPricingPhaseList() == null
+                || offerDetails.getPricingPhases().getPricingPhaseList().isEmpty()) {
             return null;
         }
-        com.android.billingclient.api.q_2 phase =
-                offerDetails.d.a.get(0);
-        return phase == null ? null : phase.a;
+        ProductDetails.PricingPhase phase =
+                offerDetails.getPricingPhases().getPricingPhaseList().get(0);
+        return phase == null ? null : phase.getFormattedPrice();
     }
 
     private static String formatMicrosPrice(

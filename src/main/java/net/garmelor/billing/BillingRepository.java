@@ -5,35 +5,29 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.a0_2;
-import com.android.billingclient.api.f0_2;
-import com.android.billingclient.api.v_2;
-import com.android.billingclient.api.w_2;
-import com.android.billingclient.api.x_2;
-import com.android.billingclient.api.y_2;
-import com.android.billingclient.api.z_2;
-import com.google.android.gms.internal.play_billing.zzbg;
-import com.google.android.gms.internal.play_billing.zzbt;
-import com.google.android.gms.internal.play_billing.zzie;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryProductDetailsResult;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.UnfetchedProduct;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import flowsettings.FlowSettings;
 import net.garmelor.billing.model.PurchaseSyncPayload;
 import net.garmelor.util.LogUtil;
-import pendingpurchases.PendingPurchasesOption;
-import productparams.ProductParamsBuilder;
-import queries.QueryRequest;
-import querybuilders.QueryParamsBuilder;
-import sorting.TileHelper;
-import timeouts.TimeoutTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,65 +40,47 @@ public class BillingRepository {
     }
 
     public interface PurchasesCallback {
-        void onResult(com.android.billingclient.api.j_2 result, List<Purchase> purchases);
+        void onResult(BillingResult result, List<Purchase> purchases);
     }
 
     public interface ProductDetailsCallback {
-        void onResult(com.android.billingclient.api.j_2 result, List<v_2> productDetails);
+        void onResult(BillingResult result, List<ProductDetails> productDetails);
     }
 
     public interface PurchaseUpdateBridge {
-        void onPurchasesUpdated(com.android.billingclient.api.j_2 result, List<Purchase> purchases);
+        void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
     }
 
     public interface AcknowledgeCallback {
         void onComplete(List<Purchase> purchases, boolean success);
     }
 
-    private final com.android.billingclient.api.d billingClient;
+    private final BillingClient billingClient;
     private final BillingConnectionCoordinator connectionCoordinator;
     private final Map<String, String> queriedPurchaseTypes = new LinkedHashMap<String, String>();
 
     public BillingRepository(Activity activity, PurchaseUpdateBridge purchaseUpdateBridge) {
-        com.android.billingclient.api.c_2 builder = new com.android.billingclient.api.c_2(activity);
-        builder.c = new RefreshCallbackAdapter(this, purchaseUpdateBridge);
-        builder.a = new PendingPurchasesOption(5);
-        builder.d = true;
         if (activity == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        if (builder.c == null) {
-            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-        }
-        if (builder.a == null) {
-            throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
-        }
-        builder.a.getClass();
-        // The client is created directly from the builder's settings
-        com.android.billingclient.api.e_2 client;
-        if (builder.c != null) {
-            client = builder.a() ? new f0_2(builder.a, activity, builder.c, builder) : new com.android.billingclient.api.e_2(builder.a, activity, builder.c, builder);
-        } else {
-            client = builder.a() ? new f0_2(builder.a, activity, builder) : new com.android.billingclient.api.e_2(builder.a, activity, builder);
-        }
-        billingClient = client;
+        billingClient = BillingClient.newBuilder(activity)
+                .setListener((result, purchases) -> onPurchasesUpdatedRaw(purchaseUpdateBridge, result, purchases))
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                .enableAutoServiceReconnection()
+                .build();
         Handler mainHandler = new Handler(Looper.getMainLooper());
         connectionCoordinator = new BillingConnectionCoordinator(new BillingConnectionCoordinator.Connector() {
             @Override
             public boolean isReady() {
-                com.android.billingclient.api.e_2 client = (com.android.billingclient.api.e_2) BillingRepository.this.billingClient;
-                if (client.y) {
-                    return true;
-                }
-                return client.q();
+                return BillingRepository.this.billingClient.isReady();
             }
 
             @Override
             public void startConnection(final BillingConnectionCoordinator.AttemptCallback attemptCallback) {
-                BillingRepository.this.billingClient.e(new com.android.billingclient.api.f_2() {
+                BillingRepository.this.billingClient.startConnection(new BillingClientStateListener() {
                     @Override
-                    public void onBillingSetupFinished(com.android.billingclient.api.j_2 result) {
-                        attemptCallback.onSetupFinished(result.a, result.c);
+                    public void onBillingSetupFinished(BillingResult result) {
+                        attemptCallback.onSetupFinished(result.getResponseCode(), result.getDebugMessage());
                     }
 
                     @Override
@@ -116,7 +92,7 @@ public class BillingRepository {
 
             @Override
             public void endConnection() {
-                BillingRepository.this.billingClient.b();
+                BillingRepository.this.billingClient.endConnection();
             }
         }, new BillingConnectionCoordinator.Scheduler() {
             @Override
@@ -133,22 +109,21 @@ public class BillingRepository {
             public void removeCallbacks(Runnable runnable) {
                 mainHandler.removeCallbacks(runnable);
             }
-        }, new RefreshMembershipCallback());
+        }, BillingRepository::logMessage);
     }
 
-    public com.android.billingclient.api.j_2 launchBillingFlow(Activity activity, v_2 productDetails, String selectedOfferToken, String basePlanId, String billingAccountId) {
-        ProductParamsBuilder productParamsBuilder = new ProductParamsBuilder(8, false);
-        productParamsBuilder.productDetails = productDetails;
-        if (productDetails.a() != null) {
-            productDetails.a().getClass();
-            String offerId = productDetails.a().d;
+    public BillingResult launchBillingFlow(Activity activity, ProductDetails productDetails, String selectedOfferToken, String basePlanId, String billingAccountId) {
+        BillingFlowParams.ProductDetailsParams.Builder productParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+        productParamsBuilder.setProductDetails(productDetails);
+        if (productDetails.getOneTimePurchaseOfferDetails() != null) {
+            String offerId = productDetails.getOneTimePurchaseOfferDetails().getOfferToken();
             if (offerId != null) {
-                productParamsBuilder.offerToken = offerId;
+                productParamsBuilder.setOfferToken(offerId);
             }
         }
 
-        boolean isSubscription = "subs".equals(productDetails.d);
-        String productId = productDetails.c;
+        boolean isSubscription = "subs".equals(productDetails.getProductType());
+        String productId = productDetails.getProductId();
         if (isSubscription) {
             String pickedOfferToken = TextUtils.isEmpty(selectedOfferToken) ? BillingCatalog.pickOfferToken(productDetails) : selectedOfferToken;
             if (TextUtils.isEmpty(pickedOfferToken)) {
@@ -170,42 +145,39 @@ public class BillingRepository {
             if (TextUtils.isEmpty(selectedOfferToken)) {
                 throw new IllegalArgumentException("offerToken can not be empty");
             }
-            productParamsBuilder.offerToken = selectedOfferToken;
+            productParamsBuilder.setOfferToken(selectedOfferToken);
         }
 
-        zzbg.zzc((v_2) productParamsBuilder.productDetails, "ProductDetails is required for constructing ProductDetailsParams.");
-        List<com.android.billingclient.api.g_2> productDetailsParamsList = Collections.singletonList(new com.android.billingclient.api.g_2(productParamsBuilder));
-        com.android.billingclient.api.h_2 billingFlowParamsBuilder = new com.android.billingclient.api.h_2();
+        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = Collections.singletonList(productParamsBuilder.build());
+        BillingFlowParams.Builder billingFlowParamsBuilder = BillingFlowParams.newBuilder();
 
-        ArrayList<com.android.billingclient.api.g_2> productDetailsParamsList2 = new ArrayList<>(productDetailsParamsList);
+        ArrayList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList2 = new ArrayList<>(productDetailsParamsList);
         String accountIdToUse = GoogleBillingAccountId.shouldAttachToBillingFlow(billingAccountId) ? billingAccountId : null;
         boolean isEmpty = productDetailsParamsList2.isEmpty();
         if (isEmpty) {
             throw new IllegalArgumentException("Details of the products must be provided.");
         }
 
-        for (com.android.billingclient.api.g_2 productDetailsParams : productDetailsParamsList2) {
+        for (BillingFlowParams.ProductDetailsParams productDetailsParams : productDetailsParamsList2) {
             if (productDetailsParams == null) {
                 throw new IllegalArgumentException("ProductDetailsParams cannot be null.");
             }
         }
-        billingFlowParamsBuilder.a = !isEmpty && !productDetailsParamsList2.get(0).a.b.optString("packageName").isEmpty();
-        billingFlowParamsBuilder.b = accountIdToUse;
+        if (accountIdToUse != null) {
+            billingFlowParamsBuilder.setObfuscatedAccountId(accountIdToUse);
+        }
         boolean hasOldPurchaseInfo = !TextUtils.isEmpty(null) || !TextUtils.isEmpty(null);
         boolean noExternalTransactionId = TextUtils.isEmpty(null);
         if (hasOldPurchaseInfo && !noExternalTransactionId) {
             throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
         }
-        FlowSettings flowSettings = new FlowSettings(5);
-        billingFlowParamsBuilder.c = flowSettings;
-        billingFlowParamsBuilder.e = new ArrayList<>();
-        billingFlowParamsBuilder.d = zzbt.zzj(productDetailsParamsList2);
+        billingFlowParamsBuilder.setProductDetailsParamsList(productDetailsParamsList2);
 
-        return billingClient.c(activity, billingFlowParamsBuilder);
+        return billingClient.launchBillingFlow(activity, billingFlowParamsBuilder.build());
     }
 
     public void startServiceConnection(ConnectionCallback listener) {
-        connectionCoordinator.connect(listener == null ? null : new ConnectionCallbackAdapter(listener));
+        connectionCoordinator.connect(listener == null ? null : listener::onResult);
     }
 
     public void endConnection() {
@@ -216,18 +188,14 @@ public class BillingRepository {
         if (billingClient == null) {
             return false;
         }
-        com.android.billingclient.api.e_2 client = (com.android.billingclient.api.e_2) billingClient;
-        return client.y || client.q();
+        return billingClient.isReady();
     }
 
     public int getConnectionState() {
         if (billingClient == null) {
             return 0;
         }
-        com.android.billingclient.api.e_2 client = (com.android.billingclient.api.e_2) billingClient;
-        synchronized (client.a) {
-            return client.b;
-        }
+        return billingClient.getConnectionState();
     }
 
     public void queryAllProductDetails(ProductDetailsCallback buyIntentCallback) {
@@ -236,11 +204,11 @@ public class BillingRepository {
 
     public void queryAllProductDetails(final ProductDetailsCallback buyIntentCallback, List<String> inAppIds, final List<String> subsIds) {
         logMessage("queryAllProductDetails start, inappIds=" + inAppIds + ",subsIds=" + subsIds);
-        queryProductDetailsByType("inapp", inAppIds, new ResultForwarder(this, subsIds, buyIntentCallback));
+        queryProductDetailsByType("inapp", inAppIds, (result, productDetails) -> queryLegacySubsProductDetails(subsIds, buyIntentCallback, result, productDetails));
     }
 
     public void queryAllPurchases(PurchasesCallback purchasesCallback) {
-        queryPurchasesByType("inapp", new RefreshCallbackAdapter(this, purchasesCallback));
+        queryPurchasesByType("inapp", (result, purchases) -> querySubsPurchasesThen(purchasesCallback, result, purchases));
     }
 
     public void acknowledgeValidPurchases(List<Purchase> purchases, AcknowledgeCallback completionCallback) {
@@ -263,7 +231,7 @@ public class BillingRepository {
                 validPayloads.add(payload);
             }
         }
-        TileHelper.sortWith(validPayloads, TileHelper.reversed(TileHelper.comparing(new PayloadOrderComparator(1))));
+        validPayloads.sort(Comparator.comparingLong(PurchaseSyncPayload::getPurchaseTime).reversed());
         return validPayloads;
     }
 
@@ -288,12 +256,12 @@ public class BillingRepository {
         LinkedHashMap<String, Purchase> purchaseMap = new LinkedHashMap<>();
         for (Purchase purchase : inPurchases) {
             if (isPurchaseEntitled(purchase, mss)) {
-                purchaseMap.put(purchase.d(), purchase);
+                purchaseMap.put(purchase.getPurchaseToken(), purchase);
             }
         }
 
         ArrayList<Purchase> entitledInPurchases = new ArrayList<>(purchaseMap.values());
-        TileHelper.sort(entitledInPurchases, new PurchaseTimeComparator(0));
+        Collections.sort(entitledInPurchases, BillingRepository::comparePurchaseTimeDescending);
         return entitledInPurchases;
     }
 
@@ -303,49 +271,18 @@ public class BillingRepository {
             return;
         }
         if (productIds != null && !productIds.isEmpty()) {
-            ArrayList<x_2> products = new ArrayList<>();
+            ArrayList<QueryProductDetailsParams.Product> products = new ArrayList<>();
             for (String id : productIds) {
                 if (!TextUtils.isEmpty(id)) {
-                    w_2 productBuilder = new w_2();
-                    productBuilder.a = id;
-                    productBuilder.b = productType;
-                    if ("first_party".equals(productType)) {
-                        throw new IllegalArgumentException("Serialized doc id must be provided for first party products.");
-                    }
-                    if (productBuilder.a == null) {
-                        throw new IllegalArgumentException("Product id must be provided.");
-                    }
-                    if (productBuilder.b == null) {
-                        throw new IllegalArgumentException("Product type must be provided.");
-                    }
-                    products.add(new x_2(productBuilder));
+                    products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(id).setProductType(productType).build());
                 }
             }
             if (products.isEmpty()) {
                 productDetailsCallback.onResult(buildResult(0, "no valid product ids for " + productType), new ArrayList<>());
                 return;
             }
-            QueryParamsBuilder queryBuilder = new QueryParamsBuilder(9, false);
-            if (products.isEmpty()) {
-                throw new IllegalArgumentException("Product list cannot be empty.");
-            }
-            HashSet<String> typeSet = new HashSet<>();
-            for (x_2 product : products) {
-                if (!"play_pass_subs".equals(product.b)) {
-                    typeSet.add(product.b);
-                }
-            }
-            if (typeSet.size() > 1) {
-                throw new IllegalArgumentException("All products should be of the same product type.");
-            }
-            queryBuilder.productList = zzbt.zzj(products);
-            if (queryBuilder.productList == null) {
-                throw new IllegalArgumentException("Product list must be set to a non empty list.");
-            }
-            QueryRequest queryParams = new QueryRequest(queryBuilder);
-            com.android.billingclient.api.d productDetailsQueryListener = billingClient;
-            ResultForwarder f = new ResultForwarder(this, productType, productDetailsCallback);
-            productDetailsQueryListener.d(queryParams, f);
+            QueryProductDetailsParams queryParams = QueryProductDetailsParams.newBuilder().setProductList(products).build();
+            billingClient.queryProductDetailsAsync(queryParams, (result, queryResult) -> onProductDetailsByType(productType, productDetailsCallback, result, queryResult));
             return;
         }
         productDetailsCallback.onResult(buildResult(0, "empty product ids for " + productType), new ArrayList<>());
@@ -359,43 +296,38 @@ public class BillingRepository {
         if (productType == null) {
             throw new IllegalArgumentException("Product type must be set");
         }
-        ResultForwarder listener = new ResultForwarder(this, productType, purchasesCallback);
-        com.android.billingclient.api.e_2 queryKt = (com.android.billingclient.api.e_2) billingClient;
-        if (com.android.billingclient.api.e_2.g(new a0_2(queryKt, listener, productType), 30000L, new TimeoutTask(queryKt, listener, 8, false), queryKt.t(), queryKt.f()) == null) {
-            com.android.billingclient.api.j_2 result = queryKt.w();
-            queryKt.B(9, result, zzie.MISSING_RESULT_FROM_EXECUTE_ASYNC);
-            listener.b(result, zzbt.zzk());
-        }
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(productType).build(),
+                (result, purchases) -> onPurchasesByType(productType, purchasesCallback, result, purchases));
     }
 
     private String resolveQueriedProductType(Purchase purchase) {
-        if (purchase == null || TextUtils.isEmpty(purchase.d())) {
+        if (purchase == null || TextUtils.isEmpty(purchase.getPurchaseToken())) {
             return "";
         }
-        String cachedProductType = queriedPurchaseTypes.get(purchase.d());
+        String cachedProductType = queriedPurchaseTypes.get(purchase.getPurchaseToken());
         if (!TextUtils.isEmpty(cachedProductType)) {
             return cachedProductType;
         }
-        return BillingCatalog.resolveProductType(purchase.a());
+        return BillingCatalog.resolveProductType(purchase.getProducts());
     }
 
-    private void onPurchasesUpdatedRaw(PurchaseUpdateBridge listener, com.android.billingclient.api.j_2 result, List<Purchase> purchases) {
-        logMessage("google purchases updated raw callback,code=" + result.a + ",message=" + result.c + ",purchases=" + summarizePurchases(purchases));
+    private void onPurchasesUpdatedRaw(PurchaseUpdateBridge listener, BillingResult result, List<Purchase> purchases) {
+        logMessage("google purchases updated raw callback,code=" + result.getResponseCode() + ",message=" + result.getDebugMessage() + ",purchases=" + summarizePurchases(purchases));
         if (listener != null) {
             listener.onPurchasesUpdated(result, purchases);
         }
     }
 
-    private void queryLegacySubsProductDetails(List<String> subsIds, ProductDetailsCallback buyIntentCallback, com.android.billingclient.api.j_2 result, List<v_2> inappProductDetails) {
-        queryProductDetailsByType("subs", subsIds, new androidx.credentials.playservices.controllers.GetRestoreCredential.b_2(this, inappProductDetails, buyIntentCallback, result, 1));
+    private void queryLegacySubsProductDetails(List<String> subsIds, ProductDetailsCallback buyIntentCallback, BillingResult result, List<ProductDetails> inappProductDetails) {
+        queryProductDetailsByType("subs", subsIds, (subsResult, subsProductDetails) -> onProductDetailsMerged(inappProductDetails, buyIntentCallback, result, subsResult, subsProductDetails));
     }
 
-    private void querySubsPurchasesThen(PurchasesCallback buyIntentCallback, com.android.billingclient.api.j_2 result, List<Purchase> inappPurchases) {
-        queryPurchasesByType("subs", new androidx.credentials.playservices.controllers.GetRestoreCredential.b_2(this, inappPurchases, buyIntentCallback, result, 2));
+    private void querySubsPurchasesThen(PurchasesCallback buyIntentCallback, BillingResult result, List<Purchase> inappPurchases) {
+        queryPurchasesByType("subs", (subsResult, subsPurchases) -> onPurchasesMerged(inappPurchases, buyIntentCallback, result, subsResult, subsPurchases));
     }
 
-    private void onProductDetailsMerged(List<v_2> inappProductDetails, ProductDetailsCallback buyIntentCallback, com.android.billingclient.api.j_2 inappResult, com.android.billingclient.api.j_2 subsResult, List<v_2> subsProductDetails) {
-        ArrayList<v_2> mergedProductDetails = new ArrayList<>();
+    private void onProductDetailsMerged(List<ProductDetails> inappProductDetails, ProductDetailsCallback buyIntentCallback, BillingResult inappResult, BillingResult subsResult, List<ProductDetails> subsProductDetails) {
+        ArrayList<ProductDetails> mergedProductDetails = new ArrayList<>();
         if (inappProductDetails != null) {
             mergedProductDetails.addAll(inappProductDetails);
         }
@@ -408,7 +340,7 @@ public class BillingRepository {
         buyIntentCallback.onResult(mergeResult(inappResult, subsResult), mergedProductDetails);
     }
 
-    private void onPurchasesMerged(List<Purchase> inappPurchases, PurchasesCallback purchasesCallback, com.android.billingclient.api.j_2 inappResult, com.android.billingclient.api.j_2 subsResult, List<Purchase> subsPurchases) {
+    private void onPurchasesMerged(List<Purchase> inappPurchases, PurchasesCallback purchasesCallback, BillingResult inappResult, BillingResult subsResult, List<Purchase> subsPurchases) {
         LogUtil.e("一次性商品=" + summarizePurchases(inappPurchases));
         LogUtil.e("订阅商品=" + summarizePurchases(subsPurchases));
         List<Purchase> mergedPurchases = mergePurchases(inappPurchases, subsPurchases);
@@ -416,30 +348,30 @@ public class BillingRepository {
         purchasesCallback.onResult(mergeResult(inappResult, subsResult), mergedPurchases);
     }
 
-    private void onProductDetailsByType(String productType, ProductDetailsCallback productDetailsCallback, com.android.billingclient.api.j_2 result, y_2 queryResult) {
-        List<v_2> productDetails = queryResult == null ? Collections.emptyList() : (List<v_2>) queryResult.a;
-        logMessage("queryProductDetails type=" + productType + ",code=" + result.a + ",size=" + (productDetails == null ? 0 : productDetails.size()) + ",unfetched=" + summarizeUnfetchedProducts(queryResult) + ",products=" + summarizeProductDetails(productDetails));
+    private void onProductDetailsByType(String productType, ProductDetailsCallback productDetailsCallback, BillingResult result, QueryProductDetailsResult queryResult) {
+        List<ProductDetails> productDetails = queryResult == null ? Collections.emptyList() : queryResult.getProductDetailsList();
+        logMessage("queryProductDetails type=" + productType + ",code=" + result.getResponseCode() + ",size=" + (productDetails == null ? 0 : productDetails.size()) + ",unfetched=" + summarizeUnfetchedProducts(queryResult) + ",products=" + summarizeProductDetails(productDetails));
         productDetailsCallback.onResult(result, productDetails == null ? Collections.emptyList() : productDetails);
     }
 
-    private void onPurchasesByType(String productType, PurchasesCallback purchasesCallback, com.android.billingclient.api.j_2 result, List<Purchase> purchases) {
+    private void onPurchasesByType(String productType, PurchasesCallback purchasesCallback, BillingResult result, List<Purchase> purchases) {
         cacheQueriedPurchaseTypes(productType, purchases);
-        logMessage("queryPurchases type=" + productType + ",code=" + result.a + ",size=" + (purchases == null ? 0 : purchases.size()) + ",purchases=" + summarizePurchases(purchases));
+        logMessage("queryPurchases type=" + productType + ",code=" + result.getResponseCode() + ",size=" + (purchases == null ? 0 : purchases.size()) + ",purchases=" + summarizePurchases(purchases));
         purchasesCallback.onResult(result, purchases == null ? Collections.emptyList() : purchases);
     }
 
-    private void onPurchaseAcknowledged(Purchase purchase, List<Purchase> purchases, int index, boolean success, AcknowledgeCallback acknowledgeCallback, com.android.billingclient.api.j_2 result) {
-        boolean acknowledged = result.a == 0;
-        logMessage("acknowledge token=" + maskToken(purchase.d()) + ",code=" + result.a);
+    private void onPurchaseAcknowledged(Purchase purchase, List<Purchase> purchases, int index, boolean success, AcknowledgeCallback acknowledgeCallback, BillingResult result) {
+        boolean acknowledged = result.getResponseCode() == 0;
+        logMessage("acknowledge token=" + maskToken(purchase.getPurchaseToken()) + ",code=" + result.getResponseCode());
         acknowledgeNext(purchases, index + 1, success && acknowledged, acknowledgeCallback);
     }
 
     private static int comparePurchaseTimeDescending(Purchase first, Purchase second) {
-        return Long.compare(second.c(), first.c());
+        return Long.compare(second.getPurchaseTime(), first.getPurchaseTime());
     }
 
     private static int compareMergedPurchaseTimeDescending(Purchase first, Purchase second) {
-        return Long.compare(second.c(), first.c());
+        return Long.compare(second.getPurchaseTime(), first.getPurchaseTime());
     }
 
     // Acknowledges entitled purchases one after another, starting at the given index
@@ -450,7 +382,7 @@ public class BillingRepository {
         }
 
         Purchase purchase = purchases.get(index);
-        if (purchase.b() != 1 || purchase.c.optBoolean("acknowledged", true)) {
+        if (purchase.getPurchaseState() != 1 || purchase.isAcknowledged()) {
             acknowledgeNext(purchases, index + 1, success, acknowledgeCallback);
             return;
         }
@@ -459,30 +391,26 @@ public class BillingRepository {
             acknowledgeCallback.onComplete(purchases, false);
             return;
         }
-        String purchaseToken = purchase.d();
+        String purchaseToken = purchase.getPurchaseToken();
         if (purchaseToken == null) {
             throw new IllegalArgumentException("Purchase token must be set");
         }
-        com.android.billingclient.api.b_2 acknowledgeParams = new com.android.billingclient.api.b_2();
-        acknowledgeParams.b = purchaseToken;
-        billingClient.a(acknowledgeParams, new PresenterCallback(this, purchase, purchases, index, success, acknowledgeCallback));
+        AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
+        billingClient.acknowledgePurchase(acknowledgeParams, result -> onPurchaseAcknowledged(purchase, purchases, index, success, acknowledgeCallback, result));
     }
 
-    private com.android.billingclient.api.j_2 buildResult(int responseCode, String message) {
-        com.android.billingclient.api.i_2 builder = com.android.billingclient.api.j_2.a();
-        builder.a = responseCode;
+    private BillingResult buildResult(int responseCode, String message) {
         if (message == null) {
             message = "";
         }
-        builder.c = message;
-        return builder.a();
+        return BillingResult.newBuilder().setResponseCode(responseCode).setDebugMessage(message).build();
     }
 
     private boolean isPurchaseEntitled(Purchase purchase, long nowMillis) {
-        if (purchase == null || purchase.b() != 1) {
+        if (purchase == null || purchase.getPurchaseState() != 1) {
             return false;
         }
-        String productId = purchase.a();
+        List<String> productId = purchase.getProducts();
         if (!BillingCatalog.isManagedPurchaseProduct(productId)) {
             return false;
         }
@@ -506,7 +434,7 @@ public class BillingRepository {
         putPurchases(purchaseMap, inappPurchases);
         putPurchases(purchaseMap, subsPurchases);
         List<Purchase> mergedPurchases = new ArrayList<>(purchaseMap.values());
-        TileHelper.sortList(mergedPurchases, new PurchaseTimeComparator(1));
+        Collections.sort(mergedPurchases, BillingRepository::compareMergedPurchaseTimeDescending);
         return mergedPurchases;
     }
 
@@ -521,17 +449,17 @@ public class BillingRepository {
             if (purchase == null) {
                 continue;
             } else {
-                purchaseMap.put(purchase.d(), purchase);
+                purchaseMap.put(purchase.getPurchaseToken(), purchase);
             }
         }
     }
 
-    private com.android.billingclient.api.j_2 mergeResult(com.android.billingclient.api.j_2 inappResult, com.android.billingclient.api.j_2 subsResult) {
-        if (inappResult != null && inappResult.a == 0) {
+    private BillingResult mergeResult(BillingResult inappResult, BillingResult subsResult) {
+        if (inappResult != null && inappResult.getResponseCode() == 0) {
             return inappResult;
         }
 
-        if (subsResult != null && subsResult.a == 0) {
+        if (subsResult != null && subsResult.getResponseCode() == 0) {
             return subsResult;
         }
 
@@ -571,7 +499,7 @@ public class BillingRepository {
         if (purchase == null) {
             return 0L;
         }
-        String purchaseJson = purchase.a;
+        String purchaseJson = purchase.getOriginalJson();
         if (TextUtils.isEmpty(purchaseJson)) {
             return 0L;
         }
@@ -583,21 +511,21 @@ public class BillingRepository {
         }
     }
 
-    private String summarizeUnfetchedProducts(y_2 queryResult) {
-        if (queryResult == null || queryResult.b == null || queryResult.b.isEmpty()) {
+    private String summarizeUnfetchedProducts(QueryProductDetailsResult queryResult) {
+        if (queryResult == null || queryResult.getUnfetchedProductList() == null || queryResult.getUnfetchedProductList().isEmpty()) {
             return "[]";
         }
         StringBuilder builder = new StringBuilder();
         builder.append("[");
-        for (int i = 0; i < queryResult.b.size(); i++) {
-            z_2 unfetchedProduct = (z_2) ((List<?>) queryResult.b).get(i);
+        for (int i = 0; i < queryResult.getUnfetchedProductList().size(); i++) {
+            UnfetchedProduct unfetchedProduct = queryResult.getUnfetchedProductList().get(i);
             if (unfetchedProduct == null) {
                 continue;
             }
             if (builder.length() > 1) {
                 builder.append(", ");
             }
-            builder.append("{productId=").append(unfetchedProduct.b).append(", type=").append(unfetchedProduct.c).append(", code=").append(unfetchedProduct.d).append(", status=").append(mapUnfetchedStatus(unfetchedProduct.d)).append("}");
+            builder.append("{productId=").append(unfetchedProduct.getProductId()).append(", type=").append(unfetchedProduct.getProductType()).append(", code=").append(unfetchedProduct.getStatusCode()).append(", status=").append(mapUnfetchedStatus(unfetchedProduct.getStatusCode())).append("}");
         }
         builder.append("]");
         return builder.toString();
@@ -611,10 +539,10 @@ public class BillingRepository {
         Iterator<Purchase> it = purchases.iterator();
         while (it.hasNext()) {
             Purchase purchase = it.next();
-            if (purchase == null || TextUtils.isEmpty(purchase.d())) {
+            if (purchase == null || TextUtils.isEmpty(purchase.getPurchaseToken())) {
                 continue;
             } else {
-                queriedPurchaseTypes.put(purchase.d(), productType);
+                queriedPurchaseTypes.put(purchase.getPurchaseToken(), productType);
             }
         }
     }
@@ -642,19 +570,19 @@ public class BillingRepository {
         StringBuilder builder = new StringBuilder();
         builder.append("{")
                 .append("products=")
-                .append(purchase.a())
+                .append(purchase.getProducts())
                 .append(", productType=")
                 .append(productType)
                 .append(", state=")
-                .append(purchase.b())
+                .append(purchase.getPurchaseState())
                 .append(", acknowledged=")
-                .append(purchase.c.optBoolean("acknowledged", true))
+                .append(purchase.isAcknowledged())
                 .append(", autoRenewing=")
-                .append(purchase.c.optBoolean("autoRenewing"))
+                .append(purchase.isAutoRenewing())
                 .append(", purchaseTime=")
-                .append(purchase.c())
+                .append(purchase.getPurchaseTime())
                 .append(", token=")
-                .append(maskToken(purchase.d()));
+                .append(maskToken(purchase.getPurchaseToken()));
         if ("subs".equals(productType)) {
             builder.append(", expiryTimeMillis=").append(extractSubscriptionExpiryTime(purchase));
         }
@@ -685,7 +613,7 @@ public class BillingRepository {
         return builder.toString();
     }
 
-    private String summarizeProductDetails(List<v_2> productDetails) {
+    private String summarizeProductDetails(List<ProductDetails> productDetails) {
         if (productDetails == null || productDetails.isEmpty()) {
             return "[]";
         }
@@ -693,7 +621,7 @@ public class BillingRepository {
         StringBuilder builder = new StringBuilder();
         builder.append("[");
         for (int i = 0; i < productDetails.size(); i++) {
-            v_2 productDetail = productDetails.get(i);
+            ProductDetails productDetail = productDetails.get(i);
             if (productDetail == null) {
                 continue;
             }
@@ -701,7 +629,7 @@ public class BillingRepository {
             if (i > 0) {
                 builder.append(", ");
             }
-            builder.append(productDetail.c).append("(").append(productDetail.d).append(")");
+            builder.append(productDetail.getProductId()).append("(").append(productDetail.getProductType()).append(")");
         }
 
         builder.append("]");

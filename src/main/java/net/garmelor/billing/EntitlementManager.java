@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import eb.EventBus;
 import net.garmelor.billing.model.EntitlementState;
 import net.garmelor.billing.model.PurchaseSyncPayload;
 import net.garmelor.entity.event.LoginSuccessEvent;
@@ -17,6 +16,8 @@ import net.garmelor.network.manager.AccountManager;
 import net.garmelor.network.manager.DataManager;
 import net.garmelor.network.manager.TokenManager;
 import net.garmelor.util.LogUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class EntitlementManager {
     private static final String TAG = "EntitlementManager";
@@ -220,7 +221,7 @@ public class EntitlementManager {
         cachedState = state;
         lastRefreshMillis = state.getRefreshTime();
         if (!previousActive && active) {
-            EventBus.b().e(new LoginSuccessEvent("entitlement"));
+            EventBus.getDefault().post(new LoginSuccessEvent("entitlement"));
         }
         return state;
     }

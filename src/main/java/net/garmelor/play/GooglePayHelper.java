@@ -35,7 +35,6 @@ import net.garmelor.util.LogUtil;
 
 import np.NPFog;
 
-import org.json.JSONObject;
 
 public class GooglePayHelper implements BillingRepository.PurchaseUpdateBridge {
     
@@ -74,9 +73,9 @@ public class GooglePayHelper implements BillingRepository.PurchaseUpdateBridge {
         try {
             String expectedAccountId = pendingObfuscatedAccountId;
             pendingObfuscatedAccountId = null;
-            LogUtil.d(TAG, "GooglePayHelper onPurchasesUpdated,code=" + result.a
-                    + ",message=" + result.c+",purchases="+summarizePurchases(list));
-            if (result.a != 0 || list == null || list.isEmpty()) {
+            LogUtil.d(TAG, "GooglePayHelper onPurchasesUpdated,code=" + result.getResponseCode()
+                    + ",message=" + result.getDebugMessage()+",purchases="+summarizePurchases(list));
+            if (result.getResponseCode() != 0 || list == null || list.isEmpty()) {
                 if (listener != null) {
                     runOnUiThread(() -> dispatchPurchaseUpdateFailure(result, list));
                 }
@@ -108,8 +107,8 @@ public class GooglePayHelper implements BillingRepository.PurchaseUpdateBridge {
         pendingObfuscatedAccountId = GoogleBillingAccountId.isValid(obfuscatedAccountId)
                 ? obfuscatedAccountId
                 : null;
-        LogUtil.d(TAG, "launchGooglePayFlow,productId=" + (productDetails == null ? "" : productDetails.c)
-                + ",productType=" + (productDetails == null ? "" : productDetails.d)
+        LogUtil.d(TAG, "launchGooglePayFlow,productId=" + (productDetails == null ? "" : productDetails.getProductId())
+                + ",productType=" + (productDetails == null ? "" : productDetails.getProductType())
                 + ",basePlanId=" + basePlanId
                 + ",offerToken=" + maskToken(offerToken)
                 + ",accountIdPresent=" + (obfuscatedAccountId != null));
@@ -119,10 +118,10 @@ public class GooglePayHelper implements BillingRepository.PurchaseUpdateBridge {
                 offerToken,
                 basePlanId,
                 obfuscatedAccountId);
-        if (result.a != BillingResponseCode.OK) {
+        if (result.getResponseCode() != BillingResponseCode.OK) {
             pendingObfuscatedAccountId = null;
         }
-        Log.d("launchBillingFlow", "code:" + result.a + ",msg:" + result.c);
+        Log.d("launchBillingFlow", "code:" + result.getResponseCode() + ",msg:" + result.getDebugMessage());
     }
 
     public void release() {
@@ -208,7 +207,7 @@ public class GooglePayHelper implements BillingRepository.PurchaseUpdateBridge {
 
     private void dispatchSkuDetailsQuery(BillingResult result, List<ProductDetails> productDetailsList) {
         if (listener == null) return;
-        if (result.a == BillingResponseCode.OK && !productDetailsList.isEmpty()) {
+        if (result.getResponseCode() == BillingResponseCode.OK && !productDetailsList.isEmpty()) {
             listener.queryDetail(productDetailsList, 0);
         } else {
             listener.queryDetail(productDetailsList, -1);
@@ -240,17 +239,17 @@ public class GooglePayHelper implements BillingRepository.PurchaseUpdateBridge {
         List<ProductDetails> normalizedList = normalizeSkuDetails(productDetailsList);
         LogUtil.d(
                 "query",
-                "product details code=" + result.a
+                "product details code=" + result.getResponseCode()
                         + "\nraw=" + new Gson().toJson(normalizedList)
                         + "\nsummary=" + summarizeQueryDetails(normalizedList));
         runOnUiThread(() -> dispatchSkuDetailsQuery(result, normalizedList));
     }
 
     private void handlePurchasesQueryResult(BillingResult result, List<Purchase> purchases) {
-        LogUtil.d(TAG, "GooglePayHelper queryPurchases callback,code=" + result.a
-                + ",message=" + result.c
+        LogUtil.d(TAG, "GooglePayHelper queryPurchases callback,code=" + result.getResponseCode()
+                + ",message=" + result.getDebugMessage()
                 + ",purchases=" + summarizePurchases(purchases));
-        if (result.a == BillingResponseCode.OK
+        if (result.getResponseCode() == BillingResponseCode.OK
                 && hasPurchaseAccountMismatch(purchases, null)) {
             BillingResult mismatchResult = buildAccountMismatchResult();
             syncLegacyPurchaseParams(PurchaseSyncPayload.EMPTY);
@@ -267,7 +266,7 @@ public class GooglePayHelper implements BillingRepository.PurchaseUpdateBridge {
         }
         syncLegacyPurchaseParams(billingRepository.pickPrimaryPayload(
                 billingRepository.buildSyncPayloads(purchases)));
-        LogUtil.d(TAG, "queryPurchases code=" + result.a
+        LogUtil.d(TAG, "queryPurchases code=" + result.getResponseCode()
                 + ",size=" + (purchases == null ? 0 : purchases.size()));
     }
 
@@ -296,7 +295,7 @@ public class GooglePayHelper implements BillingRepository.PurchaseUpdateBridge {
             if (productDetails == null) {
                 continue;
             }
-            if (!BillingCatalog.isManagedProduct(productDetails.c)) {
+            if (!BillingCatalog.isManagedProduct(productDetails.getProductId())) {
                 continue;
             }
             filtered.add(productDetails);
@@ -318,16 +317,11 @@ public class GooglePayHelper implements BillingRepository.PurchaseUpdateBridge {
             if (purchase == null) {
                 continue;
             }
-            JSONObject originalJson = purchase.c;
-            String accountId = originalJson.optString("obfuscatedAccountId");
-            String profileId = originalJson.optString("obfuscatedProfileId");
-            AccountIdentifiers ids = (accountId == null && profileId == null)
-                    ? null
-                    : new AccountIdentifiers(accountId);
+            AccountIdentifiers ids = purchase.getAccountIdentifiers();
             if (ids == null) {
                 continue;
             }
-            String purchaseAccountId = ids.a;
+            String purchaseAccountId = ids.getObfuscatedAccountId();
             if (!GoogleBillingAccountId.isConsistent(currentAccountId, purchaseAccountId)) {
                 return true;
             }
@@ -358,10 +352,10 @@ public class GooglePayHelper implements BillingRepository.PurchaseUpdateBridge {
     }
 
     private BillingResult buildAccountMismatchResult() {
-        BillingResult.Builder builder = BillingResult.newBuilder();
-        builder.a = BillingResponseCode.DEVELOPER_ERROR;
-        builder.c = ACCOUNT_MISMATCH_MESSAGE;
-        return builder.build();
+        return BillingResult.newBuilder()
+                .setResponseCode(BillingResponseCode.DEVELOPER_ERROR)
+                .setDebugMessage(ACCOUNT_MISMATCH_MESSAGE)
+                .build();
     }
 
     private void syncLegacyPurchaseParams(PurchaseSyncPayload payload) {
@@ -384,7 +378,7 @@ public class GooglePayHelper implements BillingRepository.PurchaseUpdateBridge {
         if (productDetails == null) {
             return Integer.MAX_VALUE;
         }
-        return BillingClient.ProductType.INAPP.equals(productDetails.d) ? 0 : 1;
+        return BillingClient.ProductType.INAPP.equals(productDetails.getProductType()) ? 0 : 1;
     }
 
     private String summarizeQueryDetails(List<ProductDetails> productDetailsList) {
@@ -400,11 +394,11 @@ public class GooglePayHelper implements BillingRepository.PurchaseUpdateBridge {
             if (builder.length() > 1) {
                 builder.append(", ");
             }
-            builder.append("{productId=").append(productDetails.c)
-                    .append(", type=").append(productDetails.d);
-            if (BillingClient.ProductType.INAPP.equals(productDetails.d)) {
+            builder.append("{productId=").append(productDetails.getProductId())
+                    .append(", type=").append(productDetails.getProductType());
+            if (BillingClient.ProductType.INAPP.equals(productDetails.getProductType())) {
                 builder.append(", oneTime=").append(summarizeInAppOffer(productDetails));
-            } else if (BillingClient.ProductType.SUBS.equals(productDetails.d)) {
+            } else if (BillingClient.ProductType.SUBS.equals(productDetails.getProductType())) {
                 builder.append(", subsOffers=").append(summarizeSubsOffers(productDetails));
             }
             builder.append("}");
@@ -426,7 +420,7 @@ public class GooglePayHelper implements BillingRepository.PurchaseUpdateBridge {
     }
 
     private String summarizeSubsOffers(ProductDetails productDetails) {
-        List<ProductDetails.SubscriptionOfferDetails> offerDetailsList = productDetails.j;
+        List<ProductDetails.SubscriptionOfferDetails> offerDetailsList = productDetails.getSubscriptionOfferDetails();
         if (offerDetailsList == null || offerDetailsList.isEmpty()) {
             return "[]";
         }
@@ -438,15 +432,15 @@ public class GooglePayHelper implements BillingRepository.PurchaseUpdateBridge {
             if (builder.length() > 1) {
                 builder.append(", ");
             }
-            List<ProductDetails.PricingPhase> pricingPhases = offerDetails.d == null
+            List<ProductDetails.PricingPhase> pricingPhases = offerDetails.getPricingPhases() == null
                     ? null
-                    : offerDetails.d.a;
+                    : offerDetails.getPricingPhases().getPricingPhaseList();
             String formattedPrice = pricingPhases == null || pricingPhases.isEmpty() || pricingPhases.get(0) == null
                     ? ""
-                    : pricingPhases.get(0).a;
-            builder.append("{basePlanId=").append(offerDetails.a)
+                    : pricingPhases.get(0).getFormattedPrice();
+            builder.append("{basePlanId=").append(offerDetails.getBasePlanId())
                     .append(", price=").append(formattedPrice)
-                    .append(", token=").append(maskToken(offerDetails.c))
+                    .append(", token=").append(maskToken(offerDetails.getOfferToken()))
                     .append("}");
         }
         builder.append("]");
@@ -474,7 +468,7 @@ public class GooglePayHelper implements BillingRepository.PurchaseUpdateBridge {
 
     private String summarizeOneTimeOffer(ProductDetails.OneTimePurchaseOfferDetails offerDetails) {
         StringBuilder builder = new StringBuilder();
-        builder.append("{price=").append(offerDetails.a)
+        builder.append("{price=").append(offerDetails.getFormattedPrice())
                 .append(", token=").append(maskToken(resolveOneTimeOfferToken(offerDetails)));
 
         String offerId = reflectString(offerDetails, "getOfferId");
@@ -622,8 +616,8 @@ public class GooglePayHelper implements BillingRepository.PurchaseUpdateBridge {
             }
             builder.append("{products=").append(purchase.getProducts())
                     .append(", state=").append(purchase.getPurchaseState())
-                    .append(", acknowledged=").append(purchase.c.optBoolean("acknowledged", true))
-                    .append(", autoRenewing=").append(purchase.c.optBoolean("autoRenewing"))
+                    .append(", acknowledged=").append(purchase.isAcknowledged())
+                    .append(", autoRenewing=").append(purchase.isAutoRenewing())
                     .append(", purchaseTime=").append(purchase.getPurchaseTime())
                     .append(", token=").append(maskToken(purchase.getPurchaseToken()))
                     .append("}");
