@@ -7,11 +7,11 @@ public final class NPFog {
     private NPFog() {
     }
 
-    /** Each literal decodes with exactly one key to a resource id (0x7f......) or to a small int. */
+    /** Each literal decodes with exactly one key to a resource id (0x7f......) or to a small int (GooglePayHelper has -1 and -2). */
     public static int d(int value) {
         for (int key : KEYS) {
             int decoded = value ^ key;
-            if (decoded >>> 24 == 0x7f || (decoded >= 0 && decoded < 0x100000)) {
+            if (decoded >>> 24 == 0x7f || (decoded > -0x100000 && decoded < 0x100000)) {
                 return decoded;
             }
         }

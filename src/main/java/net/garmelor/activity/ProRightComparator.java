@@ -11,8 +11,8 @@ public final class ProRightComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        com.android.billingclient.api.t_2 left = (com.android.billingclient.api.t_2) o1;
-        com.android.billingclient.api.t_2 right = (com.android.billingclient.api.t_2) o2;
+        com.android.billingclient.api.ProductDetails left = (com.android.billingclient.api.ProductDetails) o1;
+        com.android.billingclient.api.ProductDetails right = (com.android.billingclient.api.ProductDetails) o2;
         return ProRightActivity.compareProducts(activity, left, right);
     }
 }

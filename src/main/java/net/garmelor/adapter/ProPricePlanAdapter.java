@@ -1,7 +1,5 @@
 package net.garmelor.adapter;
 
-import compat.ResourceSearchMapper;
-
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -13,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -179,10 +178,10 @@ public class ProPricePlanAdapter extends RecyclerView.Adapter<ProPricePlanAdapte
             GradientDrawable drawable = new GradientDrawable();
             drawable.setShape(GradientDrawable.RECTANGLE);
             drawable.setCornerRadius(dpToPx(12));
-            drawable.setColor(ResourceSearchMapper.getColor(itemView.getContext(), 2131099773));
+            drawable.setColor(ContextCompat.getColor(itemView.getContext(), 2131099773));
             int strokeColor = selected ? 2131099705 : 2131099706;
             int strokeWidth = selected ? dpToPx(2) : dpToPx(1);
-            drawable.setStroke(strokeWidth, ResourceSearchMapper.getColor(itemView.getContext(), strokeColor));
+            drawable.setStroke(strokeWidth, ContextCompat.getColor(itemView.getContext(), strokeColor));
             llPlan.setBackground(drawable);
         }
 

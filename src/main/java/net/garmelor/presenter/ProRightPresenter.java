@@ -190,16 +190,16 @@ public class ProRightPresenter extends BasePresenter<IProRightView> {
 
         LinkedHashMap<String, GooglePurchaseQuery> queryMap = new LinkedHashMap<>();
         for (Purchase purchase : purchases) {
-            if (purchase == null || TextUtils.isEmpty(purchase.d())) {
+            if (purchase == null || TextUtils.isEmpty(purchase.getPurchaseToken())) {
                 continue;
             }
-            if (!BillingCatalog.isManagedPurchaseProduct(purchase.a())) {
+            if (!BillingCatalog.isManagedPurchaseProduct(purchase.getProducts())) {
                 continue;
             }
 
             PurchaseSyncPayload payload = PurchaseSyncPayload.fromPurchase(
                     purchase,
-                    BillingCatalog.resolveProductType(purchase.a())
+                    BillingCatalog.resolveProductType(purchase.getProducts())
             );
             if (!payload.hasGoogleParams() || TextUtils.isEmpty(payload.getProductId())) {
                 continue;
@@ -419,7 +419,7 @@ public class ProRightPresenter extends BasePresenter<IProRightView> {
                 continue;
             }
 
-            String productType = BillingCatalog.resolveProductType(purchase.a());
+            String productType = BillingCatalog.resolveProductType(purchase.getProducts());
             if ("INAPP".equals(productType)) {
                 return purchase;
             }
@@ -440,10 +440,10 @@ public class ProRightPresenter extends BasePresenter<IProRightView> {
         if (purchase == null) {
             return false;
         }
-        if (purchase.b() != Purchase.PurchaseState.PURCHASED || !BillingCatalog.isManagedPurchaseProduct(purchase.a())) {
+        if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED || !BillingCatalog.isManagedPurchaseProduct(purchase.getProducts())) {
             return false;
         }
-        if ("SUBSCRIPTION".equals(BillingCatalog.resolveProductType(purchase.a()))) {
+        if ("SUBSCRIPTION".equals(BillingCatalog.resolveProductType(purchase.getProducts()))) {
             long expiryTimeMillis = extractSubscriptionExpiryTime(purchase);
             if (expiryTimeMillis > 0L && expiryTimeMillis <= System.currentTimeMillis()) {
                 return false;
@@ -456,11 +456,11 @@ public class ProRightPresenter extends BasePresenter<IProRightView> {
      * 从 Google 返回的 original json 里读取订阅过期时间，读不到时返回 0。
      */
     private long extractSubscriptionExpiryTime(Purchase purchase) {
-        if (purchase == null || TextUtils.isEmpty(purchase.a)) {
+        if (purchase == null || TextUtils.isEmpty(purchase.getOriginalJson())) {
             return 0L;
         }
         try {
-            JSONObject jsonObject = new JSONObject(purchase.a);
+            JSONObject jsonObject = new JSONObject(purchase.getOriginalJson());
             return jsonObject.optLong("expiryTimeMillis", 0L);
         } catch (JSONException ignored) {
             return 0L;
@@ -474,7 +474,7 @@ public class ProRightPresenter extends BasePresenter<IProRightView> {
         if (purchase == null) {
             return MembershipState.ActiveType.NONE;
         }
-        String productType = BillingCatalog.resolveProductType(purchase.a());
+        String productType = BillingCatalog.resolveProductType(purchase.getProducts());
         if ("INAPP".equals(productType)) {
             return MembershipState.ActiveType.INAPP;
         }
