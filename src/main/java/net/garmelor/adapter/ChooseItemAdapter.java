@@ -1,8 +1,8 @@
 package net.garmelor.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -13,92 +13,62 @@ import java.util.List;
 
 import net.garmelor.R;
 import net.garmelor.entity.BaseChooseItem;
-import net.garmelor.service.widget.ViewInflater;
 
-/** A vertical single-choice list; the clicked item is handed on as the view's tag. */
+/** A single-choice list; the chosen row is marked, and a click hands the row's item (the view's tag) on. */
 public class ChooseItemAdapter extends RecyclerView.Adapter<ChooseItemAdapter.ViewHolder> {
-
-    private final List<BaseChooseItem> mChooseItems = new ArrayList<>();
+    private final List<BaseChooseItem> chooseItems = new ArrayList<>();
     private String selectionItemName;
-    private View.OnClickListener mOnItemClickListener;
+    private View.OnClickListener onItemClickListener;
 
-    public void setChooseItems(List<? extends BaseChooseItem> chooseItems) {
-        mChooseItems.clear();
-        if (chooseItems != null) {
-            mChooseItems.addAll(chooseItems);
-        }
+    public void setChooseItems(List<? extends BaseChooseItem> items) {
+        chooseItems.clear();
+        chooseItems.addAll(items);
         notifyDataSetChanged();
     }
 
-    public void setSelectionItemName(BaseChooseItem item) {
-        setSelectionItemName(item == null ? null : item.getDisplayName());
+    public void setSelectionItemName(String selectionItemName) {
+        this.selectionItemName = selectionItemName;
+        notifyDataSetChanged();
     }
 
-    public void setSelectionItemName(String name) {
-        selectionItemName = name;
-        notifyDataSetChanged();
+    public void setSelectionItemName(BaseChooseItem selectionItem) {
+        setSelectionItemName(selectionItem == null ? null : selectionItem.getDisplayName());
     }
 
     public void setOnItemClickListener(View.OnClickListener onItemClickListener) {
-        mOnItemClickListener = onItemClickListener;
+        this.onItemClickListener = onItemClickListener;
     }
 
     @Override
     public int getItemCount() {
-        return mChooseItems.size();
+        return chooseItems.size();
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(ViewInflater.inflate(parent, R.layout.item_choose, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.setData(mChooseItems.get(position));
+        BaseChooseItem item = chooseItems.get(position);
+        holder.tvName.setText(item.getDisplayName());
+        holder.itemView.setSelected(item.getDisplayName().equals(selectionItemName));
+        holder.itemView.setOnClickListener(view -> {
+            if (onItemClickListener != null) {
+                view.setTag(item);
+                onItemClickListener.onClick(view);
+            }
+        });
     }
 
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        private final TextView tvItemName;
-        private final ImageView ivSelect;
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        final TextView tvName;
 
-        public ViewHolder(@NonNull View itemView) {
+        ViewHolder(View itemView) {
             super(itemView);
-            tvItemName = itemView.findViewById(R.id.tvItemName);
-            ivSelect = itemView.findViewById(R.id.ivSelect);
-        }
-
-        void setData(BaseChooseItem item) {
-            boolean selected = item.getDisplayName().equals(selectionItemName);
-            tvItemName.setText(item.getDisplayName());
-            itemView.setSelected(selected);
-            ivSelect.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
-            itemView.setOnClickListener(new ChooseItemClickListener(this, item, 0));
-            ivSelect.setOnClickListener(new ChooseItemClickListener(this, item, 1));
-            tvItemName.setOnClickListener(new ChooseItemClickListener(this, item, 2));
-        }
-
-        private void onItemClick(BaseChooseItem item, View view) {
-            if (mOnItemClickListener != null) {
-                view.setTag(item);
-                mOnItemClickListener.onClick(view);
-            }
-        }
-
-        /** The row was clicked. */
-        static void forwardItemClickAt0(ViewHolder holder, BaseChooseItem item, View view) {
-            holder.onItemClick(item, view);
-        }
-
-        /** The check mark was clicked. */
-        static void forwardItemClickAt1(ViewHolder holder, BaseChooseItem item, View view) {
-            holder.onItemClick(item, view);
-        }
-
-        /** The name was clicked. */
-        static void forwardItemClickAt2(ViewHolder holder, BaseChooseItem item, View view) {
-            holder.onItemClick(item, view);
+            tvName = itemView.findViewById(R.id.tv_item_name);
         }
     }
 }

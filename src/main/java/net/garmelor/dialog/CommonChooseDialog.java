@@ -1,8 +1,11 @@
 package net.garmelor.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -14,15 +17,15 @@ import net.garmelor.R;
 import net.garmelor.adapter.ChooseItemAdapter;
 import net.garmelor.entity.BaseChooseItem;
 
-/** A titled single-choice dialog; the listener gets the clicked item as the view's tag. */
+/** A bottom dialog with a title and a single-choice list; the clicked row's tag is its item. */
 public class CommonChooseDialog extends BaseAnimDialog {
     private final ChooseItemAdapter adapter = new ChooseItemAdapter();
     private String titleText;
     private TextView tvTitle;
 
-    public CommonChooseDialog(Context context, List<? extends BaseChooseItem> chooseItems) {
+    public CommonChooseDialog(Context context, List<? extends BaseChooseItem> items) {
         super(context, R.style.TranslucentDialog);
-        adapter.setChooseItems(chooseItems);
+        adapter.setChooseItems(items);
     }
 
     @Override
@@ -32,11 +35,18 @@ public class CommonChooseDialog extends BaseAnimDialog {
 
     @Override
     public void initView(View view) {
-        tvTitle = view.findViewById(R.id.tvTitle);
+        Window window = getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams lp = window.getAttributes();
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.gravity = Gravity.BOTTOM;
+            window.setAttributes(lp);
+        }
+        tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText(titleText);
-        RecyclerView rvChoose = view.findViewById(R.id.rvChoose);
-        rvChoose.setLayoutManager(new LinearLayoutManager(mContext));
-        rvChoose.setAdapter(adapter);
+        RecyclerView rvItems = view.findViewById(R.id.rv_items);
+        rvItems.setLayoutManager(new LinearLayoutManager(mContext));
+        rvItems.setAdapter(adapter);
     }
 
     public void setTitleText(String titleText) {
@@ -46,11 +56,11 @@ public class CommonChooseDialog extends BaseAnimDialog {
         }
     }
 
-    public void setSelectionItemName(String name) {
-        adapter.setSelectionItemName(name);
+    public void setSelectionItemName(String selectionItemName) {
+        adapter.setSelectionItemName(selectionItemName);
     }
 
-    public void setOnItemClickListener(View.OnClickListener listener) {
-        adapter.setOnItemClickListener(listener);
+    public void setOnItemClickListener(View.OnClickListener onItemClickListener) {
+        adapter.setOnItemClickListener(onItemClickListener);
     }
 }

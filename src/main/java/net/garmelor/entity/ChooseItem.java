@@ -1,6 +1,6 @@
 package net.garmelor.entity;
 
-/** A plain choice with a number behind it (e.g. a popup delay in seconds). */
+/** A plain choice: its stored id and the text it shows. */
 public class ChooseItem implements BaseChooseItem {
     private final int id;
     private final String displayName;

@@ -14,6 +14,10 @@ public class SystemConfig {
     private int noRemindCode;
     private int musicVolume;
     private UserCount userCount = new UserCount();
+    private boolean permissionTip = true;
+    private EQConfig eqConfig = new EQConfig();
+    private boolean keepSilence;
+    private TTSConfig ttsConfig = new TTSConfig();
 
     public ThemeEnum getThemeEnum() {
         return themeEnum;
@@ -89,5 +93,30 @@ public class SystemConfig {
 
     public UserCount getUserCount() {
         return userCount;
+    }
+
+    /** Whether the keep-alive checklist still shows its badge. */
+    public boolean isPermissionTip() {
+        return permissionTip;
+    }
+
+    public void setMusicVolume(int musicVolume) {
+        this.musicVolume = musicVolume;
+    }
+
+    public EQConfig getEqConfig() {
+        return eqConfig;
+    }
+
+    public boolean isKeepSilence() {
+        return keepSilence;
+    }
+
+    public void setKeepSilence(boolean keepSilence) {
+        this.keepSilence = keepSilence;
+    }
+
+    public TTSConfig getTtsConfig() {
+        return ttsConfig;
     }
 }

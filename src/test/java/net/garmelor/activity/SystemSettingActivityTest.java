@@ -55,11 +55,11 @@ public class SystemSettingActivityTest {
     private static void choose(SystemSettingActivity activity, int rowId, String name) {
         activity.findViewById(rowId).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView list = dialog.findViewById(R.id.rvChoose);
+        RecyclerView list = dialog.findViewById(R.id.rv_items);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1000, 2000);
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView tvName = list.getChildAt(i).findViewById(R.id.tvItemName);
+            TextView tvName = list.getChildAt(i).findViewById(R.id.tv_item_name);
             if (name.equals(tvName.getText().toString())) {
                 list.getChildAt(i).performClick();
                 return;

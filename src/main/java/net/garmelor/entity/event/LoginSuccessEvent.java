@@ -1,6 +1,6 @@
 package net.garmelor.entity.event;
 
-/** Posted when the user signed in or became Pro; source says what caused it. */
+/** The account or membership changed; source says who changed it. */
 public class LoginSuccessEvent {
     private final String source;
 
@@ -8,7 +8,4 @@ public class LoginSuccessEvent {
         this.source = source;
     }
 
-    public String getSource() {
-        return source;
-    }
 }

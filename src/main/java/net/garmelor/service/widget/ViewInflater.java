@@ -9,7 +9,7 @@ public final class ViewInflater {
     private ViewInflater() {
     }
 
-    public static View inflate(ViewGroup context, int layoutId, ViewGroup parent, boolean attachToRoot) {
-        return LayoutInflater.from(context.getContext()).inflate(layoutId, parent, attachToRoot);
+    public static View inflate(ViewGroup parent, int layoutRes, ViewGroup root, boolean attachToRoot) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutRes, root, attachToRoot);
     }
 }
