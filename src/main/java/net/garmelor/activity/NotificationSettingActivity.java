@@ -166,8 +166,8 @@ public class NotificationSettingActivity extends BaseThemeActivity {
     private void initActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.q();
-            actionBar.n();
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setCustomView(R.layout.layout_actionbar);
 
         }
 
@@ -230,7 +230,7 @@ public class NotificationSettingActivity extends BaseThemeActivity {
             if (!TextUtils.isEmpty(accountInfoJson))
                 accountInfo = gson.fromJson(accountInfoJson, AccountInfo.class);
 
-            boolean showUpgradePro = false;
+            boolean showUpgradePro = !accountInfo.isActive();
             if (showUpgradePro) {
                 popupUpgradePro.show(findViewById(NPFog.d(2122706212)));
             } else {

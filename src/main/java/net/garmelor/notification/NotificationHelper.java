@@ -14,6 +14,8 @@ import net.garmelor.R;
 import net.garmelor.entity.HeadsetInfo;
 import net.garmelor.entity.SingleItem;
 import net.garmelor.util.AppUtil;
+import net.garmelor.util.BatteryUtil;
+import net.garmelor.util.SystemUtil;
 
 /**
  * The headset watcher's status notification: while no headset is connected it only says that the app is watching;
@@ -55,6 +57,9 @@ public class NotificationHelper {
         }
         String title = !TextUtils.isEmpty(aliasName) ? aliasName
                 : info.getDeviceType() != null ? info.getDeviceType().getHeadsetName() : context.getString(R.string.app_name);
+        // the chosen status-bar icon, its level the lowest battery shown
+        builder.setSmallIcon(BatteryUtil.getBatterIcon(SystemUtil.getCacheConfig().getNotificationConfig().getStatusBarIconEnum(),
+                lowestBattery(info)), lowestBattery(info));
         PendingIntent popup = PendingIntent.getActivity(context, 0, AppUtil.getPopupIntent(context),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return builder.setContentTitle(title).setContentText(batteryText(info)).setContentIntent(popup).build();
@@ -79,6 +84,16 @@ public class NotificationHelper {
         }
         append(text, R.string.notification_battery_case, info.getCaseDevice());
         return text.toString();
+    }
+
+    private int lowestBattery(HeadsetInfo info) {
+        int lowest = 100;
+        for (SingleItem item : new SingleItem[]{info.getLeft(), info.getRight(), info.getCaseDevice(), info.getBatteryItem()}) {
+            if (item != null && item.isBatteryAvailable()) {
+                lowest = Math.min(lowest, item.getBattery());
+            }
+        }
+        return lowest;
     }
 
     private void append(StringBuilder text, int format, SingleItem item) {

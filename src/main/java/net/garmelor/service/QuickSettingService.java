@@ -7,13 +7,12 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
+import net.garmelor.R;
 import net.garmelor.activity.MainActivity;
 import net.garmelor.entity.net.AccountInfo;
 import net.garmelor.util.SPHelp;
 
 import np.NPFog;
-
-import tile.TileHelper;
 
 public class QuickSettingService extends TileService {
 
@@ -99,20 +98,20 @@ public class QuickSettingService extends TileService {
             info = gson.fromJson(json, AccountInfo.class);
         }
 
-        if (true) {
+        if (info.isActive()) {
             String batt = getDisplayBattery();
             if (TextUtils.isEmpty(batt)) {
-                TileHelper.resetLabel(TileHelper.getTile(this));
-                TileHelper.setInactive(TileHelper.getTile(this));
+                getQsTile().setLabel(getString(R.string.app_name));
+                getQsTile().setState(Tile.STATE_INACTIVE);
             } else {
-                TileHelper.setActive(TileHelper.getTile(this));
-                TileHelper.setLabel(TileHelper.getTile(this), batt);
+                getQsTile().setState(Tile.STATE_ACTIVE);
+                getQsTile().setLabel(batt);
             }
         } else {
-            TileHelper.setLabel(TileHelper.getTile(this), getResources().getString(NPFog.d(2124279675)));
-            TileHelper.setInactive(TileHelper.getTile(this));
+            getQsTile().setLabel(getResources().getString(NPFog.d(2124279675)));
+            getQsTile().setState(Tile.STATE_INACTIVE);
         }
-        TileHelper.update(TileHelper.getTile(this));
+        getQsTile().updateTile();
     }
 
     public String getDisplayBattery() {

@@ -115,4 +115,8 @@ public final class AppUtil {
             child.delete();
         }
     }
+
+    public static boolean isNotificationEnabled(Context context) {
+        return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
 }

@@ -12,4 +12,14 @@ public final class TimeUtil {
     public static String timeStamp2Date(long timeMillis) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(timeMillis));
     }
+
+    /** The time of day, e.g. 09:41. */
+    public static String getTime() {
+        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
+    }
+
+    /** Today as month, day and weekday, e.g. Thursday, December 10. */
+    public static String getMonthDayWeekUS() {
+        return new SimpleDateFormat("EEEE, MMMM d", Locale.US).format(new Date());
+    }
 }
