@@ -1,6 +1,6 @@
 package net.garmelor.entity;
 
-/** A home-screen widget's size: 2x2 or 4x2 cells. */
+/** The two widget sizes the launcher offers: 2x2 and 4x2. */
 public enum AppWidgetSizeEnum {
     APP_WIDGET_SIZE_SMALL, APP_WIDGET_SIZE_MIDDLE
 }

@@ -1,6 +1,6 @@
 package net.garmelor.entity;
 
-/** One card of the permission guide: what is asked for, why, and the permissions it requests. */
+/** One card of the permission guide: what it asks for and how it is granted (stateCode). */
 public class PermissionInfo {
     private final int iconRes;
     private final String title;
@@ -43,6 +43,7 @@ public class PermissionInfo {
         this.content = content;
     }
 
+    /** Above 0 the card cannot be skipped. */
     public int getLevel() {
         return level;
     }
@@ -59,6 +60,7 @@ public class PermissionInfo {
         return permissions;
     }
 
+    /** A text to point out in a tip while the system asks, or 0. */
     public int getHighLightTextRes() {
         return highLightTextRes;
     }

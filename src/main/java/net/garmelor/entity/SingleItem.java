@@ -3,40 +3,31 @@ package net.garmelor.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** The battery state of one part of a headset: a bud, the case, or the whole headset. */
+/** One part of a headset (left bud, right bud or case): its battery, charging and in-ear state. */
 public class SingleItem implements Parcelable {
     private int battery;
     private boolean charging;
     private boolean inEar;
     private boolean batteryAvailable;
-    private long lastUpdateTime;
+    private boolean inCase;
+    private long lastUpdate;
 
-    public SingleItem(int battery, boolean charging, boolean inEar) {
+    public SingleItem(int battery, boolean charging, boolean inEar, boolean batteryAvailable, boolean inCase, long lastUpdate) {
         this.battery = battery;
         this.charging = charging;
         this.inEar = inEar;
-        this.batteryAvailable = battery >= 0 && battery <= 100;
+        this.batteryAvailable = batteryAvailable;
+        this.inCase = inCase;
+        this.lastUpdate = lastUpdate;
     }
 
     protected SingleItem(Parcel in) {
-        battery = in.readInt();
-        charging = in.readByte() != 0;
-        inEar = in.readByte() != 0;
-        batteryAvailable = in.readByte() != 0;
-        lastUpdateTime = in.readLong();
+        this(in.readInt(), in.readByte() != 0, in.readByte() != 0, in.readByte() != 0, in.readByte() != 0, in.readLong());
     }
 
-    public static final Creator<SingleItem> CREATOR = new Creator<SingleItem>() {
-        @Override
-        public SingleItem createFromParcel(Parcel in) {
-            return new SingleItem(in);
-        }
-
-        @Override
-        public SingleItem[] newArray(int size) {
-            return new SingleItem[size];
-        }
-    };
+    public SingleItem copy() {
+        return new SingleItem(battery, charging, inEar, batteryAvailable, inCase, lastUpdate);
+    }
 
     public int getBattery() {
         return battery;
@@ -70,13 +61,20 @@ public class SingleItem implements Parcelable {
         this.batteryAvailable = batteryAvailable;
     }
 
-    public void setLastUpdateTime(long lastUpdateTime) {
-        this.lastUpdateTime = lastUpdateTime;
+    public boolean isInCase() {
+        return inCase;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
+    public void setInCase(boolean inCase) {
+        this.inCase = inCase;
+    }
+
+    public long getLastUpdate() {
+        return lastUpdate;
+    }
+
+    public void setLastUpdateTime(long lastUpdate) {
+        this.lastUpdate = lastUpdate;
     }
 
     @Override
@@ -85,6 +83,24 @@ public class SingleItem implements Parcelable {
         dest.writeByte((byte) (charging ? 1 : 0));
         dest.writeByte((byte) (inEar ? 1 : 0));
         dest.writeByte((byte) (batteryAvailable ? 1 : 0));
-        dest.writeLong(lastUpdateTime);
+        dest.writeByte((byte) (inCase ? 1 : 0));
+        dest.writeLong(lastUpdate);
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<SingleItem> CREATOR = new Creator<SingleItem>() {
+        @Override
+        public SingleItem createFromParcel(Parcel in) {
+            return new SingleItem(in);
+        }
+
+        @Override
+        public SingleItem[] newArray(int size) {
+            return new SingleItem[size];
+        }
+    };
 }

@@ -1,6 +1,6 @@
 package net.garmelor.entity;
 
-/** How often the app was started and the popup opened by itself, and the rate-us state. */
+/** How the user has used the app, for asking for a rating at the right time. */
 public class UserCount {
     public boolean isRate;
     private long installTime;
@@ -28,12 +28,12 @@ public class UserCount {
         return autoPopupTime;
     }
 
-    public void incrementAutoPopupTime() {
-        autoPopupTime++;
-    }
-
     public void incrementStartAppTime() {
         startAppTime++;
+    }
+
+    public void incrementAutoPopupTime() {
+        autoPopupTime++;
     }
 
     public void setRate(boolean rate) {

@@ -1,18 +1,23 @@
 package net.garmelor.presenter;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import net.garmelor.db.AppDatabaseFactory;
 import net.garmelor.view.IMainView;
 
-/** Finds the popup style the user selected for the battery popup. */
+/** Loads the custom popup style the user chose. */
 public class MainPresenter extends BasePresenter<IMainView> {
 
-    public MainPresenter(IMainView view) {
-        super(view);
+    public MainPresenter(IMainView mView) {
+        super(mView);
     }
 
-    /**
-     * The selected style is read with PopupStyleDao.getPopupStyle() and handed to
-     * IMainView.onQueryPopupStyleSuccess; that database comes into the build with the popup-styles work.
-     */
     public void queryMainPopupStyle() {
+        Single.fromCallable(() -> AppDatabaseFactory.getInstance().getPopupStyleDao().getPopupStyle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(getSingleSubscriber(popupStyle -> mView.onQueryPopupStyleSuccess(popupStyle)));
     }
 }

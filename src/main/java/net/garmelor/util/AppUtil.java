@@ -2,17 +2,47 @@ package net.garmelor.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-
-import androidx.core.content.ContextCompat;
+import android.net.Uri;
+import android.os.Build;
+import android.os.PowerManager;
 
 import java.util.List;
 
+import net.garmelor.app.App;
+import net.garmelor.app.AppContext;
+
 public final class AppUtil {
     private AppUtil() {
+    }
+
+    public static void startAssistant(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VOICE_COMMAND).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtil.d("AppUtil", "no voice assistant: " + e.getMessage());
+        }
+    }
+
+    /** Opens the app's page in the app store, else on the web. */
+    public static void startAppMarket(Activity activity) {
+        String packageName = activity.getPackageName();
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+        }
+    }
+
+    /** Starts the third-party SDKs the app uses: the Matomo tracker. */
+    public static void initThirdSDK(Context context) {
+        ((App) context.getApplicationContext()).getTracker();
     }
 
     public static boolean isTabletDevice(Context context) {
@@ -31,24 +61,53 @@ public final class AppUtil {
         }
     }
 
-    /** Whether one of the app's tasks was started from the given activity. */
-    public static boolean isActivityActiveInBase(Activity activity, String className) {
-        ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.AppTask> tasks = activityManager == null ? null : activityManager.getAppTasks();
-        if (tasks != null) {
-            for (ActivityManager.AppTask task : tasks) {
-                ComponentName base = task.getTaskInfo().baseActivity;
-                if (base != null && className.equals(base.getClassName())) {
-                    return true;
-                }
+    public static void startService(Context context) {
+        startService(context, false);
+    }
+
+    /** Starts the headset watcher; rescan: look for the connected headset's battery again. */
+    public static void startService(Context context, boolean rescan) {
+        Intent intent = new Intent().setClassName(context, "net.garmelor.service.BackgroundService")
+                .putExtra("EXTRA_RESCAN", rescan);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
+    }
+
+    /** The battery popup, to be started from outside an activity. */
+    public static Intent getPopupIntent(Context context) {
+        return new Intent().setClassName(context, "net.garmelor.activity.MainActivity")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    public static boolean isScreenOn() {
+        PowerManager powerManager = (PowerManager) AppContext.getContext().getSystemService(Context.POWER_SERVICE);
+        return powerManager != null && powerManager.isInteractive();
+    }
+
+    /** Whether the activity of that class is on top of one of the app's tasks. */
+    public static boolean isActivityActive(Context context, String className) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.AppTask task : activityManager.getAppTasks()) {
+            ActivityManager.RecentTaskInfo info = task.getTaskInfo();
+            if (info.topActivity != null && className.equals(info.topActivity.getClassName())) {
+                return true;
             }
         }
         return false;
     }
 
-    /** Starts the headset watcher (BackgroundService) in the foreground. */
-    public static void startService(Context context) {
-        ContextCompat.startForegroundService(context,
-                new Intent().setClassName(context, "net.garmelor.service.BackgroundService"));
+    /** Whether one of the app's tasks was started from the activity of that class. */
+    public static boolean isActivityActiveInBase(Activity activity, String className) {
+        ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.AppTask task : activityManager.getAppTasks()) {
+            ComponentName base = task.getTaskInfo().baseActivity;
+            if (base != null && className.equals(base.getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -9,11 +9,17 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.garmelor.app.AppContext;
 
-/** Checks and requests the runtime permissions that the permission guide's cards name. */
-public class PermissionUtil {
-    private static final int REQUEST_CODE = 1001;
+/** Asks the system for runtime permissions and reports whether all were granted. */
+public final class PermissionUtil {
+    private static final int REQUEST_CODE = 1000;
+
+    private PermissionUtil() {
+    }
 
     public interface PermissionListener {
         void allGranted();
@@ -21,13 +27,13 @@ public class PermissionUtil {
         void noAllGranted(int[] grantResults);
     }
 
-    public static class PermissionTool {
-        public static final String[] mainNeedPermissions10 = {
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-        public static final String[] permissionBackGroundLocation = {"android.permission.ACCESS_BACKGROUND_LOCATION"};
-        public static final String[] permissionBLESCAN = {
-                "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"};
-
+    public static final class PermissionTool {
+        public static final String[] permissionBLESCAN = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                ? new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}
+                : new String[0];
+        public static final String[] permissionBackGroundLocation = {Manifest.permission.ACCESS_BACKGROUND_LOCATION};
+        public static final String[] mainNeedPermissions10 = {Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION};
         private final PermissionListener listener;
 
         public PermissionTool(PermissionListener listener) {
@@ -39,8 +45,9 @@ public class PermissionUtil {
         }
 
         public static boolean lackPermission(String[] permissions) {
+            Context context = AppContext.getContext();
             for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(AppContext.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return true;
                 }
             }
@@ -52,10 +59,16 @@ public class PermissionUtil {
         }
 
         public void checkAndRequestPermission(Activity activity, String[] permissions) {
-            if (lackPermission(permissions)) {
-                ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
-            } else {
+            List<String> lacking = new ArrayList<>();
+            for (String permission : permissions) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                    lacking.add(permission);
+                }
+            }
+            if (lacking.isEmpty()) {
                 listener.allGranted();
+            } else {
+                ActivityCompat.requestPermissions(activity, lacking.toArray(new String[0]), REQUEST_CODE);
             }
         }
 

@@ -2,7 +2,7 @@ package net.garmelor.view;
 
 import net.garmelor.db.entity.PopupStyle;
 
-/** The battery popup, as its presenter sees it. */
+/** A screen that shows the chosen popup style. */
 public interface IMainView extends ILoadingView {
     void onQueryPopupStyleSuccess(PopupStyle popupStyle);
 }

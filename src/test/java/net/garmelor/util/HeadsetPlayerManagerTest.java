@@ -26,7 +26,6 @@ public class HeadsetPlayerManagerTest {
     @Test
     public void loopingAnimationPlaysMutedAndReportsAClipItCannotPlay() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        SPHelp.init(context);
         AnimationInfo animationInfo = HeadsetEnum.getAnimationInfo(HeadsetEnum.AIRPODSPRO2, true);
         CustomPlayerView playerView = new CustomPlayerView(context);
         boolean[] failed = new boolean[1];
