@@ -3,6 +3,7 @@ package net.garmelor.util;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -118,5 +119,17 @@ public final class AppUtil {
 
     public static boolean isNotificationEnabled(Context context) {
         return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    /** Whether one of the app's tasks was started from the activity of that class. */
+    public static boolean isActivityActiveInBase(Activity activity, String className) {
+        ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.AppTask task : activityManager.getAppTasks()) {
+            ComponentName base = task.getTaskInfo().baseActivity;
+            if (base != null && className.equals(base.getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
