@@ -28,7 +28,6 @@ import java.time.Duration;
 import javax.crypto.Cipher;
 
 import net.garmelor.R;
-import net.garmelor.app.AppContext;
 import net.garmelor.db.entity.PopupStyle;
 import net.garmelor.entity.CustomPopupImageInfo;
 import net.garmelor.entity.HeadsetGifMerge;
@@ -61,9 +60,6 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // what App.onCreate sets up
-        AppContext.getInstance().init(app);
-        SPHelp.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -86,14 +82,18 @@ public class MainActivityTest {
         return activity;
     }
 
+    private static SingleItem item(int battery, boolean charging, boolean inEar) {
+        return new SingleItem(battery, charging, inEar, battery >= 0, false, 0L);
+    }
+
+    private static HeadsetInfo info(SingleItem left, SingleItem right, SingleItem caseDevice, HeadsetEnum headsetEnum) {
+        return new HeadsetInfo(left, right, caseDevice, new HeadsetDataConfig(headsetEnum, ADDRESS, "My headset"), 2, false);
+    }
+
     /** What the headset watcher broadcasts when the battery changes. */
     private void sendBattery(HeadsetInfo info) {
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("net.garmelor.data").putExtra("deviceInfo", info));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static SingleItem item(int battery, boolean charging, boolean inEar) {
-        return new SingleItem(battery, charging, inEar, battery >= 0, false, System.currentTimeMillis());
     }
 
     private static String text(MainActivity activity, int id) {
@@ -103,8 +103,8 @@ public class MainActivityTest {
     @Test
     public void staticStyleShowsBudsAndCaseBatteryAndInEar() {
         MainActivity activity = openPopup(HeadsetEnum.AIRPODSPRO2);
-        HeadsetInfo info = new HeadsetInfo(item(80, false, true), item(65, true, false),
-                item(40, false, false), new HeadsetDataConfig(HeadsetEnum.AIRPODSPRO2, ADDRESS, "My headset"), 2, false);
+        HeadsetInfo info = info(item(80, false, true), item(65, true, false),
+                item(40, false, false), HeadsetEnum.AIRPODSPRO2);
 
         sendBattery(info);
 
@@ -120,8 +120,8 @@ public class MainActivityTest {
     @Test
     public void singleHeadsetShowsOneLevel() {
         MainActivity activity = openPopup(HeadsetEnum.AIRPODSMAX);
-        HeadsetInfo info = new HeadsetInfo(item(-1, false, false), item(90, false, true),
-                item(-1, false, false), new HeadsetDataConfig(HeadsetEnum.AIRPODSMAX, ADDRESS, "My headset"), 2, false);
+        HeadsetInfo info = info(item(-1, false, false), item(90, false, true),
+                item(-1, false, false), HeadsetEnum.AIRPODSMAX);
 
         sendBattery(info);
 
@@ -184,8 +184,8 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llAnimation).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.llImage).getVisibility());
 
-        sendBattery(new HeadsetInfo(item(80, false, true), item(65, false, true),
-                item(40, true, false), new HeadsetDataConfig(HeadsetEnum.AIRPODSPRO2, ADDRESS, "My headset"), 2, false));
+        sendBattery(info(item(80, false, true), item(65, false, true),
+                item(40, true, false), HeadsetEnum.AIRPODSPRO2));
 
         assertEquals("80%", text(activity, R.id.tvHeadsetAnimationBatteryTL));
         assertEquals("65%", text(activity, R.id.tvHeadsetAnimationBatteryTR));
@@ -210,7 +210,7 @@ public class MainActivityTest {
     public void proStyleForSomeoneNotSignedInAsksToSignIn() {
         MainActivity activity = openPopup(HeadsetEnum.AIRPODSPRO2);
         PopupStyle style = new PopupStyle();
-        style.setStyleLevel(1);
+        style.setStyleLevel(2);
         style.setPopupAnimationInfo(new CustomPopupImageInfo("", ""));
         style.setBackgroundInfo(new CustomPopupImageInfo("", ""));
 
