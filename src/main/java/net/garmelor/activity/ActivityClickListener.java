@@ -16,22 +16,22 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (index) {
             case 0:
-                MainActivity.finishOnCheckViewState(activity, view);
+                activity.finishOnCheckViewState(view);
                 break;
             case 1:
-                MainActivity.openProUpgrade(activity, view);
+                activity.openProUpgrade(view);
                 break;
             case 2:
-                MainActivity.onSettingClick(activity, view);
+                activity.onSettingClick(view);
                 break;
             case 3:
-                MainActivity.onDeviceNameClick(activity, view);
+                activity.onDeviceNameClick(view);
                 break;
             case 4:
-                MainActivity.onHintPermissionClick(activity, view);
+                activity.onHintPermissionClick(view);
                 break;
             default:
-                MainActivity.dismissHintDialog(activity, view);
+                activity.dismissHintDialog(view);
                 break;
         }
     }

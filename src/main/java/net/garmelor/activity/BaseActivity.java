@@ -13,6 +13,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import me.jessyan.autosize.AutoSizeConfig;
 import me.jessyan.autosize.internal.CustomAdapt;
@@ -29,6 +33,9 @@ import net.garmelor.util.VersionUtil;
 import net.garmelor.view.ILoadingView;
 
 import np.NPFog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class BaseActivity<V extends ILoadingView,T extends BasePresenter<V>> extends AppCompatActivity implements CustomAdapt, ILoadingView {
 
@@ -55,11 +62,11 @@ public abstract class BaseActivity<V extends ILoadingView,T extends BasePresente
         // 设置ActionBar
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r();
-            actionBar.s();
-            actionBar.p(false);
-            actionBar.t(0);
-            actionBar.g();
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setElevation(0);
+            actionBar.hide();
         }
     }
 
@@ -108,7 +115,7 @@ public abstract class BaseActivity<V extends ILoadingView,T extends BasePresente
             AutoSizeConfig.getInstance().restart();
         }
         presenter = initPresenter();
-        cb.e_2.b().i(this);
+        EventBus.getDefault().register(this);
 
         AppUtil.checkAndRemoveRecent(this,SystemUtil.getCacheConfig().isHideFromRecent());
         super.onCreate(savedInstanceState);
@@ -116,7 +123,7 @@ public abstract class BaseActivity<V extends ILoadingView,T extends BasePresente
         initView();
         initData();
         initListener();
-        u3.g_2.E(getWindow(),false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
     }
 
     @Override
@@ -135,7 +142,7 @@ public abstract class BaseActivity<V extends ILoadingView,T extends BasePresente
         if (presenter != null) {
             presenter.detachView();
         }
-        cb.e_2.b().k(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -178,7 +185,7 @@ public abstract class BaseActivity<V extends ILoadingView,T extends BasePresente
     }
 
     @Override
-    @cb.k_2
+    @Subscribe
     public void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
@@ -229,10 +236,10 @@ public abstract class BaseActivity<V extends ILoadingView,T extends BasePresente
         final View mainView = findViewById(NPFog.d(2070748156));
         if (mainView != null) {
             // 视图高度取系统栏顶部高度，7 为系统栏类型掩码
-            k0.j0_2.l(mainView, (v, insets) -> {
-                c0.c systemBars = insets.a.f(7);
+            ViewCompat.setOnApplyWindowInsetsListener(mainView, (v, insets) -> {
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 ViewGroup.LayoutParams lp = v.getLayoutParams();
-                lp.height = systemBars.b;
+                lp.height = systemBars.top;
                 v.setLayoutParams(lp);
                 return insets;
             });

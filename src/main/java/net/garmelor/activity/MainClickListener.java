@@ -17,22 +17,22 @@ public final class MainClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0:
-                MainActivity.finishFromViewState(mainActivity, view);
+                mainActivity.finishOnCheckViewState(view);
                 return;
             case 1:
-                MainActivity.startProActivity(mainActivity, view);
+                mainActivity.openProUpgrade(view);
                 return;
             case 2:
-                MainActivity.onSettingClick(mainActivity, view);
+                mainActivity.onSettingClick(view);
                 return;
             case 3:
-                MainActivity.onDeviceNameClick(mainActivity, view);
+                mainActivity.onDeviceNameClick(view);
                 return;
             case 4:
-                MainActivity.dismissHintAndRequestPermission(mainActivity, view);
+                mainActivity.onHintPermissionClick(view);
                 return;
             default:
-                MainActivity.dismissHintDialog(mainActivity, view);
+                mainActivity.dismissHintDialog(view);
                 return;
         }
     }

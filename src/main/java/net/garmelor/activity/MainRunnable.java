@@ -14,10 +14,10 @@ public final class MainRunnable implements Runnable {
     public final void run() {
         switch (index) {
             case 0:
-                MainActivity.finishAfterDataUpdate(activity);
+                activity.finishAfterDataUpdate();
                 return;
             default:
-                MainActivity.animateBackgroundSetting(activity);
+                activity.playBackgroundAnimations();
                 return;
         }
     }

@@ -81,13 +81,13 @@ public class MyEffectAdapter extends RecyclerView.Adapter<MyEffectAdapter.ViewHo
         h.ivDelete.setOnClickListener(v -> handleDelete(effect, h, v));
     }
 
-    private void handleUse(MyEffect effect, ViewHolder holder, View v) {
+    void handleUse(MyEffect effect, ViewHolder holder, View v) {
         listener.onUse(effect, holder.getBindingAdapterPosition());
     }
-    private void handleShare(MyEffect effect, ViewHolder holder, View v) {
+    void handleShare(MyEffect effect, ViewHolder holder, View v) {
         listener.onShare(effect, holder.getBindingAdapterPosition());
     }
-    private void handleDelete(MyEffect effect, ViewHolder holder, View v) {
+    void handleDelete(MyEffect effect, ViewHolder holder, View v) {
         listener.onDelete(effect, holder.getBindingAdapterPosition());
     }
 

@@ -25,19 +25,19 @@ public final class MyEffectClickListener implements View.OnClickListener {
                 MyEffectAdapter myEffectAdapter = this.adapter;
                 MyEffect myEffect = this.effect;
                 MyEffectAdapter.ViewHolder viewHolder = this.holder;
-                MyEffectAdapter.dispatchUse(myEffectAdapter, myEffect, viewHolder, view);
+                myEffectAdapter.handleUse(myEffect, viewHolder, view);
                 return;
             case 1:
                 MyEffectAdapter myEffectAdapter2 = this.adapter;
                 MyEffect myEffect2 = this.effect;
                 MyEffectAdapter.ViewHolder viewHolder2 = this.holder;
-                MyEffectAdapter.dispatchShare(myEffectAdapter2, myEffect2, viewHolder2, view);
+                myEffectAdapter2.handleShare(myEffect2, viewHolder2, view);
                 return;
             default:
                 MyEffectAdapter myEffectAdapter3 = this.adapter;
                 MyEffect myEffect3 = this.effect;
                 MyEffectAdapter.ViewHolder viewHolder3 = this.holder;
-                MyEffectAdapter.dispatchDelete(myEffectAdapter3, myEffect3, viewHolder3, view);
+                myEffectAdapter3.handleDelete(myEffect3, viewHolder3, view);
                 return;
         }
     }

@@ -13,10 +13,10 @@ public final class HeadsetCallbackRunnable implements Runnable {
    public final void run() {
       switch (this.kind) {
          case 0:
-            HeadsetPlayerManager$1.notifyInitSuccess(this.callback);
+            this.callback.onInitSuccess();
             return;
          default:
-            HeadsetPlayerManager$2.notifyInitSuccess(this.callback);
+            this.callback.onInitSuccess();
       }
    }
 }
