@@ -11,11 +11,14 @@ import net.garmelor.entity.net.AccountInfo;
 public interface PlayHelperListener {
     void onBillingConnection(boolean success, String msg);
 
-    void queryDetail(List<ProductDetails> productDetailsList, int respCode);
+    default void queryDetail(List<ProductDetails> productDetailsList, int respCode) {
+    }
 
-    void onPurchasesUpdated(BillingResult adapter,List<Purchase> purchaseList, int status);
+    default void onPurchasesUpdated(BillingResult adapter,List<Purchase> purchaseList, int status) {
+    }
 
     void queryPurchases(BillingResult adapter,List<Purchase> purchaseList);
 
-    void acknowledged(boolean isNew, AccountInfo accountInfo, String payTag);
+    default void acknowledged(boolean isNew, AccountInfo accountInfo, String payTag) {
+    }
 }
