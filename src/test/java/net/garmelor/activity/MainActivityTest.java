@@ -28,6 +28,7 @@ import java.time.Duration;
 import javax.crypto.Cipher;
 
 import net.garmelor.R;
+import net.garmelor.db.AppDatabaseFactory;
 import net.garmelor.db.entity.PopupStyle;
 import net.garmelor.entity.CustomPopupImageInfo;
 import net.garmelor.entity.HeadsetGifMerge;
@@ -207,16 +208,26 @@ public class MainActivityTest {
     }
 
     @Test
-    public void proStyleForSomeoneNotSignedInAsksToSignIn() {
-        MainActivity activity = openPopup(HeadsetEnum.AIRPODSPRO2);
-        PopupStyle style = new PopupStyle();
+    public void selectedProStyleFromTheDatabaseAsksSomeoneNotSignedInToSignIn() throws Exception {
+        PopupStyle style = new PopupStyle(PopupEnum.CUSTOM, "Pro style");
         style.setStyleLevel(2);
+        style.setSelect(true);
         style.setPopupAnimationInfo(new CustomPopupImageInfo("", ""));
         style.setBackgroundInfo(new CustomPopupImageInfo("", ""));
+        Thread insert = new Thread(() -> AppDatabaseFactory.getInstance().getPopupStyleDao().insert(style));
+        insert.start();
+        insert.join();
+        setPopupStyle(PopupEnum.CUSTOM);
 
-        activity.onQueryPopupStyleSuccess(style);
+        MainActivity activity = openPopup(HeadsetEnum.AIRPODSPRO2);
+        TextView title = activity.findViewById(R.id.tvTitle);
+        for (int i = 0; i < 100 && title == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            title = activity.findViewById(R.id.tvTitle);
+        }
 
-        assertEquals(activity.getString(R.string.pro_hint), text(activity, R.id.tvTitle));
+        assertEquals(activity.getString(R.string.pro_hint), title.getText().toString());
         assertEquals(activity.getString(R.string.login), text(activity, R.id.btnLogin));
     }
 
