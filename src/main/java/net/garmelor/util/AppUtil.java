@@ -45,6 +45,20 @@ public final class AppUtil {
         ((App) context.getApplicationContext()).getTracker();
     }
 
+    public static boolean isActivityActiveInBase(Activity activity, String className) {
+        ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.AppTask> tasks = activityManager == null ? null : activityManager.getAppTasks();
+        if (tasks != null) {
+            for (ActivityManager.AppTask task : tasks) {
+                ComponentName base = task.getTaskInfo().baseActivity;
+                if (base != null && className.equals(base.getClassName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public static boolean isTabletDevice(Context context) {
         return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                 >= Configuration.SCREENLAYOUT_SIZE_LARGE;
@@ -93,18 +107,6 @@ public final class AppUtil {
         for (ActivityManager.AppTask task : activityManager.getAppTasks()) {
             ActivityManager.RecentTaskInfo info = task.getTaskInfo();
             if (info.topActivity != null && className.equals(info.topActivity.getClassName())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Whether one of the app's tasks was started from the activity of that class. */
-    public static boolean isActivityActiveInBase(Activity activity, String className) {
-        ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.AppTask task : activityManager.getAppTasks()) {
-            ComponentName base = task.getTaskInfo().baseActivity;
-            if (base != null && className.equals(base.getClassName())) {
                 return true;
             }
         }
