@@ -2,7 +2,6 @@ package net.garmelor.widget;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,63 +10,56 @@ import android.widget.TextView;
 
 import net.garmelor.R;
 import net.garmelor.entity.HeadsetInfo;
+import net.garmelor.entity.IHeadsetImageItem;
 import net.garmelor.entity.SingleItem;
-import net.garmelor.util.BatteryUtil;
 import net.garmelor.util.HeadsetUtil;
+import net.garmelor.util.ImageLoadUtil;
 
-/** Shows a true-wireless headset's left, right and case battery once it has been added. */
+/** Shows a true-wireless headset's left, right and case battery on the add-headset screen once it is paired. */
 public class TwsViewDisPlayer {
-    protected final Activity activity;
-    protected View contentView;
-    protected BluetoothDevice connectHeadset;
-    protected boolean hideMore;
+    private final Activity mContext;
+    private BluetoothDevice connectHeadset;
+    private boolean hideMore;
+    private View view;
 
-    public TwsViewDisPlayer(Activity activity) {
-        this.activity = activity;
+    public TwsViewDisPlayer(Activity context) {
+        this.mContext = context;
     }
 
     public void setConnectHeadset(BluetoothDevice connectHeadset) {
         this.connectHeadset = connectHeadset;
     }
 
-    /** Hides the way on to the headset's settings (when the user came from them). */
+    /** Hides the button that leaves the screen for the headset's settings. */
     public void hideMoreBtn(boolean hideMore) {
         this.hideMore = hideMore;
     }
 
-    protected int getLayoutId() {
-        return R.layout.view_battery_tws;
-    }
-
-    /** Puts this displayer's view into the content frame, once. */
-    protected View attach(FrameLayout flContent) {
-        if (contentView == null || contentView.getParent() != flContent) {
+    public void setDataView(FrameLayout flContent, HeadsetInfo bean) {
+        if (view == null || view.getParent() != flContent) {
             flContent.removeAllViews();
-            contentView = LayoutInflater.from(activity).inflate(getLayoutId(), flContent, false);
-            flContent.addView(contentView);
-            contentView.findViewById(R.id.tvBatteryMore).setOnClickListener(view -> openSettings());
+            view = LayoutInflater.from(mContext).inflate(R.layout.view_battery_tws, flContent, false);
+            flContent.addView(view);
+            IHeadsetImageItem images = bean.getDeviceType().getHeadsetImageItem();
+            ImageLoadUtil.loadImage((ImageView) view.findViewById(R.id.ivBatteryLeft), images.getLeftImage());
+            ImageLoadUtil.loadImage((ImageView) view.findViewById(R.id.ivBatteryRight), images.getRightImage());
+            ImageLoadUtil.loadImage((ImageView) view.findViewById(R.id.ivBatteryCase), images.getCaseImage());
+            View more = view.findViewById(R.id.tvBatteryMore);
+            more.setVisibility(hideMore ? View.GONE : View.VISIBLE);
+            more.setOnClickListener(v -> {
+                mContext.setResult(Activity.RESULT_OK);
+                mContext.finish();
+            });
         }
-        contentView.findViewById(R.id.tvBatteryMore).setVisibility(hideMore ? View.GONE : View.VISIBLE);
-        if (connectHeadset != null) {
-            ((TextView) contentView.findViewById(R.id.tvBatteryDeviceName)).setText(HeadsetUtil.getAliasName(connectHeadset));
-        }
-        return contentView;
+        ((TextView) view.findViewById(R.id.tvBatteryHeadsetName)).setText(connectHeadset == null ? null : HeadsetUtil.getAliasName(connectHeadset));
+        showLevel(view.findViewById(R.id.tvBatteryLeft), bean.getLeft());
+        showLevel(view.findViewById(R.id.tvBatteryRight), bean.isOnlyMasterBattery() ? bean.getLeft() : bean.getRight());
+        showLevel(view.findViewById(R.id.tvBatteryCase), bean.getCaseDevice());
     }
 
-    private void openSettings() {
-        activity.startActivity(new Intent().setClassName(activity, "net.garmelor.activity.SettingActivity2"));
-        activity.finish();
-    }
-
-    protected static void showBattery(View view, int ringId, int textId, SingleItem item) {
-        BatteryUtil.batteryViewUpdate((ImageView) view.findViewById(ringId), item);
-        ((TextView) view.findViewById(textId)).setText(BatteryUtil.hasValidBattery(item) ? BatteryUtil.getBatteryText(item) : "-");
-    }
-
-    public void setDataView(FrameLayout flContent, HeadsetInfo headsetInfo) {
-        View view = attach(flContent);
-        showBattery(view, R.id.ivBatteryRingLeft, R.id.tvBatteryValueLeft, headsetInfo.getLeft());
-        showBattery(view, R.id.ivBatteryRingRight, R.id.tvBatteryValueRight, headsetInfo.getRight());
-        showBattery(view, R.id.ivBatteryRingCase, R.id.tvBatteryValueCase, headsetInfo.getCaseDevice());
+    static void showLevel(TextView textView, SingleItem item) {
+        boolean available = item != null && item.isBatteryAvailable() && item.getBattery() >= 0;
+        textView.setText(available ? textView.getContext().getString(R.string.battery_level, item.getBattery()) : "--");
+        textView.setSelected(available && item.isCharging());
     }
 }
