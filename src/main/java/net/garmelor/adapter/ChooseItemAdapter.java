@@ -31,6 +31,10 @@ public class ChooseItemAdapter extends RecyclerView.Adapter<ChooseItemAdapter.Vi
         notifyDataSetChanged();
     }
 
+    public void setSelectionItemName(BaseChooseItem selectionItem) {
+        setSelectionItemName(selectionItem == null ? null : selectionItem.getDisplayName());
+    }
+
     public void setOnItemClickListener(View.OnClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }

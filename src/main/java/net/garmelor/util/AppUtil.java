@@ -14,6 +14,7 @@ import android.os.PowerManager;
 import android.os.BatteryManager;
 import android.util.Pair;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -129,5 +130,26 @@ public final class AppUtil {
         int level = battery == null ? 0 : battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         int status = battery == null ? 0 : battery.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
         return new Pair<>(level, status == BatteryManager.BATTERY_STATUS_CHARGING);
+    }
+
+    /** Empties the app's cache folders (spoken-text files and the rest). */
+    public static void clearCache(Context context) {
+        deleteChildren(context.getCacheDir());
+        deleteChildren(context.getExternalCacheDir());
+    }
+
+    private static void deleteChildren(File dir) {
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            deleteChildren(child);
+            child.delete();
+        }
+    }
+
+    public static boolean isNotificationEnabled(Context context) {
+        return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 }
