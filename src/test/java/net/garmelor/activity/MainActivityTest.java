@@ -3,6 +3,7 @@ package net.garmelor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,6 +230,26 @@ public class MainActivityTest {
 
         assertEquals(activity.getString(R.string.pro_hint), title.getText().toString());
         assertEquals(activity.getString(R.string.login), text(activity, R.id.btnLogin));
+    }
+
+    @Test
+    public void paidStyleIsShownToMembersAndOffersSignedInOthersTheUpgrade() {
+        PopupStyle style = new PopupStyle(PopupEnum.CUSTOM, "Pro style");
+        style.setStyleLevel(2);
+        style.setPopupAnimationInfo(new CustomPopupImageInfo("", ""));
+        style.setBackgroundInfo(new CustomPopupImageInfo("", ""));
+
+        SPHelp.setUserParam("key_account_info", "{\"accountType\":\"google\",\"active\":true}");
+        MainActivity member = openPopup(HeadsetEnum.AIRPODSPRO2);
+        member.onQueryPopupStyleSuccess(style);
+        assertNull(member.findViewById(R.id.btnLogin));
+
+        SPHelp.setUserParam("key_account_info", "{\"accountType\":\"google\",\"active\":false}");
+        MainActivity other = openPopup(HeadsetEnum.AIRPODSPRO2);
+        other.onQueryPopupStyleSuccess(style);
+        assertEquals(other.getString(R.string.upgrade_pro), text(other, R.id.btnLogin));
+        other.findViewById(R.id.btnLogin).performClick();
+        assertEquals(ProRightActivity.class.getName(), shadowOf(other).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
