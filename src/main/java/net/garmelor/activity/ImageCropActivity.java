@@ -124,10 +124,10 @@ public class ImageCropActivity extends BaseThemeActivity {
         cropRect = new Rect(left, top, Math.max(left + 1, Math.min(picture.getWidth(), Math.round(cut[2] * scaleX))),
                 Math.max(top + 1, Math.min(picture.getHeight(), Math.round(cut[3] * scaleY))));
         showLoading();
-        cropTask = Single.just(sourcePath).map(new ImageCropPathFunction(this))
-                .subscribeOn(Schedulers.io())
+        Single<String> cropped = Single.just(sourcePath).map(new ImageCropPathFunction(this));
+        cropTask = cropped.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(path -> onCropped((String) path), this::onCropFailed);
+                .subscribe(this::onCropped, this::onCropFailed);
     }
 
     private void onCropped(String path) {

@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.Tracks;
 
@@ -39,7 +39,7 @@ public class VideoEditActivity extends BaseThemeActivity {
     private RelativeLayout videoView;
     private ImageButton mPlayButton;
     private CustomPlayerView pvPreview;
-    private ExoPlayer simpleExoPlayer;
+    private SimpleExoPlayer simpleExoPlayer;
     private CutView cutView;
     private int firstTime;
     private LinearLayout llVideoAudio;
@@ -289,7 +289,7 @@ public class VideoEditActivity extends BaseThemeActivity {
             return;
         }
         showLoading();
-        ExoPlayer currentPlayer = simpleExoPlayer;
+        SimpleExoPlayer currentPlayer = simpleExoPlayer;
         long durationUs;
         durationUs = currentPlayer.getDuration();
         durationUs = durationUs * 1000;
