@@ -76,7 +76,7 @@ public class HeadsetImageSettingActivity extends BaseThemeActivity implements Sy
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayShowCustomEnabled(true);
-            supportActionBar.setCustomView(R.layout.layout_actionbar);
+            supportActionBar.setCustomView(R.layout.layout_actionbar_setting);
             supportActionBar.setDisplayShowTitleEnabled(false);
         }
         supportActionBar.getCustomView().setBackgroundColor(getResources().getColor(NPFog.d(2069962452)));

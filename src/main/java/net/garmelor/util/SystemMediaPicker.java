@@ -266,7 +266,7 @@ public final class SystemMediaPicker extends Fragment {
         if (picker == null) {
             picker = new SystemMediaPicker();
             activity.getSupportFragmentManager().beginTransaction()
-                    .add(picker, TAG).commit();
+                    .add(picker, TAG).commitNow();
         }
         if (picker.request != null) {
             return;

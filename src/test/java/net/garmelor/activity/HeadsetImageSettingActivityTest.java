@@ -1,0 +1,115 @@
+package net.garmelor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import net.garmelor.R;
+import net.garmelor.entity.HeadsetDataConfig;
+import net.garmelor.entity.HeadsetEnum;
+import net.garmelor.entity.HeadsetInfo;
+import net.garmelor.entity.SingleItem;
+import net.garmelor.util.HeadsetUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class HeadsetImageSettingActivityTest {
+    private static final String ADDRESS = "AA:BB:CC:DD:EE:31";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Runs the main looper until the activity has started a screen for a result (the picker works in the background). */
+    private static ShadowActivity.IntentForResult awaitStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            if (started != null) {
+                return started;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("nothing started");
+    }
+
+    private static void awaitFinishing(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPickedPictureIsCroppedAndShownAsTheLeftBudInThePopup() throws Exception {
+        HeadsetDataConfig config = new HeadsetDataConfig(HeadsetEnum.AIRPODSPRO2, ADDRESS, "My AirPods");
+        HeadsetUtil.setLastConnectHeadset(config);
+        HeadsetImageSettingActivity settings = Robolectric.buildActivity(HeadsetImageSettingActivity.class,
+                new Intent(app, HeadsetImageSettingActivity.class).putExtras(HeadsetImageSettingActivity.buildBundle(config))).setup().get();
+
+        // the user picks a 200 x 100 picture from the documents
+        settings.findViewById(R.id.ivNewLeft).performClick();
+        ShadowActivity.IntentForResult documents = awaitStarted(settings);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, documents.intent.getAction());
+        File picked = new File(app.getCacheDir(), "buds.png");
+        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(settings).receiveResult(documents.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        // and crops it to the square the crop screen offers
+        ShadowActivity.IntentForResult cropping = awaitStarted(settings);
+        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, cropping.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        crop.findViewById(R.id.tvRightMenu).performClick();
+        awaitFinishing(crop);
+        shadowOf(settings).receiveResult(cropping.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String leftImage = HeadsetUtil.getHeadsetDataConfigByAddress(ADDRESS).getLeftImage();
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(leftImage, bounds);
+        assertEquals(100, bounds.outWidth);
+        assertEquals(100, bounds.outHeight);
+
+        // the popup shows the cropped picture as the left bud
+        MainActivity popup = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+                .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS))).setup().get();
+        SingleItem bud = new SingleItem(80, false, true, true, false, System.currentTimeMillis());
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("net.garmelor.data").putExtra("deviceInfo",
+                new HeadsetInfo(bud, bud.copy(), bud.copy(), HeadsetUtil.getHeadsetDataConfigByAddress(ADDRESS), 2, false)));
+        ImageView left = popup.findViewById(R.id.ivLeft);
+        for (int i = 0; i < 200 && left.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Drawable shown = left.getDrawable();
+        assertNotNull(shown);
+        assertEquals(shown.getIntrinsicWidth(), shown.getIntrinsicHeight());
+    }
+}
