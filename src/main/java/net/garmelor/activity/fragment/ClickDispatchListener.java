@@ -30,7 +30,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
         ((AudioEqualizerSettingsFragment) target).forwardSaveLocalClick((InputTextDialog) argument, view);
         break;
       case 2:
-        ((AddHeadsetViewManager) target).onDiscoveryPairClick((HeadsetEnum) argument, view);
+        AddHeadsetViewManager.onDiscoveryPairClick((AddHeadsetViewManager) target, (HeadsetEnum) argument, view);
         break;
       default:
         ((AudioEffectsBottomPopup) target).submitImportClick((CommonInputTextDialog) argument, view);
