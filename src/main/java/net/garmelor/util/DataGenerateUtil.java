@@ -8,10 +8,14 @@ import java.util.List;
 import java.util.Map;
 
 import net.garmelor.R;
+import net.garmelor.activity.ChooseSettingActivity;
 import net.garmelor.app.AppContext;
+import net.garmelor.entity.BaseChooseItem;
 import net.garmelor.entity.ChooseItem;
 import net.garmelor.entity.OtherAppEntity;
+import net.garmelor.entity.SystemConfig;
 import net.garmelor.entity.TTSItem;
+import net.garmelor.entity.ThemeEnum;
 
 /** Built-in data of the settings screens. */
 public final class DataGenerateUtil {
@@ -57,5 +61,17 @@ public final class DataGenerateUtil {
     /** A drawable of the app as an image URI. */
     public static String resTranslateUri(Context context, int resId) {
         return "android.resource://" + context.getPackageName() + "/" + resId;
+    }
+
+    public static String getSettingTitle(int settingType) {
+        return settingType == ChooseSettingActivity.SETTING_THEME ? AppContext.getString(R.string.system_theme) : "";
+    }
+
+    public static BaseChooseItem[] getSelectItemList(int settingType) {
+        return settingType == ChooseSettingActivity.SETTING_THEME ? ThemeEnum.values() : new BaseChooseItem[0];
+    }
+
+    public static BaseChooseItem getSelectItem(int settingType, SystemConfig config) {
+        return settingType == ChooseSettingActivity.SETTING_THEME ? config.getThemeEnum() : null;
     }
 }
