@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.Surface;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
@@ -15,8 +14,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 
-import a0.ContextCompat;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.source.MediaSource;
+
 import net.garmelor.R;
 import net.garmelor.db.entity.PopupStyle;
 import net.garmelor.dialog.HintDialog;
@@ -42,13 +48,6 @@ import net.garmelor.view.IPopupPreviewView;
 import net.garmelor.widget.AnimationUtil;
 import net.garmelor.widget.CustomPlayerView;
 import net.garmelor.widget.RoundRelativeLayout;
-import p3.EventListener;
-import p3.ExoPlaybackException;
-import p3.MediaItem;
-import p3.SimpleExoPlayer;
-import p4.MediaSource;
-import q3.AnalyticsListener;
-import q3.EventTime;
 
 public class PopupPreViewActivity extends BaseThemeActivity<PopupPreViewPresenter> implements IPopupPreviewView {
 
@@ -95,14 +94,14 @@ public class PopupPreViewActivity extends BaseThemeActivity<PopupPreViewPresente
         window.setStatusBarColor(resources.getColor(R.color.colorPrimaryDark));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.q();
-            supportActionBar.n();
+            supportActionBar.setDisplayShowCustomEnabled(true);
+            supportActionBar.setCustomView(R.layout.layout_actionbar);
         }
-        supportActionBar.d().setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
-        tvTitle = supportActionBar.d().findViewById(R.id.tvTitle);
-        ivBtnRight = supportActionBar.d().findViewById(R.id.ivBtnRight);
+        supportActionBar.getCustomView().setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
+        tvTitle = supportActionBar.getCustomView().findViewById(R.id.tvTitle);
+        ivBtnRight = supportActionBar.getCustomView().findViewById(R.id.ivBtnRight);
         ivBtnRight.setImageResource(R.drawable.ic_edge_delete);
-        supportActionBar.d().findViewById(R.id.btnRight).setOnClickListener(it -> finish());
+        supportActionBar.getCustomView().findViewById(R.id.btnRight).setOnClickListener(it -> finish());
     }
 
     private void initView() {
@@ -272,21 +271,21 @@ public class PopupPreViewActivity extends BaseThemeActivity<PopupPreViewPresente
             if (popupStyle.getBackgroundInfo().isVideo()) {
                 SimpleExoPlayer player = playAnimation(
                         VideoPlayerUtil.buildMergeMediaSourceAndSetFirstFrame(this, popupStyle.getPopupAnimationInfo().getPath(), popupStyle.getBackgroundInfo().getPath(), ivBackground));
-                EventListener eventListener = new EventListener() {
+                Player.Listener eventListener = new Player.Listener() {
 
                     @Override
                     public void onMediaItemTransition(MediaItem mediaItem, int reason) {
-                        player.n(this);
+                        player.removeListener(this);
                         AnimationUtil.alphaAnimation(findViewById(R.id.vBackground));
                         AnimationUtil.popupAnimation(findViewById(R.id.ivPopBtn));
                     }
 
                     @Override
-                    public void onPlayerError(ExoPlaybackException error) {
+                    public void onPlayerError(PlaybackException error) {
                         // Retry once when the video renderer fails, otherwise fall back to the background
                         if (error.toString().contains("MediaCodecVideoRenderer error") && firstTime < 1) {
                             firstTime++;
-                            player.m();
+                            player.prepare();
                         } else {
                             displayBackgroundSetting(popupStyle.getBackgroundInfo());
                         }
@@ -294,18 +293,18 @@ public class PopupPreViewActivity extends BaseThemeActivity<PopupPreViewPresente
                     }
 
                 };
-                player.c.b(eventListener);
-                player.r(0);
+                player.addListener(eventListener);
+                player.setRepeatMode(0);
             } else {
                 SimpleExoPlayer player = playAnimation(
                         VideoPlayerUtil.buildMediaSourceAndSetFirstFrame(this, popupStyle.getPopupAnimationInfo().getPath(), ivBackground));
 
-                EventListener eventListener = new EventListener() {
+                Player.Listener eventListener = new Player.Listener() {
 
                     @Override
                     public void onPlaybackStateChanged(int playbackState) {
                         if (playbackState == 4) {
-                            player.n(this);
+                            player.removeListener(this);
                             pvBackground.setVisibility(View.GONE);
                             player.release();
                             displayBackgroundSetting(popupStyle.getBackgroundInfo());
@@ -313,18 +312,18 @@ public class PopupPreViewActivity extends BaseThemeActivity<PopupPreViewPresente
                     }
 
                     @Override
-                    public void onPlayerError(ExoPlaybackException error) {
+                    public void onPlayerError(PlaybackException error) {
                         if (error.toString().contains("MediaCodecVideoRenderer error") && firstTime < 1) {
                             firstTime++;
-                            player.m();
+                            player.prepare();
                         } else {
                             player.release();
                         }
                     }
 
                 };
-                player.c.b(eventListener);
-                player.r(0);
+                player.addListener(eventListener);
+                player.setRepeatMode(0);
             }
         } else {
             displayBackgroundSetting(popupStyle.getBackgroundInfo());
@@ -336,7 +335,7 @@ public class PopupPreViewActivity extends BaseThemeActivity<PopupPreViewPresente
             SimpleExoPlayer player = playAnimation(
                     VideoPlayerUtil.buildMediaSourceAndSetFirstFrame(this, backgroundInfo.getPath(), ivBackground));
 
-            player.r(2);
+            player.setRepeatMode(2);
         } else if (backgroundInfo.isGif()) {
             findViewById(R.id.vBackground).setVisibility(View.GONE);
             findViewById(R.id.ivPopBtn).setVisibility(View.INVISIBLE);
@@ -361,15 +360,14 @@ public class PopupPreViewActivity extends BaseThemeActivity<PopupPreViewPresente
     private SimpleExoPlayer playAnimation(MediaSource mediaSource) {
         firstTime = 0;
         if (pvBackground.getPlayer() != null) {
-            b5.j playerWrapper = (b5.j) pvBackground.getPlayer();
-            if (!playerWrapper.g()) {
+            if (!pvBackground.getPlayer().isPlaying()) {
                 pvBackground.getPlayer().release();
             } else {
                 pvBackground.setVisibility(View.VISIBLE);
 
                 SimpleExoPlayer player = (SimpleExoPlayer) pvBackground.getPlayer();
-                player.q(mediaSource);
-                player.m();
+                player.setMediaSource(mediaSource);
+                player.prepare();
 
                 return player;
             }
@@ -379,33 +377,33 @@ public class PopupPreViewActivity extends BaseThemeActivity<PopupPreViewPresente
 
         AnalyticsListener analyticsListener = new AnalyticsListener() {
             @Override
-            public void onRenderedFirstFrame(EventTime eventTime, Surface surface) {
+            public void onRenderedFirstFrame(EventTime eventTime, Object output, long renderTimeMs) {
                 pvBackground.setVisibility(View.VISIBLE);
                 ivBackground.setVisibility(View.GONE);
             }
         };
-        player.l.b.add(analyticsListener);
+        player.addAnalyticsListener(analyticsListener);
 
-        EventListener eventListener = new EventListener() {
+        Player.Listener eventListener = new Player.Listener() {
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
                 if (isPlaying) {
-                    player.n(this);
+                    player.removeListener(this);
                 }
             }
 
             @Override
-            public void onPlayerError(ExoPlaybackException error) {
+            public void onPlayerError(PlaybackException error) {
                 if (error.toString().contains("MediaCodecVideoRenderer error") && firstTime < 1) {
                     firstTime++;
-                    player.m();
+                    player.prepare();
                 } else {
                     player.release();
                 }
             }
 
         };
-        player.c.b(eventListener);
+        player.addListener(eventListener);
         return player;
     }
 
@@ -435,8 +433,8 @@ public class PopupPreViewActivity extends BaseThemeActivity<PopupPreViewPresente
         super.onResume();
 
         SimpleExoPlayer player = (SimpleExoPlayer) pvBackground.getPlayer();
-        if (player != null && !player.g()) {
-            player.a(true);
+        if (player != null && !player.isPlaying()) {
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -444,8 +442,8 @@ public class PopupPreViewActivity extends BaseThemeActivity<PopupPreViewPresente
     public void onStop() {
         super.onStop();
         SimpleExoPlayer player = (SimpleExoPlayer) pvBackground.getPlayer();
-        if (player != null && player.g()) {
-            player.a(false);
+        if (player != null && player.isPlaying()) {
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -455,16 +453,10 @@ public class PopupPreViewActivity extends BaseThemeActivity<PopupPreViewPresente
         SimpleExoPlayer player = (SimpleExoPlayer) pvBackground.getPlayer();
         if (player != null) {
             // Detach the video output from the player before releasing it
-            player.w();
-            player.p(2, 8, null);
-            player.w();
-            player.o();
-            player.s(null, false);
-            player.l(0, 0);
+            player.clearVideoSurface();
             CustomPlayerView playerView = pvBackground;
-            player.w();
-            if (playerView != null && playerView == player.u) {
-                player.t(null);
+            if (playerView != null) {
+                player.clearVideoTextureView(playerView);
             }
             player.release();
         }

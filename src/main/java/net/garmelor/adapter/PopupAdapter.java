@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -87,7 +86,7 @@ public class PopupAdapter extends RecyclerView.Adapter<PopupAdapter.ViewHolder> 
         private ImageView ivBackground;
         private TextView tvState;
         private TextView tvDeviceName;
-        private FrameLayout flContentView;
+        private RoundRelativeLayout flContentView;
         private PopupAnimationDisplayHelper popupAnimationDisplayHelper;
         HeadsetInfo headsetInfo;
 
