@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /** A picture, GIF or video the user chose for a custom popup: its file and its MIME type. */
 public class CustomPopupImageInfo implements Serializable {
-    private String path;
+    private String path = "";
     private String mimeType;
 
     public CustomPopupImageInfo() {
