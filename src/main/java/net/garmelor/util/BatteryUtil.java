@@ -4,6 +4,7 @@ import android.widget.ImageView;
 
 import net.garmelor.R;
 import net.garmelor.entity.SingleItem;
+import net.garmelor.entity.StatusBarIconEnum;
 
 /** Shows a bud's, the case's or the headset's battery: the level ring and the percentage. */
 public class BatteryUtil {
@@ -23,15 +24,20 @@ public class BatteryUtil {
                 .drawCircle(battery, charging, SystemUtil.getCacheConfig().getThemeEnum()));
     }
 
-    /** The battery icon of a level: charging, low (below 20 %), half (below 60 %) or full. */
-    public static int getBatteryImage(boolean charging, int battery) {
-        if (charging) {
-            return R.drawable.ic_battery_charging;
+    /** The status-bar icon of the chosen style; the notification shows the level through the icon's level. */
+    public static int getBatterIcon(StatusBarIconEnum statusBarIconEnum, int battery) {
+        return (statusBarIconEnum == null ? StatusBarIconEnum.BATTERY : statusBarIconEnum).getIconRes();
+    }
+
+    /** The battery bar picture: low (20% or less), middle, or full (80% or more). */
+    public static int getBatteryImage(boolean available, int battery) {
+        if (!available || battery <= 20) {
+            return R.drawable.ic_battery_low;
         }
-        return battery < 20 ? R.drawable.ic_battery_low : battery < 60 ? R.drawable.ic_battery_half : R.drawable.ic_battery_full;
+        return battery >= 80 ? R.drawable.ic_battery_full : R.drawable.ic_battery_middle;
     }
 
     public static int getBatteryImage(SingleItem item) {
-        return getBatteryImage(item.isCharging(), item.getBattery());
+        return getBatteryImage(hasValidBattery(item), item.getBattery());
     }
 }

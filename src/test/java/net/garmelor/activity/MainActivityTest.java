@@ -3,6 +3,7 @@ package net.garmelor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,7 @@ import java.time.Duration;
 import javax.crypto.Cipher;
 
 import net.garmelor.R;
-import net.garmelor.app.AppContext;
+import net.garmelor.db.AppDatabaseFactory;
 import net.garmelor.db.entity.PopupStyle;
 import net.garmelor.entity.CustomPopupImageInfo;
 import net.garmelor.entity.HeadsetGifMerge;
@@ -61,9 +62,6 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // what App.onCreate sets up
-        AppContext.getInstance().init(app);
-        SPHelp.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -86,14 +84,18 @@ public class MainActivityTest {
         return activity;
     }
 
+    private static SingleItem item(int battery, boolean charging, boolean inEar) {
+        return new SingleItem(battery, charging, inEar, battery >= 0, false, 0L);
+    }
+
+    private static HeadsetInfo info(SingleItem left, SingleItem right, SingleItem caseDevice, HeadsetEnum headsetEnum) {
+        return new HeadsetInfo(left, right, caseDevice, new HeadsetDataConfig(headsetEnum, ADDRESS, "My headset"), 2, false);
+    }
+
     /** What the headset watcher broadcasts when the battery changes. */
     private void sendBattery(HeadsetInfo info) {
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("net.garmelor.data").putExtra("deviceInfo", info));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static SingleItem item(int battery, boolean charging, boolean inEar) {
-        return new SingleItem(battery, charging, inEar, battery >= 0, false, System.currentTimeMillis());
     }
 
     private static String text(MainActivity activity, int id) {
@@ -103,8 +105,8 @@ public class MainActivityTest {
     @Test
     public void staticStyleShowsBudsAndCaseBatteryAndInEar() {
         MainActivity activity = openPopup(HeadsetEnum.AIRPODSPRO2);
-        HeadsetInfo info = new HeadsetInfo(item(80, false, true), item(65, true, false),
-                item(40, false, false), new HeadsetDataConfig(HeadsetEnum.AIRPODSPRO2, ADDRESS, "My headset"), 2, false);
+        HeadsetInfo info = info(item(80, false, true), item(65, true, false),
+                item(40, false, false), HeadsetEnum.AIRPODSPRO2);
 
         sendBattery(info);
 
@@ -120,8 +122,8 @@ public class MainActivityTest {
     @Test
     public void singleHeadsetShowsOneLevel() {
         MainActivity activity = openPopup(HeadsetEnum.AIRPODSMAX);
-        HeadsetInfo info = new HeadsetInfo(item(-1, false, false), item(90, false, true),
-                item(-1, false, false), new HeadsetDataConfig(HeadsetEnum.AIRPODSMAX, ADDRESS, "My headset"), 2, false);
+        HeadsetInfo info = info(item(-1, false, false), item(90, false, true),
+                item(-1, false, false), HeadsetEnum.AIRPODSMAX);
 
         sendBattery(info);
 
@@ -184,8 +186,8 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llAnimation).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.llImage).getVisibility());
 
-        sendBattery(new HeadsetInfo(item(80, false, true), item(65, false, true),
-                item(40, true, false), new HeadsetDataConfig(HeadsetEnum.AIRPODSPRO2, ADDRESS, "My headset"), 2, false));
+        sendBattery(info(item(80, false, true), item(65, false, true),
+                item(40, true, false), HeadsetEnum.AIRPODSPRO2));
 
         assertEquals("80%", text(activity, R.id.tvHeadsetAnimationBatteryTL));
         assertEquals("65%", text(activity, R.id.tvHeadsetAnimationBatteryTR));
@@ -207,17 +209,47 @@ public class MainActivityTest {
     }
 
     @Test
-    public void proStyleForSomeoneNotSignedInAsksToSignIn() {
+    public void selectedProStyleFromTheDatabaseAsksSomeoneNotSignedInToSignIn() throws Exception {
+        PopupStyle style = new PopupStyle(PopupEnum.CUSTOM, "Pro style");
+        style.setStyleLevel(2);
+        style.setSelect(true);
+        style.setPopupAnimationInfo(new CustomPopupImageInfo("", ""));
+        style.setBackgroundInfo(new CustomPopupImageInfo("", ""));
+        Thread insert = new Thread(() -> AppDatabaseFactory.getInstance().getPopupStyleDao().insert(style));
+        insert.start();
+        insert.join();
+        setPopupStyle(PopupEnum.CUSTOM);
+
         MainActivity activity = openPopup(HeadsetEnum.AIRPODSPRO2);
-        PopupStyle style = new PopupStyle();
-        style.setStyleLevel(1);
+        TextView title = activity.findViewById(R.id.tvTitle);
+        for (int i = 0; i < 100 && title == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            title = activity.findViewById(R.id.tvTitle);
+        }
+
+        assertEquals(activity.getString(R.string.pro_hint), title.getText().toString());
+        assertEquals(activity.getString(R.string.login), text(activity, R.id.btnLogin));
+    }
+
+    @Test
+    public void paidStyleIsShownToMembersAndOffersSignedInOthersTheUpgrade() {
+        PopupStyle style = new PopupStyle(PopupEnum.CUSTOM, "Pro style");
+        style.setStyleLevel(2);
         style.setPopupAnimationInfo(new CustomPopupImageInfo("", ""));
         style.setBackgroundInfo(new CustomPopupImageInfo("", ""));
 
-        activity.onQueryPopupStyleSuccess(style);
+        SPHelp.setUserParam("key_account_info", "{\"accountType\":\"google\",\"active\":true}");
+        MainActivity member = openPopup(HeadsetEnum.AIRPODSPRO2);
+        member.onQueryPopupStyleSuccess(style);
+        assertNull(member.findViewById(R.id.btnLogin));
 
-        assertEquals(activity.getString(R.string.pro_hint), text(activity, R.id.tvTitle));
-        assertEquals(activity.getString(R.string.login), text(activity, R.id.btnLogin));
+        SPHelp.setUserParam("key_account_info", "{\"accountType\":\"google\",\"active\":false}");
+        MainActivity other = openPopup(HeadsetEnum.AIRPODSPRO2);
+        other.onQueryPopupStyleSuccess(style);
+        assertEquals(other.getString(R.string.upgrade_pro), text(other, R.id.btnLogin));
+        other.findViewById(R.id.btnLogin).performClick();
+        assertEquals(ProRightActivity.class.getName(), shadowOf(other).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
