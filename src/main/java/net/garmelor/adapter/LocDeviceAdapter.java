@@ -96,8 +96,8 @@ public class LocDeviceAdapter extends RecyclerView.Adapter<LocDeviceAdapter.View
                 accountInfo = gson.fromJson(userParam, AccountInfo.class);
             }
 
-            // The distance is shown regardless of the account state
-            boolean isLogin = true;
+            // The distance is shown to Pro members
+            boolean isLogin = accountInfo.isActive();
 
             if (isLogin) {
 

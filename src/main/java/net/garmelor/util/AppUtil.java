@@ -132,4 +132,14 @@ public final class AppUtil {
         }
         return false;
     }
+
+    /** Whether an app with that package is installed. */
+    public static boolean isAppAvilible(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 }
