@@ -1,0 +1,47 @@
+package net.garmelor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import net.garmelor.R;
+import net.garmelor.app.AppContext;
+import net.garmelor.util.SPHelp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+/** The keep-alive checklist shows what is missing and opens the system screen that gives it. */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionListActivityTest {
+
+    @Test
+    public void aMissingPermissionIsShownAndItsRowOpensTheMatchingSystemScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        SPHelp.init(app);
+        AppContext.getInstance().init(app);
+        ShadowSettings.setCanDrawOverlays(false);
+        PermissionListActivity activity = Robolectric.buildActivity(PermissionListActivity.class).setup().get();
+        LinearLayout rows = activity.findViewById(R.id.llPermissions);
+        assertEquals(4, rows.getChildCount());
+        View popupRow = rows.getChildAt(1);
+        assertEquals(activity.getString(R.string.keep_alive_missing), ((TextView) popupRow.findViewById(R.id.tvState)).getText().toString());
+
+        popupRow.performClick();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        activity.onResume();
+        assertEquals(activity.getString(R.string.keep_alive_granted),
+                ((TextView) rows.getChildAt(1).findViewById(R.id.tvState)).getText().toString());
+    }
+}
