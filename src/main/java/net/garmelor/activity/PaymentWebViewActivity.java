@@ -24,14 +24,14 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import events.EventCenter;
 import net.garmelor.entity.event.PayEvent;
 import net.garmelor.presenter.BasePresenter;
 import net.garmelor.util.LogUtil;
 import net.garmelor.util.WebProgress;
-import text.Formatter;
 
 import np.NPFog;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class PaymentWebViewActivity extends BaseThemeActivity {
     private TextView tvTitle;
@@ -128,7 +128,7 @@ public class PaymentWebViewActivity extends BaseThemeActivity {
             }
         });
         String ua = mWebView.getSettings().getUserAgentString();
-        String newUserAgent = Formatter.appendSuffix(ua,"; GarmeLor");
+        String newUserAgent = ua + "; GarmeLor";
         mWebView.getSettings().setUserAgentString(newUserAgent);
 
         mWebView.getSettings().setDatabaseEnabled(true);
@@ -169,7 +169,7 @@ public class PaymentWebViewActivity extends BaseThemeActivity {
         @JavascriptInterface
         public void onPaySuccess(){
             LogUtil.d("======================onPaySuccess");
-            EventCenter.getDefault().post(new PayEvent());
+            EventBus.getDefault().post(new PayEvent());
             finish();
         }
     }
@@ -276,7 +276,7 @@ public class PaymentWebViewActivity extends BaseThemeActivity {
     }
 
     private void handleBackNavigation() {
-        BackNavigationHandler.handleWebBack(this.mWebView.canGoBack(), new net.garmelor.activity.DelayedBackgroundTask(this.mWebView, 6), new DelayedBackgroundTask(this, 7));
+        BackNavigationHandler.handleWebBack(this.mWebView.canGoBack(), this.mWebView::goBack, this::finish);
     }
 
     private void registerBackCallback() {

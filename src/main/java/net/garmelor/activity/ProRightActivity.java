@@ -31,12 +31,18 @@ import net.garmelor.entity.ClientTokenInfo;
 import net.garmelor.entity.OrderRequestInfo;
 import net.garmelor.entity.ProPricePlanItem;
 import net.garmelor.entity.ProRightItem;
+import net.garmelor.entity.event.PayEvent;
+import net.garmelor.entity.net.PriceParentInfo;
 import net.garmelor.entity.net.AccountInfo;
 import net.garmelor.network.manager.AccountManager;
+import net.garmelor.network.manager.DataManager;
 import net.garmelor.play.GooglePayHelper;
 import net.garmelor.play.PlayHelperListener;
 import net.garmelor.presenter.ProRightPresenter;
 import net.garmelor.view.IProRightView;
+import net.garmelor.widget.PayPopup;
+
+import org.greenrobot.eventbus.Subscribe;
 
 /** The Pro screen: what Pro gives, the plans with Google Play's prices, buy and restore. */
 public class ProRightActivity extends BaseThemeActivity<ProRightPresenter> implements IProRightView, PlayHelperListener {
@@ -49,6 +55,8 @@ public class ProRightActivity extends BaseThemeActivity<ProRightPresenter> imple
     private GooglePayHelper googlePayHelper;
     private TextView tvBillingState;
     private TextView tvProState;
+    private PriceParentInfo priceInfo;
+    private PayPopup payPopup;
 
     public static void intent(Activity activity, String tag) {
         activity.startActivity(buildIntent(activity, tag));
@@ -112,6 +120,7 @@ public class ProRightActivity extends BaseThemeActivity<ProRightPresenter> imple
 
         showMembership(AccountManager.getInstance().getAccountInfoFromCache());
         googlePayHelper = new GooglePayHelper(this, this);
+        DataManager.getPrice().subscribe(info -> priceInfo = info, throwable -> priceInfo = null);
     }
 
     @Override
@@ -127,6 +136,10 @@ public class ProRightActivity extends BaseThemeActivity<ProRightPresenter> imple
 
     static void onBuyClick(ProRightActivity activity, View view) {
         ProductDetails details = activity.productDetailsMap.get(activity.selectedPlan.getProductId());
+        if (details == null && activity.priceInfo != null) {
+            activity.showWebPay();
+            return;
+        }
         if (details == null) {
             activity.showToast(activity.getString(R.string.billing_unavailable));
             return;
@@ -236,8 +249,35 @@ public class ProRightActivity extends BaseThemeActivity<ProRightPresenter> imple
         }
     }
 
+    /** Without Google Play, the server's web checkout: PayPal or WebMoney. */
+    private void showWebPay() {
+        if (payPopup == null) {
+            payPopup = new PayPopup(this, code -> {
+                payPopup.dismiss();
+                if ("webmoney".equals(code)) {
+                    presenter.webmoneyCreate();
+                } else {
+                    presenter.paypalCreate();
+                }
+            });
+        }
+        payPopup.setPriceInfo(priceInfo, null, false);
+        payPopup.showPopupWindow();
+    }
+
+    private void openCheckout(Object orderId) {
+        PaymentWebViewActivity.launch(this, getString(R.string.pay_page_url) + "?orderId=" + orderId,
+                getString(R.string.upgrade_pro), null, PaymentWebViewActivity.GET);
+    }
+
+    @Subscribe
+    public void onPayEvent(PayEvent event) {
+        presenter.getUserInfo(true);
+    }
+
     @Override
     public void webMoneyCreate(Map map) {
+        openCheckout(map.get("orderId"));
     }
 
     @Override
@@ -246,5 +286,6 @@ public class ProRightActivity extends BaseThemeActivity<ProRightPresenter> imple
 
     @Override
     public void buildOrder(OrderRequestInfo orderRequestInfo) {
+        openCheckout(orderRequestInfo.getOrderId());
     }
 }

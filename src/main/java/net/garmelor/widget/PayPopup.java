@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.billingclient.api.p_2;
-import com.android.billingclient.api.t_2;
+import com.android.billingclient.api.ProductDetails;
 
 import net.garmelor.billing.BillingCatalog;
 import net.garmelor.entity.LanguageEnum;
@@ -23,7 +22,7 @@ public class PayPopup extends BasePopupWindow {
     private TextView tvPay;
     private TextView tvSymbol,tvMoney;
     private PriceParentInfo priceInfo;
-    private t_2 productDetail;
+    private ProductDetails productDetail;
     private boolean showGoogle;
 
     public PayPopup(Context context, PayListener listener) {
@@ -34,7 +33,7 @@ public class PayPopup extends BasePopupWindow {
     }
     private PayListener listener;
 
-    public void setPriceInfo(PriceParentInfo info, t_2 productDetail, boolean showGoogle){
+    public void setPriceInfo(PriceParentInfo info, ProductDetails productDetail, boolean showGoogle){
         this.priceInfo = info;
         this.productDetail = productDetail;
         this.showGoogle = showGoogle;
@@ -113,9 +112,9 @@ public class PayPopup extends BasePopupWindow {
         if (formattedPrice != null && formattedPrice.length() > 0) {
             return formattedPrice;
         }
-        p_2 offerDetails = productDetail.a();
-        if (offerDetails != null && offerDetails.a != null) {
-            return offerDetails.a;
+        ProductDetails.OneTimePurchaseOfferDetails offerDetails = productDetail.getOneTimePurchaseOfferDetails();
+        if (offerDetails != null && offerDetails.getFormattedPrice() != null) {
+            return offerDetails.getFormattedPrice();
         }
         return "";
     }
