@@ -152,4 +152,14 @@ public final class AppUtil {
     public static boolean isNotificationEnabled(Context context) {
         return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
+
+    /** Whether an app with that package is installed. */
+    public static boolean isAppAvilible(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 }
