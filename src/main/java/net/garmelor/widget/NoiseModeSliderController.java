@@ -261,7 +261,8 @@ public class NoiseModeSliderController {
         View target = itemViews[selectedIndex];
         if (target.getWidth() <= 0) {
             long expectedRevision = selectionRevision;
-            containerView.post(() -> moveIfRevisionMatches(expectedRevision, index, animate));
+            // Not laid out yet (or hidden): look again next frame rather than spinning on the message queue.
+            containerView.postDelayed(() -> moveIfRevisionMatches(expectedRevision, index, animate), 16);
             return;
         }
 
