@@ -24,6 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.greenrobot.eventbus.EventBus;
 
+import net.garmelor.activity.AddHeadsetActivity;
 import net.garmelor.bluetooth.ble.BleSearcher;
 import net.garmelor.bluetooth.ble.HeadSetDeviceSearcher;
 import net.garmelor.entity.ChipEnum;
@@ -693,7 +694,7 @@ public class BackgroundService extends Service {
     //show popup activity
     private void startActivity(BluetoothDevice device) {
         PopupConfig popupConfig = SystemUtil.getCacheConfig().getPopupConfig();
-        if (!Constant.isConnected && !AppUtil.isActivityActive(this, "net.garmelor.activity.AddHeadsetActivity") && popupConfig.isAutoPopup()) {
+        if (!Constant.isConnected && !AppUtil.isActivityActive(this, AddHeadsetActivity.class.getName()) && popupConfig.isAutoPopup()) {
             if (popupConfig.isPopupLockScreen() || AppUtil.isScreenOn()) {
                 if (popupConfig.isPopupHorizontalScreen() || isPortrait()) {
                     Intent intent = AppUtil.getPopupIntent(this.getApplicationContext());

@@ -18,8 +18,10 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
+import net.garmelor.activity.MainActivity;
 import net.garmelor.app.App;
 import net.garmelor.app.AppContext;
+import net.garmelor.service.BackgroundService;
 
 public final class AppUtil {
     private AppUtil() {
@@ -86,7 +88,7 @@ public final class AppUtil {
 
     /** Starts the headset watcher; rescan: look for the connected headset's battery again. */
     public static void startService(Context context, boolean rescan) {
-        Intent intent = new Intent().setClassName(context, "net.garmelor.service.BackgroundService")
+        Intent intent = new Intent(context, BackgroundService.class)
                 .putExtra("EXTRA_RESCAN", rescan);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
@@ -97,7 +99,7 @@ public final class AppUtil {
 
     /** The battery popup, to be started from outside an activity. */
     public static Intent getPopupIntent(Context context) {
-        return new Intent().setClassName(context, "net.garmelor.activity.MainActivity")
+        return new Intent(context, MainActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 

@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.garmelor.activity.PermissionGuideActivity;
 import net.garmelor.app.AppContext;
 import net.garmelor.entity.PermissionInfo;
 
@@ -907,26 +908,16 @@ public class PermissionManager {
 
     // activity调用
     public static void startPermissionActivity(Activity activity, int callType, int requestCode) {
-        Intent intent = new Intent().setClassName(activity, PERMISSION_GUIDE_ACTIVITY);
-        Bundle bundle = buildGuideBundle(false, callType);
+        Intent intent = new Intent(activity, PermissionGuideActivity.class);
+        Bundle bundle = PermissionGuideActivity.buildBundle(callType);
         intent.putExtras(bundle);
         activity.startActivityForResult(intent, requestCode);
     }
 
     public static void startPermissionActivity(Activity activity, boolean needNavigateAccessibility, int callType) {
-        Intent intent = new Intent().setClassName(activity, PERMISSION_GUIDE_ACTIVITY);
-        Bundle bundle = buildGuideBundle(needNavigateAccessibility, callType);
+        Intent intent = new Intent(activity, PermissionGuideActivity.class);
+        Bundle bundle = PermissionGuideActivity.buildBundle(needNavigateAccessibility, callType);
         intent.putExtras(bundle);
         activity.startActivity(intent);
-    }
-
-    // PermissionGuideActivity (started by name until that screen is in the build) and its PermissionGuideActivity.buildBundle
-    private static final String PERMISSION_GUIDE_ACTIVITY = "net.garmelor.activity.PermissionGuideActivity";
-
-    private static Bundle buildGuideBundle(boolean startMain, int permissionType) {
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("startMain", startMain);
-        bundle.putInt("permissionType", permissionType);
-        return bundle;
     }
 }

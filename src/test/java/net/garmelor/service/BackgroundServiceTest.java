@@ -51,7 +51,6 @@ import net.garmelor.util.liberated.AacpSessionManager;
 import net.garmelor.util.liberated.AirPodsPeerDevice;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +72,7 @@ public class BackgroundServiceTest {
 
     @Before
     public void setUp() {
-        Assume.assumeTrue("BackgroundService is not in the build yet", watcherClass() != null);
+        AacpSessionManager.getInstance(app).close(); // a session left open by an earlier test holds its context
         AppContext.getInstance().init(app);
         SPHelp.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
@@ -110,15 +109,6 @@ public class BackgroundServiceTest {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Service> watcherClass() {
-        try {
-            return (Class<? extends Service>) Class.forName("net.garmelor.service.BackgroundService");
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
-    }
-
     private void saveHeadset(String address, HeadsetEnum model) {
         HeadsetDataConfig config = new HeadsetDataConfig(address, "My AirPods", 0);
         config.setHeadsetEnum(model);
@@ -127,7 +117,7 @@ public class BackgroundServiceTest {
     }
 
     private void startWatcher() {
-        controller = Robolectric.buildService(watcherClass(), new Intent()).create().startCommand(0, 1);
+        controller = Robolectric.buildService(BackgroundService.class, new Intent()).create().startCommand(0, 1);
         idle(600);
     }
 
