@@ -6,12 +6,16 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
+import android.os.BatteryManager;
+import android.util.Pair;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import net.garmelor.app.App;
@@ -44,6 +48,20 @@ public final class AppUtil {
     /** Starts the third-party SDKs the app uses: the Matomo tracker. */
     public static void initThirdSDK(Context context) {
         ((App) context.getApplicationContext()).getTracker();
+    }
+
+    public static boolean isActivityActiveInBase(Activity activity, String className) {
+        ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.AppTask> tasks = activityManager == null ? null : activityManager.getAppTasks();
+        if (tasks != null) {
+            for (ActivityManager.AppTask task : tasks) {
+                ComponentName base = task.getTaskInfo().baseActivity;
+                if (base != null && className.equals(base.getClassName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public static boolean isTabletDevice(Context context) {
@@ -100,6 +118,20 @@ public final class AppUtil {
         return false;
     }
 
+    public static int[] mergeArray(int[] first, int[] second) {
+        int[] merged = Arrays.copyOf(first, first.length + second.length);
+        System.arraycopy(second, 0, merged, first.length, second.length);
+        return merged;
+    }
+
+    /** The phone's battery level and whether it is charging, from the last battery broadcast. */
+    public static Pair<Integer, Boolean> getSystemBattery(Context context) {
+        Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        int level = battery == null ? 0 : battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        int status = battery == null ? 0 : battery.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+        return new Pair<>(level, status == BatteryManager.BATTERY_STATUS_CHARGING);
+    }
+
     /** Empties the app's cache folders (spoken-text files and the rest). */
     public static void clearCache(Context context) {
         deleteChildren(context.getCacheDir());
@@ -119,18 +151,6 @@ public final class AppUtil {
 
     public static boolean isNotificationEnabled(Context context) {
         return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
-    }
-
-    /** Whether one of the app's tasks was started from the activity of that class. */
-    public static boolean isActivityActiveInBase(Activity activity, String className) {
-        ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.AppTask task : activityManager.getAppTasks()) {
-            ComponentName base = task.getTaskInfo().baseActivity;
-            if (base != null && className.equals(base.getClassName())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Whether an app with that package is installed. */

@@ -36,4 +36,8 @@ public class BatteryUtil {
         }
         return battery >= 80 ? R.drawable.ic_battery_full : R.drawable.ic_battery_middle;
     }
+
+    public static int getBatteryImage(SingleItem item) {
+        return getBatteryImage(hasValidBattery(item), item.getBattery());
+    }
 }

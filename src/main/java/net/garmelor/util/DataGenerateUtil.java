@@ -58,6 +58,11 @@ public final class DataGenerateUtil {
         config.put(item.getPackageName(), item);
     }
 
+    /** A drawable of the app as an image URI. */
+    public static String resTranslateUri(Context context, int resId) {
+        return "android.resource://" + context.getPackageName() + "/" + resId;
+    }
+
     public static String getSettingTitle(int settingType) {
         return settingType == ChooseSettingActivity.SETTING_THEME ? AppContext.getString(R.string.system_theme) : "";
     }

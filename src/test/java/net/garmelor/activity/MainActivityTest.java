@@ -3,6 +3,7 @@ package net.garmelor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import java.time.Duration;
 import javax.crypto.Cipher;
 
 import net.garmelor.R;
+import net.garmelor.db.AppDatabaseFactory;
 import net.garmelor.db.entity.PopupStyle;
 import net.garmelor.entity.CustomPopupImageInfo;
 import net.garmelor.entity.HeadsetGifMerge;
@@ -207,17 +209,47 @@ public class MainActivityTest {
     }
 
     @Test
-    public void proStyleForSomeoneNotSignedInAsksToSignIn() {
+    public void selectedProStyleFromTheDatabaseAsksSomeoneNotSignedInToSignIn() throws Exception {
+        PopupStyle style = new PopupStyle(PopupEnum.CUSTOM, "Pro style");
+        style.setStyleLevel(2);
+        style.setSelect(true);
+        style.setPopupAnimationInfo(new CustomPopupImageInfo("", ""));
+        style.setBackgroundInfo(new CustomPopupImageInfo("", ""));
+        Thread insert = new Thread(() -> AppDatabaseFactory.getInstance().getPopupStyleDao().insert(style));
+        insert.start();
+        insert.join();
+        setPopupStyle(PopupEnum.CUSTOM);
+
         MainActivity activity = openPopup(HeadsetEnum.AIRPODSPRO2);
-        PopupStyle style = new PopupStyle();
+        TextView title = activity.findViewById(R.id.tvTitle);
+        for (int i = 0; i < 100 && title == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            title = activity.findViewById(R.id.tvTitle);
+        }
+
+        assertEquals(activity.getString(R.string.pro_hint), title.getText().toString());
+        assertEquals(activity.getString(R.string.login), text(activity, R.id.btnLogin));
+    }
+
+    @Test
+    public void paidStyleIsShownToMembersAndOffersSignedInOthersTheUpgrade() {
+        PopupStyle style = new PopupStyle(PopupEnum.CUSTOM, "Pro style");
         style.setStyleLevel(2);
         style.setPopupAnimationInfo(new CustomPopupImageInfo("", ""));
         style.setBackgroundInfo(new CustomPopupImageInfo("", ""));
 
-        activity.onQueryPopupStyleSuccess(style);
+        SPHelp.setUserParam("key_account_info", "{\"accountType\":\"google\",\"active\":true}");
+        MainActivity member = openPopup(HeadsetEnum.AIRPODSPRO2);
+        member.onQueryPopupStyleSuccess(style);
+        assertNull(member.findViewById(R.id.btnLogin));
 
-        assertEquals(activity.getString(R.string.pro_hint), text(activity, R.id.tvTitle));
-        assertEquals(activity.getString(R.string.login), text(activity, R.id.btnLogin));
+        SPHelp.setUserParam("key_account_info", "{\"accountType\":\"google\",\"active\":false}");
+        MainActivity other = openPopup(HeadsetEnum.AIRPODSPRO2);
+        other.onQueryPopupStyleSuccess(style);
+        assertEquals(other.getString(R.string.upgrade_pro), text(other, R.id.btnLogin));
+        other.findViewById(R.id.btnLogin).performClick();
+        assertEquals(ProRightActivity.class.getName(), shadowOf(other).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
