@@ -17,10 +17,16 @@ import java.util.Collections;
 import java.util.List;
 
 import net.garmelor.app.AppContext;
+import net.garmelor.entity.HeadsetDataConfig;
+import net.garmelor.entity.HeadsetEnum;
+import net.garmelor.entity.HeadsetInfo;
+import net.garmelor.entity.SingleItem;
 import net.garmelor.entity.net.AccountInfo;
 import net.garmelor.network.manager.AccountManager;
 import net.garmelor.play.GooglePayHelper;
 import net.garmelor.play.PlayHelperListener;
+import net.garmelor.service.BackgroundService;
+import net.garmelor.service.QuickSettingService;
 import net.garmelor.util.SPHelp;
 
 import org.junit.Before;
@@ -68,6 +74,15 @@ public class EntitlementManagerTest {
         AccountInfo account = AccountManager.getInstance().getAccountInfoFromCache();
         assertTrue(account.isActive());
         assertEquals("inapp", account.getMembershipSource());
+
+        // the Pro-only quick-settings tile now shows the battery
+        BackgroundService.lastHeadsetInfo = new HeadsetInfo(new SingleItem(70, false, true, true, false, 0),
+                new SingleItem(70, false, true, true, false, 0), new SingleItem(50, false, false, true, true, 0),
+                new HeadsetDataConfig(HeadsetEnum.UNKNOWN), 2, false);
+        QuickSettingService tile = Robolectric.buildService(QuickSettingService.class).create().get();
+        tile.onStartListening();
+        assertEquals("70|70|50", tile.getQsTile().getLabel().toString());
+        BackgroundService.lastHeadsetInfo = null;
     }
 
     @Test
