@@ -675,6 +675,7 @@ public class BackgroundService extends Service {
                 return;
             }
             VolumeUtil.getInstance().lowMusicVolume();
+            VolumeUtil.getInstance().keepSilence();
         }, 500L);
     }
 
@@ -734,6 +735,7 @@ public class BackgroundService extends Service {
             conversationAwarenessSpeaking = false;
             VolumeUtil.getInstance().resetConversationAwarenessMusicVolume();
             VolumeUtil.getInstance().resetMusicVolume();
+            VolumeUtil.getInstance().resetOtherVolume();
         };
         if (destroyed) {
             stopCallbackRunnable.run();

@@ -84,8 +84,7 @@ public final class HeadsetUtil {
     }
 
     public static HeadsetDataConfig refresh(HeadsetDataConfig config) {
-        HeadsetDataConfig cached = config == null ? null : getHeadsetDataConfigByAddress(config.getHeadsetAddress());
-        return cached == null ? config : cached;
+        return config == null ? null : getHeadsetDataConfigByAddress(config.getHeadsetAddress());
     }
 
     public static synchronized void removeDevice(HeadsetDataConfig config) {

@@ -818,6 +818,7 @@ public class PermissionManager {
      * @return 权限详情列表
      */
     public List<PermissionInfo> requestBatteryScanPermission() {
+        currentPosition = 0;
         if (PermissionManager.isLackScanPermission(mContext)) {
             // 获取电池扫描需要的权限
             mPermissionInfoList = PermissionManager.getBatteryScanNeedPermission(mContext);
@@ -833,6 +834,7 @@ public class PermissionManager {
      * @return 权限详情列表
      */
     public List<PermissionInfo> requestLocationNeedPermission() {
+        currentPosition = 0;
         if (PermissionManager.isLackLocationNeedPermission(mContext)) {
             // 获取定位需要的权限
             mPermissionInfoList = PermissionManager.getLocationNeedPermission(mContext);
@@ -844,6 +846,7 @@ public class PermissionManager {
 
 
     public List<PermissionInfo> requestBackgroundServicePermission() {
+        currentPosition = 0;
         if (PermissionManager.lackBackgroundServicePermission(mContext)) {
             // 获取后台服务需要的权限
             mPermissionInfoList = PermissionManager.getBackgroundServiceNeedPermission(mContext);
@@ -854,6 +857,7 @@ public class PermissionManager {
     }
 
     public List<PermissionInfo> requestPlayTopPermission() {
+        currentPosition = 0;
         if (PermissionManager.isLackBackGroundPopupNeedPermission(mContext)) {
             //权限列表
             mPermissionInfoList = PermissionManager.getBackGroundPopupNeedPermission(mContext);

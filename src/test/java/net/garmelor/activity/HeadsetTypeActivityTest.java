@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import net.garmelor.R;
@@ -82,11 +83,21 @@ public class HeadsetTypeActivityTest {
     }
 
     @Test
-    public void removingForgetsTheHeadset() {
-        HeadsetTypeActivity activity = open("AA:BB:CC:DD:EE:13");
+    public void removingForgetsTheHeadsetAndTheHomeScreenNoLongerShowsIt() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        HeadsetUtil.getValidConfigs().forEach(HeadsetUtil::removeDevice); // the earlier tests' headsets
+        HeadsetUtil.cacheConfig(new HeadsetDataConfig(HeadsetEnum.AIRPODSPRO2, "AA:BB:CC:DD:EE:13", "My AirPods"));
+        SettingActivity2 home = Robolectric.buildActivity(SettingActivity2.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.ivRight).performClick();
+        ShadowActivity.IntentForResult more = shadowOf(home).getNextStartedActivityForResult();
+        HeadsetTypeActivity activity = Robolectric.buildActivity(HeadsetTypeActivity.class, more.intent).setup().get();
         activity.findViewById(R.id.rlRemoveHeadset).performClick();
         tap(R.id.tvSubmit);
         assertNull(HeadsetUtil.getHeadsetDataConfigByAddress("AA:BB:CC:DD:EE:13"));
         assertTrue(activity.isFinishing());
+
+        shadowOf(home).receiveResult(more.intent, shadowOf(activity).getResultCode(), null);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.llWithoutHeadset).getVisibility());
     }
 }

@@ -1,9 +1,11 @@
 package net.garmelor.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import net.garmelor.R;
 import net.garmelor.app.AppContext;
+import net.garmelor.util.PermissionUtil;
 import net.garmelor.util.SPHelp;
 
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
 /** The keep-alive checklist shows what is missing and opens the system screen that gives it. */
@@ -43,5 +47,26 @@ public class PermissionListActivityTest {
         activity.onResume();
         assertEquals(activity.getString(R.string.keep_alive_granted),
                 ((TextView) rows.getChildAt(1).findViewById(R.id.tvState)).getText().toString());
+    }
+
+    @Test
+    public void aRowAfterTheThreeStepLocationFlowStartsAtItsOwnFirstPermission() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
+        PermissionListActivity activity = Robolectric.buildActivity(PermissionListActivity.class).setup().get();
+        LinearLayout rows = activity.findViewById(R.id.llPermissions);
+        rows.getChildAt(2).performClick();
+        for (int step = 0; step < 2; step++) {
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        }
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
+        activity.onActivityResult(4, 0, null);
+        assertEquals(activity.getString(R.string.keep_alive_granted), ((TextView) rows.getChildAt(2).findViewById(R.id.tvState)).getText().toString());
+
+        rows.getChildAt(3).performClick();
+        assertArrayEquals(PermissionUtil.PermissionTool.permissionBLESCAN, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 }

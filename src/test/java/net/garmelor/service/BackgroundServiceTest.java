@@ -180,6 +180,8 @@ public class BackgroundServiceTest {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
+        audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0);
+        SystemUtil.cacheConfig(new Gson().fromJson("{\"musicVolume\":40,\"keepSilence\":true}", SystemConfig.class));
         startWatcher();
         assertEquals(app.getString(net.garmelor.R.string.notification_watching), statusText());
 
@@ -198,6 +200,7 @@ public class BackgroundServiceTest {
         assertEquals(13.40, seen.getLng(), 1e-6);
         assertTrue(seen.isOnLine());
         assertEquals(Math.round(max * 0.4f), musicVolume());
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
 
         headsetBroadcast(BluetoothProfile.STATE_DISCONNECTED);
         idle(500);
@@ -205,6 +208,7 @@ public class BackgroundServiceTest {
         assertEquals(app.getString(net.garmelor.R.string.notification_watching), statusText());
         assertFalse(HeadsetUtil.getHeadsetDataConfigByAddress(device.getAddress()).getDeviceLocInfo().isOnLine());
         assertEquals(max, musicVolume());
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
         Intent state = watcherBroadcasts.get(watcherBroadcasts.size() - 1);
         assertEquals("net.garmelor.bluetoothstate", state.getAction());
         assertEquals(3, state.getIntExtra("state", 0));
