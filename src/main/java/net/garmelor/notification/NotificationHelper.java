@@ -7,19 +7,25 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
 import net.garmelor.R;
 import net.garmelor.entity.HeadsetInfo;
+import net.garmelor.entity.IHeadsetImageItem;
+import net.garmelor.entity.LayoutStyleEnum;
 import net.garmelor.entity.SingleItem;
 import net.garmelor.util.AppUtil;
 import net.garmelor.util.BatteryUtil;
+import net.garmelor.util.ImageLoadUtil;
 import net.garmelor.util.SystemUtil;
 
 /**
  * The headset watcher's status notification: while no headset is connected it only says that the app is watching;
- * with a headset it shows the left, right and case battery, and tapping it opens the battery popup.
+ * with a headset it shows the left, right and case battery in the chosen layout style, and tapping it opens the
+ * battery popup.
  */
 public class NotificationHelper {
     public static final int ID = 1001;
@@ -62,7 +68,39 @@ public class NotificationHelper {
                 lowestBattery(info)), lowestBattery(info));
         PendingIntent popup = PendingIntent.getActivity(context, 0, AppUtil.getPopupIntent(context),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        return builder.setContentTitle(title).setContentText(batteryText(info)).setContentIntent(popup).build();
+        builder.setContentTitle(title).setContentText(batteryText(info)).setContentIntent(popup);
+        LayoutStyleEnum style = SystemUtil.getCacheConfig().getNotificationConfig().getLayoutStyleEnum();
+        if (style == LayoutStyleEnum.TEXT) {
+            return builder.build();
+        }
+        // ICON: each part's picture, battery bar and percentage; TEXT_ICON: the bars and percentages
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notification_battery);
+        Notification notification = builder.setCustomContentView(views).build();
+        IHeadsetImageItem images = info.getDeviceType().getHeadsetImageItem();
+        boolean icon = style == LayoutStyleEnum.ICON, single = isSingle(info);
+        setPart(views, notification, R.id.ivLeft, R.id.ivBatteryLeft, R.id.tvBatteryTextLeft,
+                single ? info.getBatteryItem() : info.getLeft(), single ? images.getDisplayImage() : images.getLeftImage(), icon);
+        setPart(views, notification, R.id.ivRight, R.id.ivBatteryRight, R.id.tvBatteryTextRight,
+                single ? null : info.getRight(), images.getRightImage(), icon);
+        setPart(views, notification, R.id.ivCase, R.id.ivBatteryCase, R.id.tvBatteryTextCase,
+                info.getCaseDevice(), images.getCaseImage(), icon);
+        return notification;
+    }
+
+    private void setPart(RemoteViews views, Notification notification, int picture, int bar, int text, SingleItem item,
+                         String image, boolean icon) {
+        int visibility = item != null && item.isBatteryAvailable() ? View.VISIBLE : View.GONE;
+        views.setViewVisibility(picture, icon ? visibility : View.GONE);
+        views.setViewVisibility(bar, visibility);
+        views.setViewVisibility(text, visibility);
+        if (visibility == View.GONE) {
+            return;
+        }
+        views.setImageViewResource(bar, BatteryUtil.getBatteryImage(item));
+        views.setTextViewText(text, BatteryUtil.getBatteryText(item));
+        if (icon) {
+            ImageLoadUtil.loadRemoteImageUriNotification(views, picture, image, ID, notification);
+        }
     }
 
     public void sendNotify(int id, HeadsetInfo info, String aliasName) {
@@ -76,7 +114,7 @@ public class NotificationHelper {
 
     private String batteryText(HeadsetInfo info) {
         StringBuilder text = new StringBuilder();
-        if (info.isOnlyMasterBattery() || info.getDeviceType() != null && !info.getDeviceType().getHeadsetEnum().isTWS()) {
+        if (isSingle(info)) {
             append(text, R.string.notification_battery_headset, info.getBatteryItem());
         } else {
             append(text, R.string.notification_battery_left, info.getLeft());
@@ -84,6 +122,10 @@ public class NotificationHelper {
         }
         append(text, R.string.notification_battery_case, info.getCaseDevice());
         return text.toString();
+    }
+
+    private boolean isSingle(HeadsetInfo info) {
+        return info.isOnlyMasterBattery() || info.getDeviceType() != null && !info.getDeviceType().getHeadsetEnum().isTWS();
     }
 
     private int lowestBattery(HeadsetInfo info) {
