@@ -1,23 +1,23 @@
 package net.garmelor.activity;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
+import java.io.File;
 
 import net.garmelor.R;
 import net.garmelor.db.entity.PopupStyle;
 import net.garmelor.dialog.PopupBackgroundChooseDialog;
 import net.garmelor.entity.CustomPopupImageInfo;
 import net.garmelor.entity.HeadsetDataConfig;
+import net.garmelor.entity.ImageItem;
 import net.garmelor.entity.PopupEnum;
 import net.garmelor.entity.ThemeEnum;
 import net.garmelor.presenter.PopupStyleSettingPresenter;
+import net.garmelor.util.MediaUriToFileTransformEngine;
+import net.garmelor.util.SystemMediaPicker;
 import net.garmelor.util.SystemUtil;
 import net.garmelor.view.ICustomPopupListView;
 
@@ -25,12 +25,11 @@ import net.garmelor.view.ICustomPopupListView;
  * Builds a custom popup style: its name, theme, background (a picture, GIF or video) and an opening video. Saving
  * stores it and makes it the popup in use.
  */
-public class PopupStyleSettingActivity extends BaseThemeActivity<PopupStyleSettingPresenter> implements ICustomPopupListView {
+public class PopupStyleSettingActivity extends BaseThemeActivity<PopupStyleSettingPresenter> implements ICustomPopupListView, SystemMediaPicker.Listener {
+    /** VideoEditActivity cuts videos of at most 30 s. */
+    private static final long POPUP_VIDEO_LIMIT = 30_000L;
     private final PopupStyle popupStyle = new PopupStyle(PopupEnum.CUSTOM, null);
     private PopupBackgroundChooseDialog backgroundChooseDialog;
-    private ActivityResultLauncher<String[]> mediaLauncher;
-    /** Which part the picked file is for: PopupBackgroundChooseDialog.TYPE_BACKGROUND or TYPE_POPUP_ANIMATION. */
-    private int pickingFor;
     private EditText etName;
     private TextView tvBackground;
     private TextView tvPopupAnimation;
@@ -57,60 +56,48 @@ public class PopupStyleSettingActivity extends BaseThemeActivity<PopupStyleSetti
         tvPopupAnimation = findViewById(R.id.tvPopupAnimation);
         popupStyle.setTheme(isNightMode() ? ThemeEnum.DARK : ThemeEnum.LIGHT);
         popupStyle.setRoundRadius(SystemUtil.getCacheConfig().getPopupConfig().getRoundRadius());
-        mediaLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(), this::onMediaPicked);
 
         backgroundChooseDialog = new PopupBackgroundChooseDialog(this);
         backgroundChooseDialog.setOnItemClickListener(new PopupBackgroundChooseDialog.OnItemClickListener() {
             @Override
             public void onStaticClick(int type) {
-                pick("image/*");
+                pickBackground(MediaUriToFileTransformEngine.TYPE_IMAGE);
             }
 
             @Override
             public void onGifClick(int type) {
-                pick("image/gif");
+                pickBackground(MediaUriToFileTransformEngine.TYPE_IMAGE);
             }
 
             @Override
             public void onVideoClick(int type) {
-                pick("video/*");
+                pickBackground(MediaUriToFileTransformEngine.TYPE_VIDEO);
             }
         });
         findViewById(R.id.ivBtnBack).setOnClickListener(view -> finish());
         findViewById(R.id.tvThemeLight).setOnClickListener(view -> popupStyle.setTheme(ThemeEnum.LIGHT));
         findViewById(R.id.tvThemeDark).setOnClickListener(view -> popupStyle.setTheme(ThemeEnum.DARK));
-        findViewById(R.id.rlBackground).setOnClickListener(view -> {
-            pickingFor = PopupBackgroundChooseDialog.TYPE_BACKGROUND;
-            backgroundChooseDialog.show(R.string.popup_background);
-        });
-        findViewById(R.id.rlPopupAnimation).setOnClickListener(view -> {
-            pickingFor = PopupBackgroundChooseDialog.TYPE_POPUP_ANIMATION;
-            pick("video/*");
-        });
+        findViewById(R.id.rlBackground).setOnClickListener(view -> backgroundChooseDialog.show(R.string.popup_background));
+        findViewById(R.id.rlPopupAnimation).setOnClickListener(view -> SystemMediaPicker.select(this,
+                PopupBackgroundChooseDialog.TYPE_POPUP_ANIMATION, MediaUriToFileTransformEngine.TYPE_VIDEO,
+                SystemMediaPicker.VIDEO_CROP, 0, 0, POPUP_VIDEO_LIMIT));
         findViewById(R.id.tvRightMenu).setOnClickListener(view -> save());
     }
 
-    private void pick(String mimeType) {
+    private void pickBackground(int type) {
         backgroundChooseDialog.dismiss();
-        mediaLauncher.launch(new String[]{mimeType});
+        SystemMediaPicker.select(this, PopupBackgroundChooseDialog.TYPE_BACKGROUND, type, SystemMediaPicker.NO_CROP, 0, 0, 0L);
     }
 
-    private void onMediaPicked(Uri uri) {
-        if (uri == null) {
-            return;
-        }
-        try {
-            getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        } catch (SecurityException ignored) {
-            // a provider that grants no lasting access: the file stays usable while the grant lasts
-        }
-        CustomPopupImageInfo info = new CustomPopupImageInfo(uri.toString(), getContentResolver().getType(uri));
-        if (pickingFor == PopupBackgroundChooseDialog.TYPE_POPUP_ANIMATION) {
+    @Override
+    public void onMediaSelected(int target, ImageItem item) {
+        CustomPopupImageInfo info = new CustomPopupImageInfo(item.getPath(), item.getMimeType());
+        if (target == PopupBackgroundChooseDialog.TYPE_POPUP_ANIMATION) {
             popupStyle.setPopupAnimationInfo(info);
-            tvPopupAnimation.setText(uri.getLastPathSegment());
+            tvPopupAnimation.setText(new File(item.getPath()).getName());
         } else {
             popupStyle.setBackgroundInfo(info);
-            tvBackground.setText(uri.getLastPathSegment());
+            tvBackground.setText(new File(item.getPath()).getName());
         }
     }
 

@@ -14,9 +14,7 @@ import android.os.Looper;
 import java.io.File;
 import java.nio.file.Files;
 
-import net.garmelor.activity.HeadsetImageSettingActivity;
-import net.garmelor.entity.HeadsetDataConfig;
-import net.garmelor.entity.HeadsetEnum;
+import net.garmelor.activity.PopupStyleSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +32,10 @@ public class SystemMediaPickerTest {
 
     @Test
     public void aVideoLongerThanTheLimitIsRefused() throws Exception {
-        HeadsetDataConfig config = new HeadsetDataConfig(HeadsetEnum.AIRPODSPRO2, "AA:BB:CC:DD:EE:41", "My AirPods");
-        HeadsetUtil.cacheConfig(config);
-        HeadsetImageSettingActivity host = Robolectric.buildActivity(HeadsetImageSettingActivity.class,
-                new Intent(app, HeadsetImageSettingActivity.class).putExtras(HeadsetImageSettingActivity.buildBundle(config))).setup().get();
+        PopupStyleSettingActivity host = Robolectric.buildActivity(PopupStyleSettingActivity.class).setup().get();
 
-        // a popup video of at most 30 s, cut in the video editor
-        SystemMediaPicker.select(host, 0, MediaUriToFileTransformEngine.TYPE_VIDEO, SystemMediaPicker.VIDEO_CROP, 0, 0, 30_000L);
+        // a custom popup's video: at most 30 s, cut in the video editor
+        host.findViewById(net.garmelor.R.id.rlPopupAnimation).performClick();
         ShadowActivity.IntentForResult documents = shadowOf(host).getNextStartedActivityForResult();
         File clip = new File(app.getCacheDir(), "clip.mp4");
         Files.write(clip.toPath(), new byte[]{1, 2, 3});
