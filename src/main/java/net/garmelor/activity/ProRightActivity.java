@@ -272,7 +272,7 @@ public class ProRightActivity extends BaseThemeActivity<ProRightPresenter> imple
 
     @Subscribe
     public void onPayEvent(PayEvent event) {
-        presenter.getUserInfo(true);
+        presenter.refreshMembershipState(true, null);
     }
 
     @Override

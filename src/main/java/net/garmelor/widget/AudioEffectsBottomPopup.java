@@ -135,9 +135,7 @@ public class AudioEffectsBottomPopup extends BasePopupWindow implements MyEffect
     }
 
     private void openImportDialog(View view) {
-        AccountManager.getInstance().getAccountInfoFromCache();
-        // Membership is always treated as granted here, so the VIP branch never runs
-        boolean isMember = true;
+        boolean isMember = AccountManager.getInstance().getAccountInfoFromCache().isActive();
         if (!isMember) {
             if (getContext() instanceof AudioEQActivity) {
                 ((AudioEQActivity) getContext()).showVipDialog();

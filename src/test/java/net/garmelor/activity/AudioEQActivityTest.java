@@ -22,8 +22,10 @@ import java.util.List;
 import net.garmelor.R;
 import net.garmelor.app.AppContext;
 import net.garmelor.dialog.CommonInputTextDialog;
+import net.garmelor.dialog.HintDialog;
 import net.garmelor.entity.EQDynamicPresetEnum;
 import net.garmelor.entity.MyEffect;
+import net.garmelor.entity.net.AccountInfo;
 import net.garmelor.network.NetworkConfig;
 import net.garmelor.network.manager.AccountManager;
 import net.garmelor.network.manager.DataManager;
@@ -135,5 +137,24 @@ public class AudioEQActivityTest {
         assertEquals("Rock mine", imported.getName());
         assertEquals(levels, imported.getEqLevels());
         assertEquals(code, imported.getShareCode());
+    }
+
+    @Test
+    public void savingAndImportingAnEqAskForProUntilTheMembershipIsCached() {
+        AudioEffectsBottomPopup sheet = new AudioEffectsBottomPopup(activity);
+        activity.findViewById(R.id.flSave).performClick();
+        HintDialog vipDialog = ReflectionHelpers.getField(activity, "vipHintDialog");
+        assertTrue(vipDialog.isShowing());
+        vipDialog.dismiss();
+        sheet.findViewById(R.id.tvHintText).performClick();
+        assertTrue(vipDialog.isShowing());
+        vipDialog.dismiss();
+
+        AccountInfo account = new AccountInfo();
+        account.setActive(true);
+        AccountManager.getInstance().cacheAccountInfo(account);
+        activity.findViewById(R.id.flSave).performClick();
+        sheet.findViewById(R.id.tvHintText).performClick();
+        assertFalse(vipDialog.isShowing());
     }
 }

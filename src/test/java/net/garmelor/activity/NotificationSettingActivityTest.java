@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,8 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The notification style screen is Pro-only: an unpaid user gets the upgrade popup over it; a Pro user's choice is kept. */
+/** The notification style screen is Pro-only: an unpaid user gets the upgrade popup covering it; a Pro user's choice is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingActivityTest {
 
@@ -44,11 +47,17 @@ public class NotificationSettingActivityTest {
     }
 
     @Test
-    public void anUnpaidUserGetsTheUpgradePopupWhichLeadsToTheProScreen() {
+    public void anUnpaidUserGetsTheUpgradePopupWhichCoversTheStylesAndLeadsToTheProScreen() {
         NotificationSettingActivity activity = open();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup != null && popup.isShowing());
-        popup.getContentView().findViewById(R.id.tvUpgrade).performClick();
+        ShadowLooper.idleMainLooper();
+        View cover = popup.getContentView();
+        int[] styles = new int[2];
+        activity.findViewById(R.id.rvNotifyStyle).getLocationOnScreen(styles);
+        assertEquals(activity.getWindow().getDecorView().getHeight(), cover.getHeight());
+        assertTrue(cover.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, styles[0], styles[1], 0)));
+        cover.findViewById(R.id.tvUpgrade).performClick();
         assertEquals(ProRightActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -336,8 +336,7 @@ public class AudioEqualizerSettingsFragment extends Fragment {
     }
 
     private void onSaveClick(View view) {
-        AccountManager.getInstance().getAccountInfoFromCache();
-        boolean canSave = true;
+        boolean canSave = AccountManager.getInstance().getAccountInfoFromCache().isActive();
         if (canSave) {
             saveLocalEQ();
         } else {

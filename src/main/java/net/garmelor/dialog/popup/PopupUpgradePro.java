@@ -16,7 +16,7 @@ public class PopupUpgradePro extends PopupWindow {
 
     public PopupUpgradePro(Activity activity) {
         super(LayoutInflater.from(activity).inflate(R.layout.popup_upgrade_pro, null),
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.activity = activity;
         getContentView().findViewById(R.id.tvUpgrade).setOnClickListener(v ->
                 ProRightActivity.intent(activity, activity.getClass().getSimpleName()));
