@@ -91,6 +91,7 @@ public class AccountManageActivityTest {
         assertEquals(account.getString(proState), ((TextView) account.findViewById(R.id.tvProState)).getText().toString());
         account.findViewById(R.id.tvLogout).performClick();
         assertEquals("", TokenManager.getInstance().getTokenFromCacheString());
+        assertEquals(home.getString(R.string.tv_click_login), ((TextView) home.findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     @Test

@@ -249,7 +249,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements IMineVi
 
   private void setLoginView(AccountInfo accountInfo) {
     if (accountInfo != null) {
-      if ("not login".equals(accountInfo.getAccountType())) {
+      if (!accountInfo.isLogin()) {
         tvUserName.setText(getString(R.string.tv_click_login));
         tvId.setText(getString(R.string.tv_click_login_hint));
       } else {
