@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,14 +23,16 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screen = 0; intent != null && screen < 5; screen++) {
-            Activity activity = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            Activity activity = screens.open(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
             ShadowLooper.idleMainLooper();
             System.out.println("== " + activity.getClass().getSimpleName());
             print(activity.getWindow().getDecorView(), "   ");

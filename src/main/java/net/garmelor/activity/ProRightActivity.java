@@ -120,7 +120,7 @@ public class ProRightActivity extends BaseThemeActivity<ProRightPresenter> imple
 
         showMembership(AccountManager.getInstance().getAccountInfoFromCache());
         googlePayHelper = new GooglePayHelper(this, this);
-        DataManager.getPrice().subscribe(info -> priceInfo = info, throwable -> priceInfo = null);
+        presenter.addSubscribe(DataManager.getPrice().subscribe(info -> priceInfo = info, throwable -> priceInfo = null));
     }
 
     @Override

@@ -8,21 +8,24 @@ import android.view.View;
 import android.widget.TextView;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** About shows the app's version, and the upgrade badge when the Me tab knows of a newer one. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void aboutShowsTheVersionAndTheUpgradeBadge() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class).putExtras(AboutActivity.buildBundle(true));
-        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
+        AboutActivity activity = screens.open(AboutActivity.class, intent);
         String versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
         String shown = ((TextView) activity.findViewById(R.id.tvVersion)).getText().toString();
         assertEquals(activity.getString(R.string.about_version, "1.0", 1), shown);

@@ -15,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import apiserver.ApiServer;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.app.AppContext;
 import net.garmelor.entity.event.LogoutSuccessEvent;
 import net.garmelor.entity.net.AccountInfo;
@@ -27,9 +28,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Signing in from the Me tab against the API server stand-in; signing out forgets the account, its membership and its token. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
     private boolean loggedOut;
     private ApiServer server;
     private SettingActivity2 home;
@@ -54,13 +57,14 @@ public class AccountManageActivityTest {
 
     @After
     public void tearDown() {
+        screens.close(); // their calls end before the server does
         server.stop();
     }
 
     /** Taps the account row of the home screen's Me tab and returns the screen it opens. */
     private Intent openAccountFromMeTab() {
         if (home == null) {
-            home = Robolectric.buildActivity(SettingActivity2.class).setup().get();
+            home = screens.open(SettingActivity2.class);
             ((ViewPager2) home.findViewById(R.id.vp_settings)).setCurrentItem(1, false);
             ShadowLooper.idleMainLooper();
         }
@@ -72,7 +76,7 @@ public class AccountManageActivityTest {
     private LoginActivity signIn(String idToken) throws InterruptedException {
         Intent intent = openAccountFromMeTab();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        LoginActivity login = screens.open(LoginActivity.class, intent);
         ((EditText) login.findViewById(R.id.etIdToken)).setText(idToken);
         int toasts = ShadowToast.shownToastCount();
         login.findViewById(R.id.tvLogin).performClick();
@@ -86,7 +90,7 @@ public class AccountManageActivityTest {
     private void signInShowAndSignOut(String email, int proState) throws InterruptedException {
         assertTrue(signIn(email).isFinishing());
         assertEquals(email.substring(0, email.indexOf('@')), ((TextView) home.findViewById(R.id.tv_user_name)).getText().toString());
-        AccountManageActivity account = Robolectric.buildActivity(AccountManageActivity.class, openAccountFromMeTab()).setup().get();
+        AccountManageActivity account = screens.open(AccountManageActivity.class, openAccountFromMeTab());
         assertEquals(email, ((TextView) account.findViewById(R.id.tvEmail)).getText().toString());
         assertEquals(account.getString(proState), ((TextView) account.findViewById(R.id.tvProState)).getText().toString());
         account.findViewById(R.id.tvLogout).performClick();
@@ -128,7 +132,7 @@ public class AccountManageActivityTest {
         SPHelp.setUserParam(TokenManager.KEY_TOKEN, "token-1");
         EventBus.getDefault().register(this);
 
-        AccountManageActivity activity = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
+        AccountManageActivity activity = screens.open(AccountManageActivity.class);
         activity.findViewById(R.id.tvLogout).performClick();
 
         AccountInfo cached = AccountManager.getInstance().getAccountInfoFromCache();

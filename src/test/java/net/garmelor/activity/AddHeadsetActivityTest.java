@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.entity.HeadsetDataConfig;
 import net.garmelor.entity.HeadsetEnum;
 import net.garmelor.entity.event.HeadsetAddEvent;
@@ -23,15 +24,17 @@ import net.garmelor.util.HeadsetUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddHeadsetActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
     private final Application app = RuntimeEnvironment.getApplication();
 
     public static class AddedHeadsets {
@@ -72,8 +75,8 @@ public class AddHeadsetActivityTest {
         shadowOf(adapter).setEnabled(true);
         AddedHeadsets added = new AddedHeadsets();
         EventBus.getDefault().register(added);
-        AddHeadsetActivity activity = Robolectric.buildActivity(AddHeadsetActivity.class,
-                new Intent(app, AddHeadsetActivity.class).putExtra("startFromSettingsRecognize", true)).setup().get();
+        AddHeadsetActivity activity = screens.open(AddHeadsetActivity.class,
+                new Intent(app, AddHeadsetActivity.class).putExtra("startFromSettingsRecognize", true));
 
         // the case opens next to the phone
         for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {

@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.app.AppContext;
 import net.garmelor.dialog.CommonInputTextDialog;
 import net.garmelor.dialog.HintDialog;
@@ -38,9 +39,9 @@ import net.garmelor.widget.AudioEffectsBottomPopup;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,6 +50,8 @@ import org.robolectric.util.ReflectionHelpers;
 /** The equaliser screen, on the audio effects of the global mix (Robolectric's audiofx shadows). */
 @RunWith(RobolectricTestRunner.class)
 public class AudioEQActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
     private AudioEQActivity activity;
     private ApiServer server;
 
@@ -60,13 +63,14 @@ public class AudioEQActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         SPHelp.init(app);
         AppContext.getInstance().init(app);
-        activity = Robolectric.buildActivity(AudioEQActivity.class).setup().get();
+        activity = screens.open(AudioEQActivity.class);
         ShadowLooper.idleMainLooper();
         NetworkConfig.setBaseUrl(Constant.getBaseUrl());
     }
 
     @After
     public void tearDown() {
+        screens.close(); // their calls end before the server does
         server.stop();
         System.clearProperty("garmelor.baseUrl");
     }

@@ -8,12 +8,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.service.widget.WidgetHost;
 import net.garmelor.util.SystemUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -21,13 +22,15 @@ import org.robolectric.shadows.ShadowSettings;
 /** The auto-popup settings that the headset watcher reads. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoPopupSettingActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void theSwitchAndTheDelayAreKeptInTheSettings() throws Exception {
         new WidgetHost();
         ShadowSettings.setCanDrawOverlays(true);
         boolean autoPopup = SystemUtil.getCacheConfig().getPopupConfig().isAutoPopup();
-        AutoPopupSettingActivity activity = Robolectric.buildActivity(AutoPopupSettingActivity.class).setup().get();
+        AutoPopupSettingActivity activity = screens.open(AutoPopupSettingActivity.class);
 
         activity.findViewById(R.id.flAutoPopupSwitch).performClick();
         assertNotEquals(autoPopup, SystemUtil.getCacheConfig().getPopupConfig().isAutoPopup());

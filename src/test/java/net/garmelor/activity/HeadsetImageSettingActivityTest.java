@@ -23,21 +23,24 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.entity.HeadsetDataConfig;
 import net.garmelor.entity.HeadsetEnum;
 import net.garmelor.entity.HeadsetInfo;
 import net.garmelor.entity.SingleItem;
 import net.garmelor.util.HeadsetUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeadsetImageSettingActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
     private static final String ADDRESS = "AA:BB:CC:DD:EE:31";
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -66,8 +69,8 @@ public class HeadsetImageSettingActivityTest {
     public void aPickedPictureIsCroppedAndShownAsTheLeftBudInThePopup() throws Exception {
         HeadsetDataConfig config = new HeadsetDataConfig(HeadsetEnum.AIRPODSPRO2, ADDRESS, "My AirPods");
         HeadsetUtil.setLastConnectHeadset(config);
-        HeadsetImageSettingActivity settings = Robolectric.buildActivity(HeadsetImageSettingActivity.class,
-                new Intent(app, HeadsetImageSettingActivity.class).putExtras(HeadsetImageSettingActivity.buildBundle(config))).setup().get();
+        HeadsetImageSettingActivity settings = screens.open(HeadsetImageSettingActivity.class,
+                new Intent(app, HeadsetImageSettingActivity.class).putExtras(HeadsetImageSettingActivity.buildBundle(config)));
 
         // the user picks a 200 x 100 picture from the documents
         settings.findViewById(R.id.ivNewLeft).performClick();
@@ -83,7 +86,7 @@ public class HeadsetImageSettingActivityTest {
 
         // and crops it to the square the crop screen offers
         ShadowActivity.IntentForResult cropping = awaitStarted(settings);
-        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, cropping.intent).setup().get();
+        ImageCropActivity crop = screens.open(ImageCropActivity.class, cropping.intent);
         shadowOf(Looper.getMainLooper()).idle();
         crop.findViewById(R.id.tvRightMenu).performClick();
         awaitFinishing(crop);
@@ -98,8 +101,8 @@ public class HeadsetImageSettingActivityTest {
         assertEquals(100, bounds.outHeight);
 
         // the popup shows the cropped picture as the left bud
-        MainActivity popup = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
-                .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS))).setup().get();
+        MainActivity popup = screens.open(MainActivity.class, new Intent(app, MainActivity.class)
+                .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS)));
         SingleItem bud = new SingleItem(80, false, true, true, false, System.currentTimeMillis());
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("net.garmelor.data").putExtra("deviceInfo",
                 new HeadsetInfo(bud, bud.copy(), bud.copy(), HeadsetUtil.getHeadsetDataConfigByAddress(ADDRESS), 2, false)));

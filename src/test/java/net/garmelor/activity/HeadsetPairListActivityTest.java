@@ -14,12 +14,13 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.entity.HeadsetEnum;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,6 +29,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeadsetPairListActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
     private final Application app = RuntimeEnvironment.getApplication();
     private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
@@ -48,8 +51,8 @@ public class HeadsetPairListActivityTest {
 
     @Test
     public void aDiscoveredHeadsetIsBondedAndHandedBackButAPhoneIsNotOffered() {
-        HeadsetPairListActivity activity = Robolectric.buildActivity(HeadsetPairListActivity.class,
-                new Intent(app, HeadsetPairListActivity.class).putExtra("headsetEnum", HeadsetEnum.AIRPODSPRO2)).setup().get();
+        HeadsetPairListActivity activity = screens.open(HeadsetPairListActivity.class,
+                new Intent(app, HeadsetPairListActivity.class).putExtra("headsetEnum", HeadsetEnum.AIRPODSPRO2));
         found("AA:BB:CC:DD:EE:01", "Pixel", BluetoothClass.Device.PHONE_SMART);
         BluetoothDevice airPods = found("AA:BB:CC:DD:EE:02", "AirPods Pro", BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET);
 

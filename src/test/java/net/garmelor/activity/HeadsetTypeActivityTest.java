@@ -15,13 +15,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.entity.HeadsetDataConfig;
 import net.garmelor.entity.HeadsetEnum;
 import net.garmelor.util.HeadsetUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,14 +31,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeadsetTypeActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
     private final Application app = RuntimeEnvironment.getApplication();
 
     private HeadsetTypeActivity open(String address) {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         HeadsetDataConfig config = new HeadsetDataConfig(HeadsetEnum.AIRPODSPRO2, address, "My AirPods");
         HeadsetUtil.cacheConfig(config);
-        return Robolectric.buildActivity(HeadsetTypeActivity.class,
-                new Intent(app, HeadsetTypeActivity.class).putExtra("headsetConfig", config)).setup().get();
+        return screens.open(HeadsetTypeActivity.class,
+                new Intent(app, HeadsetTypeActivity.class).putExtra("headsetConfig", config));
     }
 
     private static void tap(int buttonId) {
@@ -87,11 +90,11 @@ public class HeadsetTypeActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         HeadsetUtil.getValidConfigs().forEach(HeadsetUtil::removeDevice); // the earlier tests' headsets
         HeadsetUtil.cacheConfig(new HeadsetDataConfig(HeadsetEnum.AIRPODSPRO2, "AA:BB:CC:DD:EE:13", "My AirPods"));
-        SettingActivity2 home = Robolectric.buildActivity(SettingActivity2.class).setup().get();
+        SettingActivity2 home = screens.open(SettingActivity2.class);
         ShadowLooper.idleMainLooper();
         home.findViewById(R.id.ivRight).performClick();
         ShadowActivity.IntentForResult more = shadowOf(home).getNextStartedActivityForResult();
-        HeadsetTypeActivity activity = Robolectric.buildActivity(HeadsetTypeActivity.class, more.intent).setup().get();
+        HeadsetTypeActivity activity = screens.open(HeadsetTypeActivity.class, more.intent);
         activity.findViewById(R.id.rlRemoveHeadset).performClick();
         tap(R.id.tvSubmit);
         assertNull(HeadsetUtil.getHeadsetDataConfigByAddress("AA:BB:CC:DD:EE:13"));

@@ -29,6 +29,7 @@ import java.time.Duration;
 import javax.crypto.Cipher;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.db.AppDatabaseFactory;
 import net.garmelor.db.entity.PopupStyle;
 import net.garmelor.entity.CustomPopupImageInfo;
@@ -47,15 +48,17 @@ import net.garmelor.util.SystemUtil;
 import net.garmelor.widget.CustomPlayerView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
     private static final String ADDRESS = "AA:BB:CC:DD:EE:01";
     private Application app;
 
@@ -79,7 +82,7 @@ public class MainActivityTest {
         HeadsetUtil.setLastConnectHeadset(config);
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
         Intent intent = new Intent(app, MainActivity.class).putExtra(BluetoothDevice.EXTRA_DEVICE, device);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = screens.open(MainActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -271,7 +274,7 @@ public class MainActivityTest {
     public void transparentActivityHandsTheHeadsetToThePopup() {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
         Intent intent = new Intent(app, TransparentActivity.class).putExtra(BluetoothDevice.EXTRA_DEVICE, device);
-        ActivityController<TransparentActivity> controller = Robolectric.buildActivity(TransparentActivity.class, intent).setup();
+        ActivityController<TransparentActivity> controller = screens.controller(TransparentActivity.class, intent);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 

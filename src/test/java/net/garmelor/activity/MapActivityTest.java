@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.app.AppContext;
 import net.garmelor.entity.DeviceLocInfo;
 import net.garmelor.entity.HeadsetDataConfig;
@@ -16,15 +17,17 @@ import net.garmelor.entity.HeadsetEnum;
 import net.garmelor.util.HeadsetUtil;
 import net.garmelor.util.SPHelp;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The find-the-headset screen lists each headset with where and when it was last seen. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void theScreenListsTheHeadsetWithItsLastPlaceAndTime() {
@@ -35,7 +38,7 @@ public class MapActivityTest {
         config.setDeviceLocInfo(new DeviceLocInfo("00:11:22:33:44:55", 48.8584, 2.2945, "2026-12-10 21:30", false));
         HeadsetUtil.cacheConfig(config);
 
-        MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
+        MapActivity activity = screens.open(MapActivity.class);
         RecyclerView list = activity.findViewById(R.id.rvDevice);
         RecyclerView.Adapter adapter = list.getAdapter();
         assertEquals(1, adapter.getItemCount());

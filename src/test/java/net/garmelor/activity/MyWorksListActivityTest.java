@@ -10,6 +10,7 @@ import apiserver.ApiServer;
 import me.jingbin.library.ByRecyclerView;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.app.AppContext;
 import net.garmelor.network.NetworkConfig;
 import net.garmelor.network.manager.TokenManager;
@@ -18,9 +19,9 @@ import net.garmelor.util.SPHelp;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,6 +31,8 @@ import java.util.concurrent.Callable;
 /** The works list screen against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorksListActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
     private ApiServer server;
 
     @Before
@@ -45,6 +48,7 @@ public class MyWorksListActivityTest {
 
     @After
     public void tearDown() {
+        screens.close(); // their calls end before the server does
         server.stop();
         System.clearProperty("garmelor.baseUrl");
     }
@@ -59,7 +63,7 @@ public class MyWorksListActivityTest {
     @Test
     public void aFailedFirstPageShowsTheRetryView() throws Exception {
         SPHelp.setUserParam(TokenManager.KEY_TOKEN, "not-a-token");
-        MyWorksListActivity activity = Robolectric.buildActivity(MyWorksListActivity.class).setup().get();
+        MyWorksListActivity activity = screens.open(MyWorksListActivity.class);
         ByRecyclerView list = activity.findViewById(R.id.rvPopupList);
         waitFor(() -> list.getStateView() != null);
         View retry = list.getStateView();

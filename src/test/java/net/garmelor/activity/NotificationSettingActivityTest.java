@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.app.AppContext;
 import net.garmelor.entity.LayoutStyleEnum;
 import net.garmelor.entity.net.AccountInfo;
@@ -21,9 +22,9 @@ import net.garmelor.util.SPHelp;
 import net.garmelor.util.SystemUtil;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** The notification style screen is Pro-only: an unpaid user gets the upgrade popup covering it; a Pro user's choice is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Before
     public void setUp() {
@@ -40,8 +43,8 @@ public class NotificationSettingActivityTest {
         AppContext.getInstance().init(app);
     }
 
-    private static NotificationSettingActivity open() {
-        ActivityController<NotificationSettingActivity> controller = Robolectric.buildActivity(NotificationSettingActivity.class).setup();
+    private NotificationSettingActivity open() {
+        ActivityController<NotificationSettingActivity> controller = screens.controller(NotificationSettingActivity.class, null);
         controller.get().onWindowFocusChanged(true);
         return controller.get();
     }

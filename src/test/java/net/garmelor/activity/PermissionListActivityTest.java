@@ -12,13 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.app.AppContext;
 import net.garmelor.util.PermissionUtil;
 import net.garmelor.util.SPHelp;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowSettings;
 /** The keep-alive checklist shows what is missing and opens the system screen that gives it. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionListActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void aMissingPermissionIsShownAndItsRowOpensTheMatchingSystemScreen() {
@@ -34,7 +37,7 @@ public class PermissionListActivityTest {
         SPHelp.init(app);
         AppContext.getInstance().init(app);
         ShadowSettings.setCanDrawOverlays(false);
-        PermissionListActivity activity = Robolectric.buildActivity(PermissionListActivity.class).setup().get();
+        PermissionListActivity activity = screens.open(PermissionListActivity.class);
         LinearLayout rows = activity.findViewById(R.id.llPermissions);
         assertEquals(4, rows.getChildCount());
         View popupRow = rows.getChildAt(1);
@@ -53,7 +56,7 @@ public class PermissionListActivityTest {
     public void aRowAfterTheThreeStepLocationFlowStartsAtItsOwnFirstPermission() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
-        PermissionListActivity activity = Robolectric.buildActivity(PermissionListActivity.class).setup().get();
+        PermissionListActivity activity = screens.open(PermissionListActivity.class);
         LinearLayout rows = activity.findViewById(R.id.llPermissions);
         rows.getChildAt(2).performClick();
         for (int step = 0; step < 2; step++) {

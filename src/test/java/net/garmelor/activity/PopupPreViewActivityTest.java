@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.db.AppDatabaseFactory;
 import net.garmelor.db.entity.PopupStyle;
 import net.garmelor.entity.HeadsetDataConfig;
@@ -19,15 +20,17 @@ import net.garmelor.service.widget.WidgetHost;
 import net.garmelor.util.SystemUtil;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Using and deleting a popup style from its preview. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupPreViewActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
     private WidgetHost host;
     private PopupStyle beach;
     private PopupStyle forest;
@@ -52,7 +55,7 @@ public class PopupPreViewActivityTest {
     private PopupPreViewActivity preview(PopupStyle style) {
         Intent intent = new Intent(host.app, PopupPreViewActivity.class)
                 .putExtras(PopupPreViewActivity.buildBundle(new HeadsetDataConfig(), style));
-        return Robolectric.buildActivity(PopupPreViewActivity.class, intent).setup().get();
+        return screens.open(PopupPreViewActivity.class, intent);
     }
 
     @Test
@@ -63,7 +66,7 @@ public class PopupPreViewActivityTest {
 
         assertTrue(WidgetHost.db(() -> AppDatabaseFactory.getInstance().getPopupStyleDao().queryById(forest.getStyleId())).isSelect());
         assertFalse(WidgetHost.db(() -> AppDatabaseFactory.getInstance().getPopupStyleDao().queryById(beach.getStyleId())).isSelect());
-        AutoPopupSettingActivity settings = Robolectric.buildActivity(AutoPopupSettingActivity.class).setup().get();
+        AutoPopupSettingActivity settings = screens.open(AutoPopupSettingActivity.class);
         TextView summary = settings.findViewById(R.id.tvCurrentPopupSummary);
         WidgetHost.waitFor(() -> "Forest".contentEquals(summary.getText()));
     }

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.db.AppDatabaseFactory;
 import net.garmelor.db.entity.PopupStyle;
 import net.garmelor.entity.ImageItem;
@@ -37,9 +38,9 @@ import net.garmelor.service.widget.WidgetHost;
 import net.garmelor.util.SystemUtil;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
@@ -52,6 +53,8 @@ import org.robolectric.shadows.util.DataSource;
 /** Building a custom popup: it is stored, becomes the popup in use and lists in my pop-ups. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupStyleSettingActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Before
     public void setUp() {
@@ -60,7 +63,7 @@ public class PopupStyleSettingActivityTest {
 
     @Test
     public void aSavedCustomPopupIsStoredUsedAndListed() throws Exception {
-        PopupStyleSettingActivity editor = Robolectric.buildActivity(PopupStyleSettingActivity.class).setup().get();
+        PopupStyleSettingActivity editor = screens.open(PopupStyleSettingActivity.class);
         ((EditText) editor.findViewById(R.id.etName)).setText("Beach");
         editor.findViewById(R.id.tvRightMenu).performClick();
         WidgetHost.waitFor(editor::isFinishing);
@@ -72,7 +75,7 @@ public class PopupStyleSettingActivityTest {
         assertTrue(stored.get(0).isSelect());
         assertEquals(PopupEnum.CUSTOM, SystemUtil.getCacheConfig().getPopupConfig().getPopupEnum());
 
-        MinePopupListActivity list = Robolectric.buildActivity(MinePopupListActivity.class).setup().get();
+        MinePopupListActivity list = screens.open(MinePopupListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rvPopupList);
         WidgetHost.waitFor(() -> rv.getAdapter().getItemCount() > 1);
         RecyclerView.Adapter adapter = rv.getAdapter();
@@ -85,7 +88,7 @@ public class PopupStyleSettingActivityTest {
 
     @Test
     public void aPickedPopupVideoIsCutInTheVideoEditorAndSaved() throws Exception {
-        PopupStyleSettingActivity editor = Robolectric.buildActivity(PopupStyleSettingActivity.class).setup().get();
+        PopupStyleSettingActivity editor = screens.open(PopupStyleSettingActivity.class);
         editor.findViewById(R.id.rlPopupAnimation).performClick();
         ShadowActivity.IntentForResult documents = shadowOf(editor).getNextStartedActivityForResult();
         byte[] frames = new byte[2 * 96]; // two 8 x 8 frames (YUV 4:2:0)
@@ -109,7 +112,7 @@ public class PopupStyleSettingActivityTest {
                 MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_H263, 8, 8), frames);
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_H263, new ShadowMediaCodec.CodecConfig(96, 96, (in, out) -> out.put(in)));
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(96, 96, (in, out) -> out.put(in)));
-        VideoEditActivity videoEdit = Robolectric.buildActivity(VideoEditActivity.class, cut.intent).setup().get();
+        VideoEditActivity videoEdit = screens.open(VideoEditActivity.class, cut.intent);
         ViewGroup video = videoEdit.findViewById(R.id.videoView);
         whilePlaying(() -> video.getChildCount() > 2 && video.getChildAt(2).getWidth() > 0); // the cut frame is up
         videoEdit.findViewById(R.id.tvRightMenu).performClick();

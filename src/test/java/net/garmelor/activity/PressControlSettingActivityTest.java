@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.app.AppContext;
 import net.garmelor.entity.HeadsetDataConfig;
 import net.garmelor.entity.HeadsetEnum;
@@ -26,9 +27,9 @@ import net.garmelor.util.liberated.AirPodsPeerDevice;
 import net.garmelor.util.liberated.LongPressFeatureManager;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,6 +38,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AirPodsPeerDevice.class)
 public class PressControlSettingActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
     private static final String ADDRESS = "AA:BB:CC:11:22:55";
     private final int sdk = Build.VERSION.SDK_INT;
 
@@ -63,7 +66,7 @@ public class PressControlSettingActivityTest {
         HeadsetUtil.cacheConfig(config);
 
         Intent intent = new Intent(app, PressControlSettingActivity.class).putExtras(PressControlSettingActivity.buildBundle(config));
-        PressControlSettingActivity activity = Robolectric.buildActivity(PressControlSettingActivity.class, intent).setup().get();
+        PressControlSettingActivity activity = screens.open(PressControlSettingActivity.class, intent);
         RecyclerView modes = activity.findViewById(R.id.rvListeningMode);
         shadowOf(Looper.getMainLooper()).idle();
         modes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),

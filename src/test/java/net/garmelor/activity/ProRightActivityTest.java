@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.app.AppContext;
 import net.garmelor.network.NetworkConfig;
 import net.garmelor.network.manager.AccountManager;
@@ -27,10 +28,11 @@ import net.garmelor.network.manager.TokenManager;
 import net.garmelor.util.SPHelp;
 import net.garmelor.widget.PayPopup;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +45,9 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProRightActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
+    private ApiServer server;
 
     @Before
     public void setUp() {
@@ -51,9 +56,17 @@ public class ProRightActivityTest {
         AppContext.getInstance().init(app);
     }
 
+    @After
+    public void tearDown() {
+        screens.close(); // their calls end before the server does
+        if (server != null) {
+            server.stop();
+        }
+    }
+
     @Test
     public void withoutBillingTheScreenListsThePlansAndBuyingLeavesTheUserUnpaid() throws Exception {
-        ProRightActivity activity = Robolectric.buildActivity(ProRightActivity.class).setup().get();
+        ProRightActivity activity = screens.open(ProRightActivity.class);
         for (int i = 0; i < 300 && activity.findViewById(R.id.tvBillingState).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -78,11 +91,11 @@ public class ProRightActivityTest {
 
     @Test
     public void aWebOrderMakesTheUserProOnlyOnceTheServerHasItPaid() throws Exception {
-        ApiServer server = new ApiServer(0);
+        server = new ApiServer(0);
         server.start();
         NetworkConfig.setBaseUrl(server.getBaseUrl());
         SPHelp.setUserParam(TokenManager.KEY_TOKEN, server.addAccount("ann@example.com", false));
-        ProRightActivity activity = Robolectric.buildActivity(ProRightActivity.class).setup().get();
+        ProRightActivity activity = screens.open(ProRightActivity.class);
         await(() -> ReflectionHelpers.getField(activity, "priceInfo") != null);
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rvPlan)).getAdapter().getItemCount());
 
@@ -98,7 +111,7 @@ public class ProRightActivityTest {
         payPopup.findViewById(R.id.tvPay).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent checkout = shadowOf(activity).getNextStartedActivity();
-        PaymentWebViewActivity page = Robolectric.buildActivity(PaymentWebViewActivity.class, checkout).setup().get();
+        PaymentWebViewActivity page = screens.open(PaymentWebViewActivity.class, checkout);
         PaymentWebViewActivity.Android2Js js = (PaymentWebViewActivity.Android2Js)
                 shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("jump");
         js.onPaySuccess();
@@ -110,6 +123,5 @@ public class ProRightActivityTest {
         await(() -> AccountManager.getInstance().getAccountInfoFromCache().isActive());
         assertTrue(AccountManager.getInstance().getAccountInfoFromCache().isActive());
         assertEquals(activity.getString(R.string.pro_state_active), ((TextView) activity.findViewById(R.id.tvProState)).getText().toString());
-        server.stop();
     }
 }

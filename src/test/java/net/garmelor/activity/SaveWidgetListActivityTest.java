@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.db.AppDatabaseFactory;
 import net.garmelor.db.entity.AppWidgetStyle;
 import net.garmelor.entity.AppWidgetTypeEnum;
@@ -22,14 +23,16 @@ import net.garmelor.service.AppWidgetHelper;
 import net.garmelor.service.widget.SmallAppWidgetCommonProvider;
 import net.garmelor.service.widget.WidgetHost;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Binding a saved style to a placed widget from the widget's empty view, and the widget following the battery. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveWidgetListActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     private static HeadsetInfo airPods(int left, int right) {
         HeadsetDataConfig config = new HeadsetDataConfig(HeadsetEnum.AIRPODSPRO2);
@@ -54,7 +57,7 @@ public class SaveWidgetListActivityTest {
         host.shadow.getViewFor(id).findViewById(R.id.layer_add_widget).performClick();
         Intent fromWidget = shadowOf(host.app).getNextStartedActivity();
 
-        SaveWidgetListActivity activity = Robolectric.buildActivity(SaveWidgetListActivity.class, fromWidget).setup().get();
+        SaveWidgetListActivity activity = screens.open(SaveWidgetListActivity.class, fromWidget);
         RecyclerView list = activity.findViewById(R.id.flSmallWidgets).findViewById(R.id.rvAppWidget);
         WidgetHost.waitFor(() -> {
             list.measure(0, 0);

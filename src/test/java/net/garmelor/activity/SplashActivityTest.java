@@ -10,6 +10,7 @@ import android.content.Intent;
 import androidx.viewpager2.widget.ViewPager2;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.activity.fragment.HeadsetSettingFragment;
 import net.garmelor.entity.FirstActivityEnum;
 import net.garmelor.entity.HeadsetDataConfig;
@@ -18,9 +19,9 @@ import net.garmelor.entity.SystemConfig;
 import net.garmelor.util.HeadsetUtil;
 import net.garmelor.util.SystemUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,15 +29,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Starts the launcher, skips the permission guide it opens, and returns the screen that the guide opens. */
     private Intent startAndSkipGuide() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        screens.open(SplashActivity.class);
         Intent guide = shadowOf(app).getNextStartedActivity();
         assertEquals(PermissionGuideActivity.class.getName(), guide.getComponent().getClassName());
         assertTrue(guide.getBooleanExtra("startMain", false));
-        ActivityController<PermissionGuideActivity> controller = Robolectric.buildActivity(PermissionGuideActivity.class, guide).setup();
+        ActivityController<PermissionGuideActivity> controller = screens.controller(PermissionGuideActivity.class, guide);
         ShadowLooper.idleMainLooper();
         controller.get().findViewById(R.id.tvSkip).performClick();
         controller.destroy();
@@ -56,7 +59,7 @@ public class SplashActivityTest {
         Intent home = startAndSkipGuide();
         assertEquals(SettingActivity2.class.getName(), home.getComponent().getClassName());
 
-        ActivityController<SettingActivity2> controller = Robolectric.buildActivity(SettingActivity2.class, home).setup();
+        ActivityController<SettingActivity2> controller = screens.controller(SettingActivity2.class, home);
         SettingActivity2 activity = controller.get();
         ViewPager2 pager = activity.findViewById(R.id.vp_settings);
         assertEquals(2, pager.getAdapter().getItemCount());

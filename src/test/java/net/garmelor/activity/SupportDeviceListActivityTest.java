@@ -14,19 +14,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Arrays;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.entity.HeadsetDataConfig;
 import net.garmelor.entity.HeadsetEnum;
 import net.garmelor.util.HeadsetUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupportDeviceListActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     private static void chooseModel(Activity activity, HeadsetEnum model) {
         RecyclerView models = activity.findViewById(R.id.rv_headset_type_info);
@@ -38,7 +41,7 @@ public class SupportDeviceListActivityTest {
 
     @Test
     public void aModelChosenForANewHeadsetIsPairedAndHandedBack() {
-        SupportDeviceListActivity activity = Robolectric.buildActivity(SupportDeviceListActivity.class).setup().get();
+        SupportDeviceListActivity activity = screens.open(SupportDeviceListActivity.class);
         chooseModel(activity, HeadsetEnum.AIRPODSPRO2);
 
         ShadowActivity.IntentForResult pairList = shadowOf(activity).getNextStartedActivityForResult();
@@ -58,9 +61,9 @@ public class SupportDeviceListActivityTest {
     public void aModelChosenForASavedHeadsetIsSavedToIt() {
         HeadsetDataConfig saved = new HeadsetDataConfig(HeadsetEnum.UNKNOWN, "AA:BB:CC:DD:EE:04", "Buds");
         HeadsetUtil.cacheConfig(saved);
-        SupportDeviceListActivity activity = Robolectric.buildActivity(SupportDeviceListActivity.class,
+        SupportDeviceListActivity activity = screens.open(SupportDeviceListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SupportDeviceListActivity.class)
-                        .putExtras(SupportDeviceListActivity.buildBundle(saved))).setup().get();
+                        .putExtras(SupportDeviceListActivity.buildBundle(saved)));
         chooseModel(activity, HeadsetEnum.AIRPODS4);
 
         HeadsetDataConfig config = HeadsetUtil.getHeadsetDataConfigByAddress("AA:BB:CC:DD:EE:04");

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.app.AppContext;
 import net.garmelor.entity.FirstActivityEnum;
 import net.garmelor.entity.LanguageEnum;
@@ -25,9 +26,9 @@ import net.garmelor.util.SystemUtil;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** The app settings screen: theme, first screen, language and cache, each kept in SystemConfig. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Before
     public void setUp() {
@@ -45,8 +48,8 @@ public class SystemSettingActivityTest {
         AppContext.getInstance().init(app);
     }
 
-    private static SystemSettingActivity open() {
-        ActivityController<SystemSettingActivity> controller = Robolectric.buildActivity(SystemSettingActivity.class).setup();
+    private SystemSettingActivity open() {
+        ActivityController<SystemSettingActivity> controller = screens.controller(SystemSettingActivity.class, null);
         ShadowLooper.idleMainLooper();
         return controller.get();
     }

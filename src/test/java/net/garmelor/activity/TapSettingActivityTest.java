@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.app.AppContext;
 import net.garmelor.entity.HeadsetDataConfig;
 import net.garmelor.entity.HeadsetEnum;
@@ -17,15 +18,17 @@ import net.garmelor.entity.TapControlEnum;
 import net.garmelor.util.HeadsetUtil;
 import net.garmelor.util.SPHelp;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TapSettingActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void doubleTapChoiceIsKeptInTheHeadsetConfig() {
@@ -36,7 +39,7 @@ public class TapSettingActivityTest {
         HeadsetUtil.cacheConfig(config);
 
         Intent intent = new Intent(app, TapSettingActivity.class).putExtras(TapSettingActivity.buildBundle(config));
-        TapSettingActivity activity = Robolectric.buildActivity(TapSettingActivity.class, intent).setup().get();
+        TapSettingActivity activity = screens.open(TapSettingActivity.class, intent);
         activity.findViewById(R.id.llDoubleTap).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog.getListView()).performItemClick(TapControlEnum.POPUP.ordinal());

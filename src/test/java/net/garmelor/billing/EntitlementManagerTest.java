@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import net.garmelor.Screens;
 import net.garmelor.app.AppContext;
 import net.garmelor.entity.HeadsetDataConfig;
 import net.garmelor.entity.HeadsetEnum;
@@ -30,6 +31,7 @@ import net.garmelor.service.QuickSettingService;
 import net.garmelor.util.SPHelp;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** Purchases fed by the test (Google Play's billing service is absent): only a bought, unexpired one of this account makes the user Pro. */
 @RunWith(RobolectricTestRunner.class)
 public class EntitlementManagerTest {
+    @Rule
+    public final Screens screens = new Screens();
     private Activity activity;
 
     @Before
@@ -47,7 +51,7 @@ public class EntitlementManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         SPHelp.init(app);
         AppContext.getInstance().init(app);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = screens.open(Activity.class);
     }
 
     private static Purchase purchase(String productId, int state, long expiryTimeMillis, String accountId) throws Exception {
@@ -108,6 +112,7 @@ public class EntitlementManagerTest {
         helper.onPurchasesUpdated(ok, Collections.singletonList(purchase("pro_v1", 0, 0, GoogleBillingAccountId.generate("someone-else"))));
         ShadowLooper.idleMainLooper();
         assertEquals(Collections.singletonList(GooglePayHelper.PURCHASE_STATUS_ACCOUNT_MISMATCH), statuses);
+        helper.release();
         assertFalse(AccountManager.getInstance().getAccountInfoFromCache().isActive());
     }
 }

@@ -11,13 +11,14 @@ import android.view.View;
 import com.google.android.gms.maps.model.LatLng;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.entity.DeviceLocInfo;
 import net.garmelor.entity.HeadsetDataConfig;
 import net.garmelor.entity.HeadsetEnum;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -25,10 +26,12 @@ import org.robolectric.shadows.util.DataSource;
 /** Play sound on a connected headset: the alert loops at full volume through the headset and stops when the sheet closes. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaySoundDialogTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void playSoundStartsAndStopsWithTheSheet() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.open(Activity.class);
         AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         audioManager.setBluetoothA2dpOn(true);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);

@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.activity.NotificationSettingActivity;
 import net.garmelor.app.AppContext;
 import net.garmelor.entity.HeadsetDataConfig;
@@ -42,6 +43,7 @@ import net.garmelor.util.VolumeUtil;
 import net.garmelor.util.liberated.AacpSessionManager;
 import net.garmelor.util.liberated.AirPodsPeerDevice;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +56,8 @@ import org.robolectric.shadow.api.Shadow;
 /** The status-bar icon and the layout style chosen in the notification settings are what the watcher's notification shows. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperStyleTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void theChosenStatusBarIconShowsWithTheLowestBatteryAsItsLevel() {
@@ -103,7 +107,7 @@ public class NotificationHelperStyleTest {
         AccountInfo account = new AccountInfo();
         account.setActive(true);
         AccountManager.getInstance().cacheAccountInfo(account);
-        NotificationSettingActivity settings = Robolectric.buildActivity(NotificationSettingActivity.class).setup().get();
+        NotificationSettingActivity settings = screens.open(NotificationSettingActivity.class);
 
         chooseStyle(settings, 2, watcher); // TEXT_ICON
         assertEquals("ivBatteryLeft 90% ivBatteryRight 80% ivBatteryCase 50%", shown(app));

@@ -19,18 +19,21 @@ import net.garmelor.util.SPHelp;
 import net.garmelor.util.TTSCacheUtil;
 import net.garmelor.util.TTSSpeaker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Spoken notifications: the listener service as Android starts it, speaking through the TTS shadow. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
+    private ServiceController<NotificationService> controller;
     private NotificationService service;
 
     @Before
@@ -39,7 +42,13 @@ public class NotificationServiceTest {
         SPHelp.init(app);
         AppContext.getInstance().init(app);
         TTSCacheUtil.getInstance().setTTSSettings(Collections.singletonMap("com.whatsapp", true));
-        service = Robolectric.buildService(NotificationService.class).create().get();
+        controller = Robolectric.buildService(NotificationService.class).create();
+        service = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
     }
 
     private void post(String title, String text) {

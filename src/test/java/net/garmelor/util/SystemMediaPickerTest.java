@@ -14,11 +14,12 @@ import android.os.Looper;
 import java.io.File;
 import java.nio.file.Files;
 
+import net.garmelor.Screens;
 import net.garmelor.activity.PopupStyleSettingActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -28,11 +29,13 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemMediaPickerTest {
+    @Rule
+    public final Screens screens = new Screens();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void aVideoLongerThanTheLimitIsRefused() throws Exception {
-        PopupStyleSettingActivity host = Robolectric.buildActivity(PopupStyleSettingActivity.class).setup().get();
+        PopupStyleSettingActivity host = screens.open(PopupStyleSettingActivity.class);
 
         // a custom popup's video: at most 30 s, cut in the video editor
         host.findViewById(net.garmelor.R.id.rlPopupAnimation).performClick();

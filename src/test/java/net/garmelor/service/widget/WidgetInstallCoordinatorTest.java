@@ -10,20 +10,23 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.garmelor.R;
+import net.garmelor.Screens;
 import net.garmelor.activity.SaveWidgetListActivity;
 import net.garmelor.db.AppDatabaseFactory;
 import net.garmelor.db.entity.AppWidgetStyle;
 import net.garmelor.entity.AppWidgetTypeEnum;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Adding a saved style to the home screen through the launcher's pin request. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetInstallCoordinatorTest {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void thePinResultBindsTheStyleToTheNewWidget() throws Exception {
@@ -33,8 +36,8 @@ public class WidgetInstallCoordinatorTest {
         style.setWidgetType(AppWidgetTypeEnum.WIDGET_CLASSIC_CIRCLE_2x2);
         int styleId = WidgetHost.db(() -> (int) AppDatabaseFactory.getInstance().getAppWidgetStyleDao().insert(style));
 
-        SaveWidgetListActivity activity = Robolectric.buildActivity(SaveWidgetListActivity.class,
-                new Intent(host.app, SaveWidgetListActivity.class)).setup().get();
+        SaveWidgetListActivity activity = screens.open(SaveWidgetListActivity.class,
+                new Intent(host.app, SaveWidgetListActivity.class));
         RecyclerView list = activity.findViewById(R.id.flSmallWidgets).findViewById(R.id.rvAppWidget);
         WidgetHost.waitFor(() -> {
             list.measure(0, 0);
