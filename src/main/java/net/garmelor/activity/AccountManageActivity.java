@@ -41,9 +41,12 @@ public class AccountManageActivity extends BaseThemeActivity {
         findViewById(R.id.tvLogout).setOnClickListener(v -> logout());
     }
 
-    /** The server forgets the session if it can be reached; the app forgets the account either way. */
+    /** The server forgets the session if it can be reached; once it has answered, the app forgets the account either way. */
     private void logout() {
-        DataManager.logout().subscribe(response -> { }, throwable -> { });
+        DataManager.logout().subscribe(response -> forgetAccount(), throwable -> forgetAccount());
+    }
+
+    private void forgetAccount() {
         AccountManager.getInstance().clearAccountInfo();
         EventBus.getDefault().post(new LogoutSuccessEvent());
         finish();

@@ -14,13 +14,19 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import apiserver.ApiServer;
 
+import io.reactivex.observers.TestObserver;
+
+import java.util.function.BooleanSupplier;
+
 import net.garmelor.R;
 import net.garmelor.Screens;
 import net.garmelor.app.AppContext;
+import net.garmelor.entity.ErrorThrowable;
 import net.garmelor.entity.event.LogoutSuccessEvent;
 import net.garmelor.entity.net.AccountInfo;
 import net.garmelor.network.NetworkConfig;
 import net.garmelor.network.manager.AccountManager;
+import net.garmelor.network.manager.DataManager;
 import net.garmelor.network.manager.TokenManager;
 import net.garmelor.util.SPHelp;
 
@@ -72,6 +78,14 @@ public class AccountManageActivityTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
+    /** Runs the main looper until the check holds (the server's answers arrive on the main thread). */
+    private static void await(BooleanSupplier check) throws InterruptedException {
+        for (int i = 0; i < 500 && !check.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
     /** Types the id token on the sign-in screen that the Me tab opens, taps Sign in and waits for the answer. */
     private LoginActivity signIn(String idToken) throws InterruptedException {
         Intent intent = openAccountFromMeTab();
@@ -94,6 +108,7 @@ public class AccountManageActivityTest {
         assertEquals(email, ((TextView) account.findViewById(R.id.tvEmail)).getText().toString());
         assertEquals(account.getString(proState), ((TextView) account.findViewById(R.id.tvProState)).getText().toString());
         account.findViewById(R.id.tvLogout).performClick();
+        await(account::isFinishing);
         assertEquals("", TokenManager.getInstance().getTokenFromCacheString());
         assertEquals(home.getString(R.string.tv_click_login), ((TextView) home.findViewById(R.id.tv_user_name)).getText().toString());
     }
@@ -124,16 +139,18 @@ public class AccountManageActivityTest {
     }
 
     @Test
-    public void logoutClearsTheAccount() {
+    public void logoutEndsTheSessionAndClearsTheAccount() throws Exception {
+        String token = server.addAccount("ann@example.com", true);
         AccountInfo account = new AccountInfo();
         account.setAccountType("login");
         account.setActive(true);
         AccountManager.getInstance().cacheAccountInfo(account);
-        SPHelp.setUserParam(TokenManager.KEY_TOKEN, "token-1");
+        SPHelp.setUserParam(TokenManager.KEY_TOKEN, token);
         EventBus.getDefault().register(this);
 
         AccountManageActivity activity = screens.open(AccountManageActivity.class);
         activity.findViewById(R.id.tvLogout).performClick();
+        await(activity::isFinishing);
 
         AccountInfo cached = AccountManager.getInstance().getAccountInfoFromCache();
         assertFalse(cached.isActive());
@@ -142,5 +159,11 @@ public class AccountManageActivityTest {
         assertTrue(loggedOut);
         assertTrue(activity.isFinishing());
         EventBus.getDefault().unregister(this);
+
+        // the server ended that session: its token no longer gets the account
+        SPHelp.setUserParam(TokenManager.KEY_TOKEN, token);
+        TestObserver<AccountInfo> info = DataManager.getUserInfo("").test();
+        await(() -> info.errorCount() + info.valueCount() > 0);
+        assertEquals(-3, ((ErrorThrowable) info.errors().get(0)).code);
     }
 }

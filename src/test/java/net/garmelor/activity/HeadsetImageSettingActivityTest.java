@@ -8,18 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.widget.ImageView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 import net.garmelor.R;
@@ -33,6 +38,7 @@ import net.garmelor.util.HeadsetUtil;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -65,6 +71,44 @@ public class HeadsetImageSettingActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The documents app the user picks from: hands out the pictures in the app's cache as content:// Uris. */
+    public static final class Documents extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
     @Test
     public void aPickedPictureIsCroppedAndShownAsTheLeftBudInThePopup() throws Exception {
         HeadsetDataConfig config = new HeadsetDataConfig(HeadsetEnum.AIRPODSPRO2, ADDRESS, "My AirPods");
@@ -82,7 +126,9 @@ public class HeadsetImageSettingActivityTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(settings).receiveResult(documents.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Robolectric.setupContentProvider(Documents.class, "net.garmelor.test.documents");
+        shadowOf(settings).receiveResult(documents.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://net.garmelor.test.documents/buds.png")));
 
         // and crops it to the square the crop screen offers
         ShadowActivity.IntentForResult cropping = awaitStarted(settings);
