@@ -45,9 +45,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeadsetImageSettingActivityTest {
+    private static final String ADDRESS = "AA:BB:CC:DD:EE:31";
     @Rule
     public final Screens screens = new Screens();
-    private static final String ADDRESS = "AA:BB:CC:DD:EE:31";
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Runs the main looper until the activity has started a screen for a result (the picker works in the background). */

@@ -57,9 +57,9 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private static final String ADDRESS = "AA:BB:CC:DD:EE:01";
     @Rule
     public final Screens screens = new Screens();
-    private static final String ADDRESS = "AA:BB:CC:DD:EE:01";
     private Application app;
 
     @Before

@@ -38,9 +38,9 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AirPodsPeerDevice.class)
 public class PressControlSettingActivityTest {
+    private static final String ADDRESS = "AA:BB:CC:11:22:55";
     @Rule
     public final Screens screens = new Screens();
-    private static final String ADDRESS = "AA:BB:CC:11:22:55";
     private final int sdk = Build.VERSION.SDK_INT;
 
     @After
