@@ -16,8 +16,6 @@ import apiserver.ApiServer;
 
 import io.reactivex.observers.TestObserver;
 
-import java.util.function.BooleanSupplier;
-
 import net.garmelor.R;
 import net.garmelor.Screens;
 import net.garmelor.app.AppContext;
@@ -28,6 +26,7 @@ import net.garmelor.network.NetworkConfig;
 import net.garmelor.network.manager.AccountManager;
 import net.garmelor.network.manager.DataManager;
 import net.garmelor.network.manager.TokenManager;
+import net.garmelor.service.widget.WidgetHost;
 import net.garmelor.util.SPHelp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -78,14 +77,6 @@ public class AccountManageActivityTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    /** Runs the main looper until the check holds (the server's answers arrive on the main thread). */
-    private static void await(BooleanSupplier check) throws InterruptedException {
-        for (int i = 0; i < 500 && !check.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
-
     /** Types the id token on the sign-in screen that the Me tab opens, taps Sign in and waits for the answer. */
     private LoginActivity signIn(String idToken) throws InterruptedException {
         Intent intent = openAccountFromMeTab();
@@ -101,14 +92,14 @@ public class AccountManageActivityTest {
         return login;
     }
 
-    private void signInShowAndSignOut(String email, int proState) throws InterruptedException {
+    private void signInShowAndSignOut(String email, int proState) throws Exception {
         assertTrue(signIn(email).isFinishing());
         assertEquals(email.substring(0, email.indexOf('@')), ((TextView) home.findViewById(R.id.tv_user_name)).getText().toString());
         AccountManageActivity account = screens.open(AccountManageActivity.class, openAccountFromMeTab());
         assertEquals(email, ((TextView) account.findViewById(R.id.tvEmail)).getText().toString());
         assertEquals(account.getString(proState), ((TextView) account.findViewById(R.id.tvProState)).getText().toString());
         account.findViewById(R.id.tvLogout).performClick();
-        await(account::isFinishing);
+        WidgetHost.waitFor(account::isFinishing);
         assertEquals("", TokenManager.getInstance().getTokenFromCacheString());
         assertEquals(home.getString(R.string.tv_click_login), ((TextView) home.findViewById(R.id.tv_user_name)).getText().toString());
     }
@@ -150,7 +141,7 @@ public class AccountManageActivityTest {
 
         AccountManageActivity activity = screens.open(AccountManageActivity.class);
         activity.findViewById(R.id.tvLogout).performClick();
-        await(activity::isFinishing);
+        WidgetHost.waitFor(activity::isFinishing);
 
         AccountInfo cached = AccountManager.getInstance().getAccountInfoFromCache();
         assertFalse(cached.isActive());
@@ -163,7 +154,7 @@ public class AccountManageActivityTest {
         // the server ended that session: its token no longer gets the account
         SPHelp.setUserParam(TokenManager.KEY_TOKEN, token);
         TestObserver<AccountInfo> info = DataManager.getUserInfo("").test();
-        await(() -> info.errorCount() + info.valueCount() > 0);
+        WidgetHost.waitFor(() -> info.errorCount() + info.valueCount() > 0);
         assertEquals(-3, ((ErrorThrowable) info.errors().get(0)).code);
     }
 }
