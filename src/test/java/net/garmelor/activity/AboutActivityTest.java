@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.Screens;
 
@@ -19,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 /** About shows the app's version, and the upgrade badge when the Me tab knows of a newer one. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
 

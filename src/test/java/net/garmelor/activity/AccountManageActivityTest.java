@@ -16,6 +16,7 @@ import apiserver.ApiServer;
 
 import io.reactivex.observers.TestObserver;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.Screens;
 import net.garmelor.app.AppContext;
@@ -44,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Signing in from the Me tab against the API server stand-in; signing out forgets the account, its membership and its token. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageActivityTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
     private boolean loggedOut;

@@ -15,6 +15,7 @@ import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.widget.TextView;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.Screens;
 import net.garmelor.entity.HeadsetDataConfig;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddHeadsetActivityTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
     private final Application app = RuntimeEnvironment.getApplication();

@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.Screens;
 import net.garmelor.app.AppContext;
@@ -50,6 +51,8 @@ import org.robolectric.util.ReflectionHelpers;
 /** The equaliser screen, on the audio effects of the global mix (Robolectric's audiofx shadows). */
 @RunWith(RobolectricTestRunner.class)
 public class AudioEQActivityTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
     private AudioEQActivity activity;

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.Screens;
-import net.garmelor.service.widget.WidgetHost;
 import net.garmelor.util.SystemUtil;
 
 import org.junit.Rule;
@@ -22,12 +22,13 @@ import org.robolectric.shadows.ShadowSettings;
 /** The auto-popup settings that the headset watcher reads. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoPopupSettingActivityTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
 
     @Test
     public void theSwitchAndTheDelayAreKeptInTheSettings() throws Exception {
-        new WidgetHost();
         ShadowSettings.setCanDrawOverlays(true);
         boolean autoPopup = SystemUtil.getCacheConfig().getPopupConfig().isAutoPopup();
         AutoPopupSettingActivity activity = screens.open(AutoPopupSettingActivity.class);

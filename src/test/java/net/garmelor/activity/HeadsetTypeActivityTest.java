@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.Screens;
 import net.garmelor.entity.HeadsetDataConfig;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeadsetTypeActivityTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -88,7 +91,6 @@ public class HeadsetTypeActivityTest {
     @Test
     public void removingForgetsTheHeadsetAndTheHomeScreenNoLongerShowsIt() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        HeadsetUtil.getValidConfigs().forEach(HeadsetUtil::removeDevice); // the earlier tests' headsets
         HeadsetUtil.cacheConfig(new HeadsetDataConfig(HeadsetEnum.AIRPODSPRO2, "AA:BB:CC:DD:EE:13", "My AirPods"));
         SettingActivity2 home = screens.open(SettingActivity2.class);
         ShadowLooper.idleMainLooper();

@@ -28,6 +28,7 @@ import java.time.Duration;
 
 import javax.crypto.Cipher;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.Screens;
 import net.garmelor.db.AppDatabaseFactory;
@@ -58,6 +59,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String ADDRESS = "AA:BB:CC:DD:EE:01";
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
     private Application app;

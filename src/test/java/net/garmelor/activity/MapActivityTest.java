@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.Screens;
 import net.garmelor.app.AppContext;
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 /** The find-the-headset screen lists each headset with where and when it was last seen. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
 

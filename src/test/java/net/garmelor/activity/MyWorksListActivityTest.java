@@ -9,6 +9,7 @@ import apiserver.ApiServer;
 
 import me.jingbin.library.ByRecyclerView;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.Screens;
 import net.garmelor.app.AppContext;
@@ -31,6 +32,8 @@ import java.util.concurrent.Callable;
 /** The works list screen against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorksListActivityTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
     private ApiServer server;

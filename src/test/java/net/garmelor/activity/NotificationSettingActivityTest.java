@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.Screens;
 import net.garmelor.app.AppContext;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** The notification style screen is Pro-only: an unpaid user gets the upgrade popup covering it; a Pro user's choice is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingActivityTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.Screens;
 import net.garmelor.app.AppContext;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowSettings;
 /** The keep-alive checklist shows what is missing and opens the system screen that gives it. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionListActivityTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
 

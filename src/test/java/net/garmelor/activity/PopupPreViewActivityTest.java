@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.Screens;
 import net.garmelor.db.AppDatabaseFactory;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** Using and deleting a popup style from its preview. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupPreViewActivityTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
     private WidgetHost host;

@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.Screens;
 import net.garmelor.db.AppDatabaseFactory;
@@ -37,7 +38,6 @@ import net.garmelor.entity.PopupEnum;
 import net.garmelor.service.widget.WidgetHost;
 import net.garmelor.util.SystemUtil;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,13 +53,10 @@ import org.robolectric.shadows.util.DataSource;
 /** Building a custom popup: it is stored, becomes the popup in use and lists in my pop-ups. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupStyleSettingActivityTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
-
-    @Before
-    public void setUp() {
-        new WidgetHost();
-    }
 
     @Test
     public void aSavedCustomPopupIsStoredUsedAndListed() throws Exception {

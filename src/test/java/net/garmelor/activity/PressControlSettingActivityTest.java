@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.Screens;
 import net.garmelor.app.AppContext;
@@ -39,6 +40,8 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(shadows = AirPodsPeerDevice.class)
 public class PressControlSettingActivityTest {
     private static final String ADDRESS = "AA:BB:CC:11:22:55";
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
     private final int sdk = Build.VERSION.SDK_INT;

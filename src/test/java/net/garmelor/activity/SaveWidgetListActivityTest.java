@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.Screens;
 import net.garmelor.db.AppDatabaseFactory;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Binding a saved style to a placed widget from the widget's empty view, and the widget following the battery. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveWidgetListActivityTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
 

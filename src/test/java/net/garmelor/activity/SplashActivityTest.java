@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.Screens;
 import net.garmelor.activity.fragment.HeadsetSettingFragment;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -49,6 +52,7 @@ public class SplashActivityTest {
     private void saveConnectedHeadset(FirstActivityEnum firstActivity) {
         HeadsetDataConfig config = new HeadsetDataConfig(HeadsetEnum.AIRPODSPRO2, "00:11:22:33:44:55", "AirPods Pro");
         config.setConnectState(2);
+        HeadsetUtil.setLastConnectHeadset(config);
         SystemConfig systemConfig = SystemUtil.getCacheConfig();
         systemConfig.setFirstActivity(firstActivity);
         SystemUtil.cacheConfig(systemConfig);

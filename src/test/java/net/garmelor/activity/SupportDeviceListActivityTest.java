@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.Screens;
 import net.garmelor.entity.HeadsetDataConfig;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupportDeviceListActivityTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
 

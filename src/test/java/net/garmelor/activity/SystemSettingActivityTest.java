@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.Screens;
 import net.garmelor.app.AppContext;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** The app settings screen: theme, first screen, language and cache, each kept in SystemConfig. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingActivityTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
 

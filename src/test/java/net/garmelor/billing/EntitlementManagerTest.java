@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import net.garmelor.FreshState;
 import net.garmelor.Screens;
 import net.garmelor.app.AppContext;
 import net.garmelor.entity.HeadsetDataConfig;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** Purchases fed by the test (Google Play's billing service is absent): only a bought, unexpired one of this account makes the user Pro. */
 @RunWith(RobolectricTestRunner.class)
 public class EntitlementManagerTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
     private Activity activity;

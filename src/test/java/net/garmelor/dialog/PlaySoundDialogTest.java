@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.Screens;
 import net.garmelor.entity.DeviceLocInfo;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.util.DataSource;
 /** Play sound on a connected headset: the alert loops at full volume through the headset and stops when the sheet closes. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaySoundDialogTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
 

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.Screens;
 import net.garmelor.activity.NotificationSettingActivity;
@@ -56,6 +57,8 @@ import org.robolectric.shadow.api.Shadow;
 /** The status-bar icon and the layout style chosen in the notification settings are what the watcher's notification shows. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperStyleTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
 

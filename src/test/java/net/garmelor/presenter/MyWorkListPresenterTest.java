@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import apiserver.ApiServer;
 
+import net.garmelor.FreshState;
 import net.garmelor.app.AppContext;
 import net.garmelor.entity.VersionInfo;
 import net.garmelor.entity.net.ResourceInfo;
@@ -16,6 +17,7 @@ import net.garmelor.view.IMyWorkListView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,8 @@ import java.util.concurrent.Callable;
 /** The user's uploaded works, paged from the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkListPresenterTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     private ApiServer server;
 
     @Before

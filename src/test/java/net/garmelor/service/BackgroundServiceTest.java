@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import net.garmelor.FreshState;
 import net.garmelor.app.AppContext;
 import net.garmelor.entity.DeviceLocInfo;
 import net.garmelor.entity.HeadsetDataConfig;
@@ -52,6 +53,7 @@ import net.garmelor.util.liberated.AirPodsPeerDevice;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +66,8 @@ import org.robolectric.shadow.api.Shadow;
 /** The headset watcher, started as Android starts it, fed by the Bluetooth shadows and the AirPods stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServiceTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Intent> watcherBroadcasts = new ArrayList<>();
     private BluetoothDevice device;

@@ -9,8 +9,10 @@ import android.media.audiofx.DynamicsProcessing;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.garmelor.FreshState;
 import net.garmelor.entity.EQConfig;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,8 @@ import org.robolectric.util.ReflectionHelpers;
 /** A saved EQ is put on the global mix the way BackgroundService does when it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class EqEffectManagerTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
 
     /** The effect on the global mix (the audiofx shadow keeps its parameters). */
     private static DynamicsProcessing dynamicsProcessing(EqEffectManager manager) {

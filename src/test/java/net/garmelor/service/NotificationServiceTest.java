@@ -13,6 +13,7 @@ import android.speech.tts.TextToSpeech;
 import java.util.Collections;
 import java.util.List;
 
+import net.garmelor.FreshState;
 import net.garmelor.app.AppContext;
 import net.garmelor.entity.TTSSwitchEnum;
 import net.garmelor.util.SPHelp;
@@ -21,6 +22,7 @@ import net.garmelor.util.TTSSpeaker;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,8 @@ import org.robolectric.util.ReflectionHelpers;
 /** Spoken notifications: the listener service as Android starts it, speaking through the TTS shadow. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     private ServiceController<NotificationService> controller;
     private NotificationService service;
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.service.quicksettings.Tile;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.activity.MainActivity;
 import net.garmelor.entity.HeadsetDataConfig;
@@ -16,6 +17,7 @@ import net.garmelor.entity.net.AccountInfo;
 import net.garmelor.network.manager.AccountManager;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 /** The quick-settings tile: the headset's battery for a Pro member, the non-member tile otherwise; a tap opens the popup. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSettingServiceTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
 
     @After
     public void tearDown() {

@@ -11,10 +11,12 @@ import android.bluetooth.le.ScanResult;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.garmelor.FreshState;
 import net.garmelor.entity.HeadsetEnum;
 import net.garmelor.entity.HeadsetInfo;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Apple adverts as the scanner hands them over, read into battery levels. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadsetDataManagerTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     private final List<HeadsetInfo> results = new ArrayList<>();
     private final HeadsetDataManager manager = new HeadsetDataManager();
 

@@ -11,10 +11,12 @@ import java.time.Duration;
 
 import com.google.android.exoplayer2.Player;
 
+import net.garmelor.FreshState;
 import net.garmelor.entity.AnimationInfo;
 import net.garmelor.entity.HeadsetEnum;
 import net.garmelor.widget.CustomPlayerView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeadsetPlayerManagerTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
 
     @Test
     public void loopingAnimationPlaysMutedAndReportsAClipItCannotPlay() throws Exception {

@@ -14,6 +14,7 @@ import android.os.Looper;
 import java.io.File;
 import java.nio.file.Files;
 
+import net.garmelor.FreshState;
 import net.garmelor.Screens;
 import net.garmelor.activity.PopupStyleSettingActivity;
 
@@ -29,6 +30,8 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemMediaPickerTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
     private final Application app = RuntimeEnvironment.getApplication();

@@ -11,6 +11,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import net.garmelor.FreshState;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +31,8 @@ public class VideoEncodeTest {
     private static final int WIDTH = 8;
     private static final int HEIGHT = 8;
     private static final int FRAME = WIDTH * HEIGHT * 3 / 2;
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
 
     /** Frame f's pixel of plane offset i holds f * 64 + i % 64. */
     private static byte[] frames(int count) {

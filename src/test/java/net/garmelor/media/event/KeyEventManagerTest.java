@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 
+import net.garmelor.FreshState;
 import net.garmelor.activity.MainActivity;
 import net.garmelor.app.AppContext;
 import net.garmelor.entity.HeadsetDataConfig;
@@ -29,6 +30,7 @@ import net.garmelor.util.TTSSpeaker;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,8 @@ import org.robolectric.util.ReflectionHelpers;
 /** A double tap on AirPods reaches the key session that NotificationService starts once the headset connects. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyEventManagerTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<NotificationService> service;
 

@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 
+import net.garmelor.FreshState;
 import net.garmelor.app.AppContext;
 import net.garmelor.entity.EqShareRequest;
 import net.garmelor.entity.ErrorThrowable;
@@ -24,6 +25,7 @@ import net.garmelor.util.SPHelp;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** DataManager's calls against the API server stand-in, set up as App.onCreate sets up the network. */
 @RunWith(RobolectricTestRunner.class)
 public class DataManagerTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     private ApiServer server;
 
     @Before

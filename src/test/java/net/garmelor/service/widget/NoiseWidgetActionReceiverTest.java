@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.db.AppDatabaseFactory;
 import net.garmelor.db.entity.AppWidgetEntity;
@@ -24,6 +25,7 @@ import net.garmelor.util.liberated.AacpSessionManager;
 import net.garmelor.util.liberated.AirPodsPeerDevice;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,8 @@ import org.robolectric.annotation.Config;
 @Config(shadows = AirPodsPeerDevice.class)
 public class NoiseWidgetActionReceiverTest {
     private static final String ADDRESS = "AA:BB:CC:11:22:33";
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     private AacpSessionManager session;
 
     @After

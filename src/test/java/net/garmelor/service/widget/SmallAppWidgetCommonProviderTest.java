@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.activity.SaveWidgetListActivity;
 import net.garmelor.db.AppDatabaseFactory;
@@ -16,6 +17,7 @@ import net.garmelor.entity.AppWidgetSizeEnum;
 import net.garmelor.entity.AppWidgetTypeEnum;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The 2x2 widgets as the launcher places, updates and removes them. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallAppWidgetCommonProviderTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     private WidgetHost host;
 
     @Before

@@ -12,14 +12,11 @@ import android.content.Intent;
 import java.util.concurrent.Callable;
 
 import net.garmelor.app.AppContext;
-import net.garmelor.db.AppDatabaseFactory;
-import net.garmelor.service.AppWidgetHelper;
 import net.garmelor.util.SPHelp;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The launcher for the widget tests: Robolectric's AppWidgetManager with the app's two providers installed. */
 public final class WidgetHost {
@@ -29,11 +26,6 @@ public final class WidgetHost {
     private int nextId = 100;
 
     public WidgetHost() {
-        // the app's singletons hold the previous test's application
-        for (Class<?> type : new Class<?>[]{AppWidgetHelper.class, WidgetBindingManager.class,
-                WidgetInstallCoordinator.class, NoiseWidgetStateCoordinator.class, AppDatabaseFactory.class}) {
-            ReflectionHelpers.setStaticField(type, "instance", null);
-        }
         SPHelp.init(app);
         AppContext.getInstance().init(app);
         for (Class<?> provider : new Class<?>[]{SmallAppWidgetCommonProvider.class, MiddleAppWidgetCommonProvider.class}) {

@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import net.garmelor.FreshState;
 import net.garmelor.R;
 import net.garmelor.Screens;
 import net.garmelor.activity.SaveWidgetListActivity;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Adding a saved style to the home screen through the launcher's pin request. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetInstallCoordinatorTest {
+    @Rule(order = Integer.MIN_VALUE)
+    public final FreshState freshState = new FreshState();
     @Rule
     public final Screens screens = new Screens();
 

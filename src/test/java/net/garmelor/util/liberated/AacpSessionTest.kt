@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.os.Looper
 import java.time.Duration
+import net.garmelor.FreshState
 import net.garmelor.R
 import net.garmelor.entity.HeadsetDataConfig
 import net.garmelor.entity.HeadsetEnum
@@ -18,6 +19,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +30,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [AirPodsPeerDevice::class])
 class AacpSessionTest {
+    @get:Rule(order = Int.MIN_VALUE)
+    val freshState = FreshState()
     private val app = RuntimeEnvironment.getApplication()
     private val address = "AA:BB:CC:11:22:33"
     private lateinit var device: BluetoothDevice
