@@ -413,8 +413,6 @@ class DataHolder : Callback,
             first = Format(format)
             (third as SampleQueue).format(first as Format)
         }
-        val size: Int = data.bytesLeft()
-        (third as SampleQueue).sampleData(size, data)
         val clock = second as MediaClock
         val presentationTimeUs: Long
         if (clock.lastSampleTimestampUs != TIME_UNSET) {
@@ -423,6 +421,11 @@ class DataHolder : Callback,
             val anchorUs = clock.firstSampleTimestampUs
             presentationTimeUs = if (anchorUs != Long.MAX_VALUE) anchorUs else TIME_UNSET
         }
+        if (presentationTimeUs == TIME_UNSET) {
+            return
+        }
+        val size: Int = data.bytesLeft()
+        (third as SampleQueue).sampleData(size, data)
         // Every sample is written as a key frame (flag 1).
         (third as SampleQueue).sampleMetadata(presentationTimeUs, 1, size, 0, null)
     }
