@@ -218,6 +218,7 @@ public class AutoPopupSettingActivity extends BaseThemeActivity<MainPresenter> i
         }
         if (mHeadsetConfig.getHeadsetEnum().getProtocolEnum() == ProtocolEnum.HQB) {
             rlExchangeBattery.setVisibility(View.VISIBLE);
+            rlExchangeBattery.setSelected(mHeadsetConfig.isBatteryExchange());
         } else {
             rlExchangeBattery.setVisibility(View.GONE);
         }
