@@ -133,6 +133,9 @@ public class HeadsetPairListActivity extends BaseThemeActivity {
             headSetPairManager.connectDevice(bluetoothItem.getBluetoothDevice());
             currentConnectHeadset = bluetoothItem;
             stateEvent.onConnecting();
+            if (mPairWaitingHandler != null) {
+                mPairWaitingHandler.removeCallbacks(mPairWaitingRunnable);
+            }
             mPairWaitingHandler = new Handler();
             mPairWaitingRunnable = () -> stateEvent.onConnectFail();
             mPairWaitingHandler.postDelayed(mPairWaitingRunnable, 10 * 1000);
@@ -212,7 +215,8 @@ public class HeadsetPairListActivity extends BaseThemeActivity {
      * 连接成功调用
      */
     private void pairSuccess(BluetoothDevice device) {
-        if (currentConnectHeadset != null && device != null) {
+        if (currentConnectHeadset != null && device != null
+                && device.getAddress().equals(currentConnectHeadset.getBluetoothDevice().getAddress())) {
             setResult(1669, getIntent().putExtra(EXTRA_HEADSET_DEVICE, device));
             finish();
         } else {//会重新设置连接状态刷新卡片item
