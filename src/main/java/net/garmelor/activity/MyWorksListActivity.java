@@ -89,6 +89,9 @@ public class MyWorksListActivity extends BaseThemeActivity<MyWorkListPresenter> 
         }
 
         rvPopupList.loadMoreFail();
+        if (page > 0 && page == this.page) {
+            this.page--;
+        }
 
         // the retry view is shown only when the first page fails
         if(page==0){
