@@ -67,6 +67,7 @@ public class PopupPreViewActivity extends BaseThemeActivity<PopupPreViewPresente
     private HintDialog hintDialog;
 
     private int firstTime;
+    private PlaybackException retriedError;
 
 
     public static Bundle buildBundle(HeadsetDataConfig headsetConfig, PopupStyle popupStyle) {
@@ -283,6 +284,9 @@ public class PopupPreViewActivity extends BaseThemeActivity<PopupPreViewPresente
                     @Override
                     public void onPlayerError(PlaybackException error) {
                         // Retry once when the video renderer fails, otherwise fall back to the background
+                        if (error == retriedError) {
+                            return;
+                        }
                         if (error.toString().contains("MediaCodecVideoRenderer error") && firstTime < 1) {
                             firstTime++;
                             player.prepare();
@@ -313,6 +317,9 @@ public class PopupPreViewActivity extends BaseThemeActivity<PopupPreViewPresente
 
                     @Override
                     public void onPlayerError(PlaybackException error) {
+                        if (error == retriedError) {
+                            return;
+                        }
                         if (error.toString().contains("MediaCodecVideoRenderer error") && firstTime < 1) {
                             firstTime++;
                             player.prepare();
@@ -396,6 +403,7 @@ public class PopupPreViewActivity extends BaseThemeActivity<PopupPreViewPresente
             public void onPlayerError(PlaybackException error) {
                 if (error.toString().contains("MediaCodecVideoRenderer error") && firstTime < 1) {
                     firstTime++;
+                    retriedError = error;
                     player.prepare();
                 } else {
                     player.release();
