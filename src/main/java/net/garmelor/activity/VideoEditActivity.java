@@ -180,7 +180,7 @@ public class VideoEditActivity extends BaseThemeActivity {
                         // 初始化剪辑框
                         int videoW = simpleExoPlayer.getVideoFormat().width;
                         int videoH = simpleExoPlayer.getVideoFormat().height;
-                        if (simpleExoPlayer.getVideoFormat().rotationDegrees == 90) {
+                        if (simpleExoPlayer.getVideoFormat().rotationDegrees % 180 != 0) {
                             videoW = simpleExoPlayer.getVideoFormat().height;
                             videoH = simpleExoPlayer.getVideoFormat().width;
                         }
@@ -188,6 +188,10 @@ public class VideoEditActivity extends BaseThemeActivity {
                         int viewH = videoView.getHeight();
 
                         RectF viewParams = viewportSize(viewW, viewH, videoW, videoH);
+                        if (viewParams == null) {
+                            videoView.post(() -> onPlaybackStateChanged(state));
+                            return;
+                        }
 
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) videoView.getLayoutParams();
                         params.leftMargin = (int) viewParams.left;
@@ -315,7 +319,7 @@ public class VideoEditActivity extends BaseThemeActivity {
         Format format = simpleExoPlayer.getVideoFormat();
         int videoW = format.width;
         int videoH = format.height;
-        if (format.rotationDegrees == 90) {
+        if (format.rotationDegrees % 180 != 0) {
             videoW = format.height;
             videoH = format.width;
         }
