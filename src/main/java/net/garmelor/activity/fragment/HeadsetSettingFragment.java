@@ -796,6 +796,9 @@ public class HeadsetSettingFragment extends BaseFragment {
 
     public void setData(HeadsetDataConfig headsetConfig) {
         mHeadsetConfig = headsetConfig;
+        if (getArguments() != null) {
+            getArguments().putSerializable("headsetConfig", headsetConfig);
+        }
         if (!isAdded() || getView() == null) {
             return;
         }
