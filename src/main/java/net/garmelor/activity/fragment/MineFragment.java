@@ -93,7 +93,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements IMineVi
     super.onViewCreated(view, savedInstanceState);
     initView(view);
     setListener();
-    EventBus.getDefault().register(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
     checkAuth();
   }
 
