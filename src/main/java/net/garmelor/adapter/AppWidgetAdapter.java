@@ -496,6 +496,12 @@ public class AppWidgetAdapter extends RecyclerView.Adapter<AppWidgetAdapter.AppW
 
             // 判断是否支持TWS，根据不同的情况设置不同的文本和图片
             if (headsetDataConfig.getHeadsetEnum().isTWS()) {
+                tvBatteryRight.setVisibility(View.VISIBLE);
+                ivBatteryRight.setVisibility(View.VISIBLE);
+                tvBatteryCase.setVisibility(View.VISIBLE);
+                ivBatteryCase.setVisibility(View.VISIBLE);
+                itemView.findViewById(NPFog.d(2070748320)).setVisibility(View.VISIBLE);
+                itemView.findViewById(NPFog.d(2070748327)).setVisibility(View.VISIBLE);
                 tvBatteryLeft.setText("75%");
                 ivBatteryLeft.setImageResource(2131689516);
                 tvBatteryRight.setText("75%");
