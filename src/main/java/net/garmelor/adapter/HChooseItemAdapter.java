@@ -171,6 +171,8 @@ public class HChooseItemAdapter extends RecyclerView.Adapter<HChooseItemAdapter.
             if (enableTag && vipTag != null) {
                 if (item.getValue() instanceof Integer && ((int) item.getValue()) > 100000) {
                     vipTag.setVisibility(View.VISIBLE);
+                } else {
+                    vipTag.setVisibility(View.GONE);
                 }
             }
             if (item.getDisplayName().equals(chooseItemName.getDisplayName())) {
