@@ -60,7 +60,10 @@ public class HeadsetPairAdapter extends RecyclerView.Adapter<HeadsetPairAdapter.
 
     public void addBluetoothDevice(BluetoothItem bluetoothDevice) {
         this.bluetoothDevices.add(bluetoothDevice);
-        notifyItemInserted(bluetoothDevices.size() - 1);
+        int position = bluetoothDevices.size() - 1;
+        if (position < getItemCount()) {
+            notifyItemInserted(position);
+        }
     }
 
     public void setOnItemClickListener(View.OnClickListener onItemClickListener) {
