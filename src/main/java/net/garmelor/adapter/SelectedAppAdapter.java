@@ -45,7 +45,11 @@ public class SelectedAppAdapter extends RecyclerView.Adapter<SelectedAppAdapter.
         holder.imgDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                list.remove(holder.getAbsoluteAdapterPosition());
+                int pos = holder.getAbsoluteAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                list.remove(pos);
                 notifyDataSetChanged();
                 if (listener != null){
                     listener.onDelItem();
