@@ -65,6 +65,7 @@ public class DeviceStatusDialog extends BaseAnimDialog {
     }
 
     private void startPlay() {
+        stopPlay();
         mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         if (!mAudioManager.isBluetoothA2dpOn()) {
             Toast.makeText(mContext, mContext.getResources().getString(NPFog.d(2124279003)), Toast.LENGTH_LONG).show();
