@@ -146,7 +146,7 @@ public class HeadsetDataConfig implements Serializable {
         this.modelSelectedByUser = false;
         this.shiedPlayPause=false;
         this.conversationAwareness=false;
-        this.caseAlwaysShow=true;
+        this.caseAlwaysShow=caseAlwaysShow;
         this.aacpBatteryVerified=false;
         this.headsetAddress = headsetAddress;
         this.headsetName = headsetName;
