@@ -1,5 +1,7 @@
 package net.garmelor.entity;
 
+import java.util.Locale;
+
 /** The built-in pictures of each headset family: drawables named <family>_left, _right, _case and _display. */
 public enum HeadsetImageItemEnum implements IHeadsetImageItem {
     AIRPODS, AIRPODS3, AIRPODS4, AIRPODSMAX, AIRPODSMAX_USBC, AIRPODSPRO, AIRPODSPRO2, AIRPODSPRO3,
@@ -7,7 +9,7 @@ public enum HeadsetImageItemEnum implements IHeadsetImageItem {
     BEATSSTUDIOBUDSPLUS, BEATSX, HEADSETCOMMON, HEADSETCOMMONTWS, POWERBEATS3, POWERBEATS4, POWERBEATSPRO;
 
     private String image(String part) {
-        return "android.resource://net.garmelor/drawable/" + name().toLowerCase() + "_" + part;
+        return "android.resource://net.garmelor/drawable/" + name().toLowerCase(Locale.ROOT) + "_" + part;
     }
 
     @Override
