@@ -181,7 +181,9 @@ public class KeyEventManager {
                     break;
                 case AIRPODSHQB:
                 case UNKNOWN:
-                    doAction(event.getKeyCode(), controller);
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        doAction(event.getKeyCode(), controller);
+                    }
                     return true;
                 case COMMON:
                 case COMMON_TWS:
@@ -257,7 +259,9 @@ public class KeyEventManager {
             if (Constant.isConnected && !Constant.sAppControl) {
                 return handler.process(event, controllersHandler.getCurrentController());
             } else {
-                handler.doAction(event.getKeyCode(), controllersHandler.getCurrentController());
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    handler.doAction(event.getKeyCode(), controllersHandler.getCurrentController());
+                }
                 Constant.sAppControl = false;
                 return true;
             }

@@ -6,10 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.session.ISessionController;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.garmelor.FreshState;
 import net.garmelor.activity.MainActivity;
@@ -68,19 +77,47 @@ public class KeyEventManagerTest {
     private void doubleTap(TapControlEnum tap) throws InterruptedException {
         HeadsetDataConfig config = new HeadsetDataConfig(HeadsetEnum.AIRPODS2, "AA:BB:CC:11:22:55", "AirPods");
         config.setDoubleTap(tap);
+        press(config, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.ACTION_DOWN);
+    }
+
+    /** Connects the headset of {@code config} and, once its key session is up, sends it key events. */
+    private void press(HeadsetDataConfig config, int keyCode, int... actions) throws InterruptedException {
         HeadsetUtil.setLastConnectHeadset(config);
         service = Robolectric.buildService(NotificationService.class).create();
         EventBus.getDefault().post(new BluetoothStateEvent(true));
 
         KeyEventManager manager = KeyEventManager.getInstance();
         assertNotNull(manager);
-        for (int i = 0; i < 200 && ReflectionHelpers.getField(manager, "session") == null; i++) {
+        for (int i = 0; i < 200 && (ReflectionHelpers.getField(manager, "session") == null
+                || (boolean) ReflectionHelpers.getField(manager, "initializing")); i++) {
             Thread.sleep(10);
         }
         long generation = ReflectionHelpers.getField(manager, "generation");
-        Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
-                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
-        assertTrue(manager.new ButtonsCallback(generation).onMediaButtonEvent(press));
+        for (int action : actions) {
+            Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+                    new KeyEvent(action, keyCode));
+            assertTrue(manager.new ButtonsCallback(generation).onMediaButtonEvent(press));
+        }
+    }
+
+    @Test
+    public void onePressOfAnHqbHeadsetReachesThePlayerOnce() throws InterruptedException {
+        // another app's player, whose session records the key events it is sent
+        MediaSession playerSession = new MediaSession(app, "player");
+        MediaController player = new MediaController(app, playerSession.getSessionToken());
+        shadowOf(player).setPackageName("com.example.player");
+        List<KeyEvent> sent = new ArrayList<>();
+        ReflectionHelpers.setField(player, "mSessionBinder", Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ISessionController.class},
+                (proxy, method, args) -> method.getName().equals("sendMediaButton") ? sent.add((KeyEvent) args[1]) : null));
+        shadowOf((MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE)).addController(player);
+        HeadsetDataConfig config = new HeadsetDataConfig(HeadsetEnum.AIRPODSHQB, "AA:BB:CC:11:22:55", "AirPods");
+        config.setShiedPlayPause(true);
+        press(config, KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP);
+        playerSession.release();
+        assertEquals(2, sent.size());
+        assertEquals(KeyEvent.ACTION_DOWN, sent.get(0).getAction());
+        assertEquals(KeyEvent.ACTION_UP, sent.get(1).getAction());
     }
 
     @Test
