@@ -76,14 +76,15 @@ public class NotificationHelper {
         // ICON: each part's picture, battery bar and percentage; TEXT_ICON: the bars and percentages
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notification_battery);
         Notification notification = builder.setCustomContentView(views).build();
-        IHeadsetImageItem images = info.getDeviceType().getHeadsetImageItem();
-        boolean icon = style == LayoutStyleEnum.ICON, single = isSingle(info);
+        IHeadsetImageItem images = info.getDeviceType() != null ? info.getDeviceType().getHeadsetImageItem() : null;
+        boolean icon = style == LayoutStyleEnum.ICON && images != null, single = isSingle(info);
         setPart(views, notification, R.id.ivLeft, R.id.ivBatteryLeft, R.id.tvBatteryTextLeft,
-                single ? info.getBatteryItem() : info.getLeft(), single ? images.getDisplayImage() : images.getLeftImage(), icon);
+                single ? info.getBatteryItem() : info.getLeft(),
+                images == null ? null : single ? images.getDisplayImage() : images.getLeftImage(), icon);
         setPart(views, notification, R.id.ivRight, R.id.ivBatteryRight, R.id.tvBatteryTextRight,
-                single ? null : info.getRight(), images.getRightImage(), icon);
+                single ? null : info.getRight(), images == null ? null : images.getRightImage(), icon);
         setPart(views, notification, R.id.ivCase, R.id.ivBatteryCase, R.id.tvBatteryTextCase,
-                info.getCaseDevice(), images.getCaseImage(), icon);
+                info.getCaseDevice(), images == null ? null : images.getCaseImage(), icon);
         return notification;
     }
 
@@ -139,7 +140,7 @@ public class NotificationHelper {
     }
 
     private void append(StringBuilder text, int format, SingleItem item) {
-        if (!item.isBatteryAvailable()) {
+        if (item == null || !item.isBatteryAvailable()) {
             return;
         }
         if (text.length() > 0) {
