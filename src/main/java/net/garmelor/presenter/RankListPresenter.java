@@ -4,7 +4,13 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+
 import java.lang.reflect.Type;
+import java.util.Map;
 
 import net.garmelor.entity.HeadsetStyleEnum;
 import net.garmelor.entity.ThemeEnum;
@@ -38,13 +44,33 @@ public class RankListPresenter extends BasePresenter<IRankListView> {
 
                 Type type = new TypeToken<ListData<ResourceInfo>>() {
                 }.getType();
-                String temp = s.replace("\\\"","\"");
-                temp = temp.replace("\"{","{");
-                temp = temp.replace("}\"","}");
+                JsonElement temp = unwrap(new JsonParser().parse(s));
 
                 ListData<ResourceInfo> listData = gson.fromJson(temp, type);
                 mView.onGetRankListSuccess(listData.data);
             }
         }));
+    }
+
+    private static JsonElement unwrap(JsonElement e) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
+                en.setValue(unwrap(en.getValue()));
+            }
+        } else if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++) {
+                a.set(i, unwrap(a.get(i)));
+            }
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            String v = e.getAsString().trim();
+            if (v.startsWith("{") && v.endsWith("}")) {
+                try {
+                    return unwrap(new JsonParser().parse(v));
+                } catch (JsonParseException ignored) {
+                }
+            }
+        }
+        return e;
     }
 }
