@@ -1581,7 +1581,7 @@ public class BackgroundService extends Service {
     }
 
     private boolean isAirTag(byte[] manufacturerData) {
-        return manufacturerData[1] == 0x19 && manufacturerData[2] == 0x05;
+        return manufacturerData.length > 2 && manufacturerData[1] == 0x19 && manufacturerData[2] == 0x05;
     }
 
     private void parserResult(int callbackType, ScanResult result){

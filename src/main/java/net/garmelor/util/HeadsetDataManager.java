@@ -82,7 +82,7 @@ public class HeadsetDataManager {
 
     public void parserResult(HeadsetEnum headsetEnum, int index, ScanResult result) {
         byte[] data = result.getScanRecord().getManufacturerSpecificData(76);
-        if (data != null && !this.isAirTag(data)) {
+        if (data != null && data.length > 3 && !this.isAirTag(data)) {
             int lastDigitHash = data[3] & 255;
             if (headsetEnum == HeadsetEnum.UNKNOWN || headsetEnum.getIndex() == lastDigitHash) {
                 boolean isConnectedDevice = this.connectedDevice != null && result.getDevice().getAddress().equals(this.connectedDevice.getAddress());
