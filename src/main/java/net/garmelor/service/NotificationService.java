@@ -204,8 +204,10 @@ public class NotificationService extends NotificationListenerService {
                 Log.d(TAG, "notification TTS skipped reason=groupSummaryWithMessage");
                 return;
             }
-            String title = sbn.getNotification().extras.getString(Notification.EXTRA_TITLE);
-            String text = sbn.getNotification().extras.getString(Notification.EXTRA_TEXT);
+            CharSequence titleSeq = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE);
+            CharSequence textSeq = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
+            String title = titleSeq == null ? null : titleSeq.toString();
+            String text = textSeq == null ? null : textSeq.toString();
             if (text == null) {
                 return;
             }
@@ -260,7 +262,7 @@ public class NotificationService extends NotificationListenerService {
             if (notification != null
                     && (notification.flags & Notification.FLAG_GROUP_SUMMARY) == 0
                     && notification.extras != null
-                    && notification.extras.getString(Notification.EXTRA_TEXT) != null) {
+                    && notification.extras.getCharSequence(Notification.EXTRA_TEXT) != null) {
                 return true;
             }
         }

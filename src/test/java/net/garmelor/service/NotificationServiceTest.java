@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.graphics.Typeface;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.speech.tts.TextToSpeech;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 
 import java.util.Collections;
 import java.util.List;
@@ -55,7 +59,7 @@ public class NotificationServiceTest {
         controller.destroy();
     }
 
-    private void post(String title, String text) {
+    private void post(CharSequence title, CharSequence text) {
         Notification notification = new Notification.Builder(service, "chat")
                 .setContentTitle(title).setContentText(text).build();
         service.onNotificationPosted(new StatusBarNotification("com.whatsapp", "com.whatsapp", 1, null,
@@ -82,5 +86,16 @@ public class NotificationServiceTest {
         SPHelp.setUserParam("tts-sence", TTSSwitchEnum.OPEN.name());
         post("Ann", "see you at six");
         assertTrue(spoken().contains("WhatsApp Ann: see you at six"));
+    }
+
+    @Test
+    public void styledTitleAndTextAreSpoken() {
+        SPHelp.setUserParam("tts-sence", TTSSwitchEnum.OPEN.name());
+        SpannableString title = new SpannableString("Bob");
+        title.setSpan(new StyleSpan(Typeface.BOLD), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString text = new SpannableString("on my way");
+        text.setSpan(new StyleSpan(Typeface.ITALIC), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        post(title, text);
+        assertTrue(spoken().contains("WhatsApp Bob: on my way"));
     }
 }
