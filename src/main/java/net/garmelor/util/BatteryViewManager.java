@@ -60,6 +60,7 @@ public class BatteryViewManager {
             if (100 == bean.getLeft().getBattery() && 100 == bean.getRight().getBattery()) {
                 int battery = getBluetoothDeviceBattery(mConnectHeadset);
                 if (battery > 0 && 100 != battery) {
+                    hqbHandler.removeCallbacks(hqbRunnable);
                     hqbRunnable.run();
                     return;
                 }
