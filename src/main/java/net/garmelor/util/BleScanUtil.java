@@ -88,12 +88,13 @@ public class BleScanUtil {
     }
 
     public void stopScan() {
+        scanningHandler.removeCallbacks(scanningRunnable);
+        isScanning = false;
         if (bluetoothLeScanner != null && bluetoothAdapter.isEnabled()) {
             if (!PermissionManager.isLackBleScanPermission(AppContext.getContext())) {
                 bluetoothLeScanner.stopScan(mScanCallback);
                 bluetoothLeScanner.stopScan(mScanCallbackDelay);
             }
-            isScanning = false;
             bluetoothLeScanner = null;
         }
     }
