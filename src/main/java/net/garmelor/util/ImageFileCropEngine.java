@@ -69,9 +69,13 @@ public class ImageFileCropEngine {
     }
 
     public Intent createCropIntent(Context context, Uri sourceUri, Uri destinationUri) {
-        UCrop.Options options = buildOptions();
         ArrayList<String> viewLangs = new ArrayList<String>();
         viewLangs.add(sourceUri.toString());
+        return createCropIntent(context, sourceUri, destinationUri, viewLangs);
+    }
+
+    private Intent createCropIntent(Context context, Uri sourceUri, Uri destinationUri, ArrayList<String> viewLangs) {
+        UCrop.Options options = buildOptions();
         if (viewLangs.size() <= 0) {
             throw new IllegalArgumentException("Missing required parameters, count cannot be less than 1");
         } else {
@@ -137,7 +141,9 @@ public class ImageFileCropEngine {
 
     public void onStartCrop(Fragment fragment, Uri sourceUri, Uri cropOutputUri, ArrayList<String> dataSource, int requestCode) {
         Context context = fragment.requireContext();
-        Intent intent = createCropIntent(context, sourceUri, cropOutputUri);
+        Intent intent = (dataSource != null && !dataSource.isEmpty())
+                ? createCropIntent(context, sourceUri, cropOutputUri, dataSource)
+                : createCropIntent(context, sourceUri, cropOutputUri);
         fragment.startActivityForResult(intent, requestCode);
     }
 }
