@@ -76,6 +76,10 @@ public final class PermissionUtil {
             if (requestCode != REQUEST_CODE) {
                 return;
             }
+            if (grantResults.length == 0) {
+                listener.noAllGranted(grantResults);
+                return;
+            }
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     listener.noAllGranted(grantResults);
