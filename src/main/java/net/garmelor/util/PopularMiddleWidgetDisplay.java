@@ -160,20 +160,24 @@ public class PopularMiddleWidgetDisplay implements IAppWidgetDisplay {
     @Override
     public void updateWidgetTheme(ThemeEnum theme) {
         if (theme == ThemeEnum.LIGHT) {
-            tvHeadsetName.setTextColor(tvHeadsetName.getContext().getResources().getColor(NPFog.d(2122968460)));
-            tvBatteryTextLeft.setTextColor(tvHeadsetName.getContext().getResources().getColor(NPFog.d(2122968728)));
-            tvBatteryTextRight.setTextColor(tvHeadsetName.getContext().getResources().getColor(NPFog.d(2122968728)));
-            tvBatteryTextCase.setTextColor(tvHeadsetName.getContext().getResources().getColor(NPFog.d(2122968728)));
+            if (tvHeadsetName != null) {
+                tvHeadsetName.setTextColor(tvHeadsetName.getContext().getResources().getColor(NPFog.d(2122968460)));
+            }
+            tvBatteryTextLeft.setTextColor(itemView.getContext().getResources().getColor(NPFog.d(2122968728)));
+            tvBatteryTextRight.setTextColor(itemView.getContext().getResources().getColor(NPFog.d(2122968728)));
+            tvBatteryTextCase.setTextColor(itemView.getContext().getResources().getColor(NPFog.d(2122968728)));
 
             ivLeft.setImageTintList(ColorStateList.valueOf(ivLeft.getContext().getResources().getColor(NPFog.d(2122968728))));
             ivCase.setImageTintList(ColorStateList.valueOf(ivLeft.getContext().getResources().getColor(NPFog.d(2122968728))));
             ivRight.setImageTintList(ColorStateList.valueOf(ivLeft.getContext().getResources().getColor(NPFog.d(2122968728))));
         } else if (theme == ThemeEnum.DARK) {
-            tvHeadsetName.setTextColor(tvHeadsetName.getContext().getResources().getColor(NPFog.d(2122968575)));
+            if (tvHeadsetName != null) {
+                tvHeadsetName.setTextColor(tvHeadsetName.getContext().getResources().getColor(NPFog.d(2122968575)));
+            }
 
-            tvBatteryTextLeft.setTextColor(tvHeadsetName.getContext().getResources().getColor(NPFog.d(2122968461)));
-            tvBatteryTextRight.setTextColor(tvHeadsetName.getContext().getResources().getColor(NPFog.d(2122968461)));
-            tvBatteryTextCase.setTextColor(tvHeadsetName.getContext().getResources().getColor(NPFog.d(2122968461)));
+            tvBatteryTextLeft.setTextColor(itemView.getContext().getResources().getColor(NPFog.d(2122968461)));
+            tvBatteryTextRight.setTextColor(itemView.getContext().getResources().getColor(NPFog.d(2122968461)));
+            tvBatteryTextCase.setTextColor(itemView.getContext().getResources().getColor(NPFog.d(2122968461)));
 
             ivLeft.setImageTintList(ColorStateList.valueOf(ivLeft.getContext().getResources().getColor(NPFog.d(2122968461))));
             ivRight.setImageTintList(ColorStateList.valueOf(ivLeft.getContext().getResources().getColor(NPFog.d(2122968461))));
