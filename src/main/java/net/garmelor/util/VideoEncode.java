@@ -195,9 +195,9 @@ public class VideoEncode {
         runOnEncoder(new VideoEncodeTask(this, 0));
     }
 
-    /** The rectangle, given as the video is shown, in the stored frames (which a rotation of 90 turns). */
+    /** The rectangle, given as the video is shown, in the stored frames (which a rotation of 90 or 270 turns). */
     private void placeCrop(int storedWidth, int storedHeight, int rotation) {
-        boolean turned = rotation == 90;
+        boolean turned = rotation == 90 || rotation == 270;
         int shownWidth = turned ? storedHeight : storedWidth;
         int shownHeight = turned ? storedWidth : storedHeight;
         int shownX = Math.round(cubeVertex[2] * shownWidth);
@@ -206,8 +206,8 @@ public class VideoEncode {
         int h = Math.max(2, Math.min(height, shownHeight) & ~1);
         encodeWidth = turned ? h : w;
         encodeHeight = turned ? w : h;
-        int x = turned ? shownY : shownX;
-        int y = turned ? storedHeight - shownX - w : shownY;
+        int x = turned ? (rotation == 90 ? shownY : storedWidth - shownY - h) : shownX;
+        int y = turned ? (rotation == 90 ? storedHeight - shownX - w : shownX) : shownY;
         cropX = Math.max(0, Math.min(x, storedWidth - encodeWidth)) & ~1;
         cropY = Math.max(0, Math.min(y, storedHeight - encodeHeight)) & ~1;
     }
@@ -349,9 +349,10 @@ public class VideoEncode {
 
     private void finish() throws IOException {
         int inputIndex = encoder.dequeueInputBuffer(TIMEOUT_US * 10);
-        if (inputIndex >= 0) {
-            encoder.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+        if (inputIndex < 0) {
+            throw new IllegalStateException("Encoder input not available");
         }
+        encoder.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
         drain(true);
         if (muxerVideoTrack < 0) {
             throw new IOException("No frame was encoded");
