@@ -142,8 +142,11 @@ public class VolumeUtil {
 
     public void lowMusicVolume() {
         if (SystemUtil.getCacheConfig().getMusicVolume() > 0) {
-            mMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            setMusicVolume(SystemUtil.getCacheConfig().getMusicVolume());
+            int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            if (currentVolume > calculateMusicVolume(SystemUtil.getCacheConfig().getMusicVolume())) {
+                mMusicVolume = currentVolume;
+                setMusicVolume(SystemUtil.getCacheConfig().getMusicVolume());
+            }
         }
     }
 
