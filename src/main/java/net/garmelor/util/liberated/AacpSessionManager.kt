@@ -989,7 +989,12 @@ class AacpSessionManager private constructor(
         val current = _capabilities.value
         if (
             current.deviceAddress == address &&
-            current.probing
+            (
+                current.probing ||
+                    capabilityProbeJob?.let {
+                        it.isCompleted && !it.isCancelled
+                    } == true
+                )
         ) {
             return
         }
