@@ -22,6 +22,7 @@ import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
+import java.util.Objects;
 
 import net.garmelor.R;
 import net.garmelor.app.AppContext;
@@ -118,13 +119,17 @@ public class CornerTransform implements Transformation<Bitmap> {
     public boolean equals(Object o) {
         if (!(o instanceof CornerTransform)) return false;
         CornerTransform other = (CornerTransform) o;
-        return this.ratio == other.ratio;
+        return this.ratio == other.ratio
+                && Objects.equals(this.appWidgetStyle.getWidgetType(), other.appWidgetStyle.getWidgetType())
+                && Objects.equals(this.appWidgetStyle.getTheme(), other.appWidgetStyle.getTheme());
     }
 
     @Override
     public int hashCode() {
         return Util.hashCode(-569625254,
-                Util.hashCode(Float.floatToIntBits(ratio), 17));
+                Util.hashCode(appWidgetStyle.getTheme(),
+                        Util.hashCode(appWidgetStyle.getWidgetType(),
+                                Util.hashCode(Float.floatToIntBits(ratio), 17))));
     }
 
     @Override
@@ -143,5 +148,7 @@ public class CornerTransform implements Transformation<Bitmap> {
         messageDigest.update(ID_BYTES);
         byte[] radiusData = ByteBuffer.allocate(4).putFloat(ratio).array();
         messageDigest.update(radiusData);
+        messageDigest.update(String.valueOf(appWidgetStyle.getWidgetType()).getBytes(Key.CHARSET));
+        messageDigest.update(String.valueOf(appWidgetStyle.getTheme()).getBytes(Key.CHARSET));
     }
 }
