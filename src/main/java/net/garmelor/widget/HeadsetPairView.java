@@ -97,7 +97,7 @@ public class HeadsetPairView {
             @Override
             public void onBluetoothConnected(BluetoothDevice device) {
                 if (device != null && device.getBondState() == BluetoothDevice.BOND_BONDED
-                        && (pairingDevice == null || device.getAddress().equals(pairingDevice.getAddress()))) {
+                        && pairingDevice != null && device.getAddress().equals(pairingDevice.getAddress())) {
                     paired(device);
                 }
             }
@@ -161,8 +161,9 @@ public class HeadsetPairView {
         headsetPairManager.getBluetoothUtil().getConnectState(new BluetoothProfile.ServiceListener() {
             @Override
             public void onServiceConnected(int profile, BluetoothProfile proxy) {
+                int type = headsetEnum.getProtocolEnum() == ProtocolEnum.OTHER ? BluetoothUtil.ALL_HEADSET : BluetoothUtil.ONLY_APPLE_HEADSET;
                 for (BluetoothDevice device : proxy.getConnectedDevices()) {
-                    if (headsetPairManager.getBluetoothUtil().getPairHeadSetList(BluetoothUtil.ALL_HEADSET).containsKey(device.getAddress())) {
+                    if (headsetPairManager.getBluetoothUtil().getPairHeadSetList(type).containsKey(device.getAddress())) {
                         paired(device);
                         break;
                     }
