@@ -139,7 +139,7 @@ public class MoveCloseRelativeLayout extends RelativeLayout {
             case MotionEvent.ACTION_UP:
                 isSilding = false;
 
-                if (mParentView.getScrollY() <= -viewHeight / 3) {
+                if (mParentView.getScrollY() <= -viewHeight / 3 && onFinishListener != null) {
                     isFinish = true;
                     onFinishListener.onFinish();
                 } else {
