@@ -13,7 +13,7 @@ public final class DelayedBackgroundTask implements Runnable {
     @Override
     public void run() {
         if (kind == 0) {
-            VideoEditActivity$2.runOnError((VideoEditActivity$2) target);
+            VideoEditEncoderListener.runOnError((VideoEditEncoderListener) target);
         }
     }
 }

@@ -15,7 +15,7 @@ public final class FinishRunnable implements Runnable {
     @Override
     public void run() {
         if (kind == 0) {
-            VideoEditActivity$2.runOnFinish((VideoEditActivity$2) target, path);
+            VideoEditEncoderListener.runOnFinish((VideoEditEncoderListener) target, path);
         }
     }
 }

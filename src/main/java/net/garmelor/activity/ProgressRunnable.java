@@ -2,16 +2,16 @@ package net.garmelor.activity;
 
 /** Shows the encoder's progress on the main thread. */
 public final class ProgressRunnable implements Runnable {
-    public final VideoEditActivity$2 listener;
+    public final VideoEditEncoderListener listener;
     public final int progress;
 
-    public ProgressRunnable(VideoEditActivity$2 listener, int progress) {
+    public ProgressRunnable(VideoEditEncoderListener listener, int progress) {
         this.listener = listener;
         this.progress = progress;
     }
 
     @Override
     public void run() {
-        VideoEditActivity$2.runOnProgress(listener, progress);
+        VideoEditEncoderListener.runOnProgress(listener, progress);
     }
 }

@@ -306,7 +306,7 @@ public class VideoEditActivity extends BaseThemeActivity {
 
         videoEncode = new VideoEncode();
 
-        videoEncode.setEncoderListener(new VideoEditActivity$2(this));
+        videoEncode.setEncoderListener(new VideoEditEncoderListener(this));
         // 将剪辑的尺寸转换为在视频实际分辨率下的尺寸
         float[] arr = cutView.getCutArr();
         float x = arr[0], y = arr[1], dx = arr[2], dy = arr[3];

@@ -15,22 +15,22 @@ import net.garmelor.util.VideoEncode;
 
 import np.NPFog;
 
-class VideoEditActivity$2 implements VideoEncode.OnEncoderListener {
+class VideoEditEncoderListener implements VideoEncode.OnEncoderListener {
 
-    public VideoEditActivity$2(final VideoEditActivity videoEditActivity) {
+    public VideoEditEncoderListener(final VideoEditActivity videoEditActivity) {
         activity = videoEditActivity;
     }
 
     // 供回调任务类调用
-    public static void runOnError(VideoEditActivity$2 listener) {
+    public static void runOnError(VideoEditEncoderListener listener) {
         listener.callOnError();
     }
 
-    public static void runOnFinish(VideoEditActivity$2 listener, String videoPath) {
+    public static void runOnFinish(VideoEditEncoderListener listener, String videoPath) {
         listener.callOnFinish(videoPath);
     }
 
-    public static void runOnProgress(VideoEditActivity$2 listener, int progress) {
+    public static void runOnProgress(VideoEditEncoderListener listener, int progress) {
         listener.callOnProgress(progress);
     }
 
