@@ -110,7 +110,7 @@ public class HeadsetPlayerManager {
         SimpleExoPlayer renderersFactory = (new SimpleExoPlayer.Builder(context, this.videoOnlyRenderersFactory, this.mp4ExtractorFactory)).build();
         playerView.setPlayer(renderersFactory);
         renderersFactory.setVolume(0f);
-        playerView.getPlayer().addListener(new HeadsetPlayerManager$1(this, playCallBack));
+        playerView.getPlayer().addListener(new LoopingVideoListener(this, playCallBack));
         renderersFactory.setMediaSource(isEncrypt ? this.buildMediaSourceEncrypt(uri) : this.buildMediaSourceUnEncrypt(uri));
         renderersFactory.setRepeatMode(2);
         renderersFactory.prepare();
@@ -136,7 +136,7 @@ public class HeadsetPlayerManager {
 
         build.setVolume(0f);
 
-        playerView.getPlayer().addListener(new HeadsetPlayerManager$2(this, playCallBack));
+        playerView.getPlayer().addListener(new PairingVideoListener(this, playCallBack));
 
         // The opening clip plays once, then the looping clip repeats
         ConcatenatingMediaSource p2 = new ConcatenatingMediaSource(new MediaSource[]{this.buildMediaSourceEncrypt(RawResourceDataSource.buildRawResourceUri(animationInfo.getOpenResId())), new LoopingMediaSource(this.buildMediaSourceEncrypt(RawResourceDataSource.buildRawResourceUri(animationInfo.getOpenLooperResId())))});

@@ -8,11 +8,11 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-class HeadsetPlayerManager$2 implements Player.Listener {
+class PairingVideoListener implements Player.Listener {
    final HeadsetPlayerManager.PlayCallBack playCallBack;
    final HeadsetPlayerManager manager;
 
-   public HeadsetPlayerManager$2(HeadsetPlayerManager headsetPlayerManager, HeadsetPlayerManager.PlayCallBack playCallBack) {
+   public PairingVideoListener(HeadsetPlayerManager headsetPlayerManager, HeadsetPlayerManager.PlayCallBack playCallBack) {
       this.manager = headsetPlayerManager;
       this.playCallBack = playCallBack;
    }

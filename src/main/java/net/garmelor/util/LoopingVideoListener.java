@@ -8,11 +8,11 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-class HeadsetPlayerManager$1 implements Player.Listener {
+class LoopingVideoListener implements Player.Listener {
    final HeadsetPlayerManager.PlayCallBack playCallBack;
    final HeadsetPlayerManager manager;
 
-   public HeadsetPlayerManager$1(HeadsetPlayerManager headsetPlayerManager, HeadsetPlayerManager.PlayCallBack playCallBack) {
+   public LoopingVideoListener(HeadsetPlayerManager headsetPlayerManager, HeadsetPlayerManager.PlayCallBack playCallBack) {
       this.manager = headsetPlayerManager;
       this.playCallBack = playCallBack;
    }
