@@ -107,14 +107,14 @@ public class HeadsetPlayerManager {
             playerView.getPlayer().release();
         }
 
-        SimpleExoPlayer renderersFactory = (new SimpleExoPlayer.Builder(context, this.videoOnlyRenderersFactory, this.mp4ExtractorFactory)).build();
-        playerView.setPlayer(renderersFactory);
-        renderersFactory.setVolume(0f);
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(context, this.videoOnlyRenderersFactory, this.mp4ExtractorFactory).build();
+        playerView.setPlayer(player);
+        player.setVolume(0f);
         playerView.getPlayer().addListener(new LoopingVideoListener(this, playCallBack));
-        renderersFactory.setMediaSource(isEncrypt ? this.buildMediaSourceEncrypt(uri) : this.buildMediaSourceUnEncrypt(uri));
-        renderersFactory.setRepeatMode(2);
-        renderersFactory.prepare();
-        renderersFactory.setPlayWhenReady(true);
+        player.setMediaSource(isEncrypt ? this.buildMediaSourceEncrypt(uri) : this.buildMediaSourceUnEncrypt(uri));
+        player.setRepeatMode(2);
+        player.prepare();
+        player.setPlayWhenReady(true);
     }
 
     public void playWhenReadyPairing(Context context, CustomPlayerView playerView, AnimationInfo animationInfo, HeadsetPlayerManager.PlayCallBack playCallBack) {
@@ -128,22 +128,19 @@ public class HeadsetPlayerManager {
             playerView.getPlayer().release();
         }
 
-        RenderersFactory renderersFactory = this.videoOnlyRenderersFactory;
-        ExtractorsFactory mp4ExtractorFactory = this.mp4ExtractorFactory;
-        SimpleExoPlayer.Builder renderersFactoryWithExtraction = new SimpleExoPlayer.Builder(context, renderersFactory, mp4ExtractorFactory);
-        SimpleExoPlayer build = renderersFactoryWithExtraction.build();
-        playerView.setPlayer(build);
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(context, this.videoOnlyRenderersFactory, this.mp4ExtractorFactory).build();
+        playerView.setPlayer(player);
 
-        build.setVolume(0f);
+        player.setVolume(0f);
 
         playerView.getPlayer().addListener(new PairingVideoListener(this, playCallBack));
 
         // The opening clip plays once, then the looping clip repeats
-        ConcatenatingMediaSource p2 = new ConcatenatingMediaSource(new MediaSource[]{this.buildMediaSourceEncrypt(RawResourceDataSource.buildRawResourceUri(animationInfo.getOpenResId())), new LoopingMediaSource(this.buildMediaSourceEncrypt(RawResourceDataSource.buildRawResourceUri(animationInfo.getOpenLooperResId())))});
+        ConcatenatingMediaSource mediaSource = new ConcatenatingMediaSource(new MediaSource[]{this.buildMediaSourceEncrypt(RawResourceDataSource.buildRawResourceUri(animationInfo.getOpenResId())), new LoopingMediaSource(this.buildMediaSourceEncrypt(RawResourceDataSource.buildRawResourceUri(animationInfo.getOpenLooperResId())))});
 
-        build.setMediaSource(p2);
-        build.prepare();
-        build.setPlayWhenReady(true);
+        player.setMediaSource(mediaSource);
+        player.prepare();
+        player.setPlayWhenReady(true);
     }
 
     public void release(CustomPlayerView playerView) {
