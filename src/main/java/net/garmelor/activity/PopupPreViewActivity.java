@@ -298,7 +298,7 @@ public class PopupPreViewActivity extends BaseThemeActivity<PopupPreViewPresente
 
                 };
                 player.addListener(eventListener);
-                player.setRepeatMode(0);
+                player.setRepeatMode(Player.REPEAT_MODE_OFF);
             } else {
                 SimpleExoPlayer player = playAnimation(
                         VideoPlayerUtil.buildMediaSourceAndSetFirstFrame(this, popupStyle.getPopupAnimationInfo().getPath(), ivBackground));
@@ -307,7 +307,7 @@ public class PopupPreViewActivity extends BaseThemeActivity<PopupPreViewPresente
 
                     @Override
                     public void onPlaybackStateChanged(int playbackState) {
-                        if (playbackState == 4) {
+                        if (playbackState == Player.STATE_ENDED) {
                             player.removeListener(this);
                             pvBackground.setVisibility(View.GONE);
                             player.release();
@@ -330,7 +330,7 @@ public class PopupPreViewActivity extends BaseThemeActivity<PopupPreViewPresente
 
                 };
                 player.addListener(eventListener);
-                player.setRepeatMode(0);
+                player.setRepeatMode(Player.REPEAT_MODE_OFF);
             }
         } else {
             displayBackgroundSetting(popupStyle.getBackgroundInfo());
@@ -342,7 +342,7 @@ public class PopupPreViewActivity extends BaseThemeActivity<PopupPreViewPresente
             SimpleExoPlayer player = playAnimation(
                     VideoPlayerUtil.buildMediaSourceAndSetFirstFrame(this, backgroundInfo.getPath(), ivBackground));
 
-            player.setRepeatMode(2);
+            player.setRepeatMode(Player.REPEAT_MODE_ALL);
         } else if (backgroundInfo.isGif()) {
             findViewById(R.id.vBackground).setVisibility(View.GONE);
             findViewById(R.id.ivPopBtn).setVisibility(View.INVISIBLE);

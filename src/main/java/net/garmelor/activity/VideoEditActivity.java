@@ -174,7 +174,7 @@ public class VideoEditActivity extends BaseThemeActivity {
 
             @Override
             public void onPlaybackStateChanged(int state) {
-                if (state == 3) {
+                if (state == Player.STATE_READY) {
                     enableDisableButtons();
                     if (cutView == null) {
                         // 初始化剪辑框

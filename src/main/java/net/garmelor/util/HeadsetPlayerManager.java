@@ -112,7 +112,7 @@ public class HeadsetPlayerManager {
         player.setVolume(0f);
         playerView.getPlayer().addListener(new LoopingVideoListener(this, playCallBack));
         player.setMediaSource(isEncrypt ? this.buildMediaSourceEncrypt(uri) : this.buildMediaSourceUnEncrypt(uri));
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         player.prepare();
         player.setPlayWhenReady(true);
     }

@@ -60,7 +60,7 @@ class PairingVideoListener implements Player.Listener {
 
    @Override
    public void onPlaybackStateChanged(int state) {
-      if (state == 3) {
+      if (state == Player.STATE_READY) {
          this.manager.handler.postDelayed(() -> playCallBack.onInitSuccess(), 50L);
       }
 

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
@@ -49,7 +50,7 @@ public class VideoPlayerUtil {
         mMediaItem = MediaItem.fromUri(url);
         MediaSource mediaSource2 = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).createMediaSource(mMediaItem);
         mPlayer.setMediaSource(mediaSource2);
-        mPlayer.setRepeatMode(2);
+        mPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
         mPlayer.setPlayWhenReady(true);
         mPlayer.prepare();
         return mPlayer;
