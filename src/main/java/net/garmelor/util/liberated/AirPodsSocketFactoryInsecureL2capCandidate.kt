@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothSocket
 
 // Socket candidate that opens an insecure L2CAP channel to the device.
-internal class AirPodsSocketFactorySocketCandidatesClosure4(
+internal class AirPodsSocketFactoryInsecureL2capCandidate(
     private val device: BluetoothDevice,
 ) : () -> BluetoothSocket {
     override fun invoke(): BluetoothSocket = device.createInsecureL2capChannel(4097)

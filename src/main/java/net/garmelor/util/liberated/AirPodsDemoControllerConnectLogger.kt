@@ -3,7 +3,7 @@ package net.garmelor.util.liberated
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 
-internal class AirPodsDemoControllerConnectConnectedSocketClosure3x1(
+internal class AirPodsDemoControllerConnectLogger(
     private val scope: CoroutineScope,
     private val controller: AirPodsDemoController,
     private val connectRequestAddress: String,

@@ -2,7 +2,7 @@ package net.garmelor.util.liberated
 
 import android.bluetooth.BluetoothDevice
 
-object AirPodsDemoControllerPairedDevicesClosure2 : (BluetoothDevice) -> Comparable<*> {
+object AirPodsDemoControllerDeviceNameKey : (BluetoothDevice) -> Comparable<*> {
     override fun invoke(device: BluetoothDevice): Comparable<*> {
         return device.name ?: device.address
     }

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothSocket
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 
-internal class AirPodsDemoControllerConnectConnectedSocketClosure3x2(
+internal class AirPodsDemoControllerConnectedSocketTracker(
     private val controller: AirPodsDemoController,
     private val scope: CoroutineScope,
     private val connectRequestAddress: String,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import net.garmelor.util.BluetoothAddressNormalizer
 
-internal class AacpSessionManagerClosure4x1(
+internal class AacpSessionManagerStateCollector(
     private val manager: AacpSessionManager,
 ) : FlowCollector<DemoUiState> {
     override suspend fun emit(value: DemoUiState) {
