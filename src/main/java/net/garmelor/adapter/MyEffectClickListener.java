@@ -22,22 +22,13 @@ public final class MyEffectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                MyEffectAdapter myEffectAdapter = this.adapter;
-                MyEffect myEffect = this.effect;
-                MyEffectAdapter.ViewHolder viewHolder = this.holder;
-                myEffectAdapter.handleUse(myEffect, viewHolder, view);
+                this.adapter.handleUse(this.effect, this.holder, view);
                 return;
             case 1:
-                MyEffectAdapter myEffectAdapter2 = this.adapter;
-                MyEffect myEffect2 = this.effect;
-                MyEffectAdapter.ViewHolder viewHolder2 = this.holder;
-                myEffectAdapter2.handleShare(myEffect2, viewHolder2, view);
+                this.adapter.handleShare(this.effect, this.holder, view);
                 return;
             default:
-                MyEffectAdapter myEffectAdapter3 = this.adapter;
-                MyEffect myEffect3 = this.effect;
-                MyEffectAdapter.ViewHolder viewHolder3 = this.holder;
-                myEffectAdapter3.handleDelete(myEffect3, viewHolder3, view);
+                this.adapter.handleDelete(this.effect, this.holder, view);
                 return;
         }
     }
