@@ -133,19 +133,19 @@ public class MinePopupListActivity extends BaseThemeActivity<LocalPopupListPrese
             list=new ArrayList<>();
         }
         PopupStyle popupStyle= new PopupStyle(PopupEnum.STATIC,getString(NPFog.d(2124279296)));
-        PopupStyle popStyle2= new PopupStyle(PopupEnum.ANIMATION,getString(NPFog.d(2124279297)));
+        PopupStyle animationStyle= new PopupStyle(PopupEnum.ANIMATION,getString(NPFog.d(2124279297)));
 
         PopupConfig popupConfig= SystemUtil.getCacheConfig().getPopupConfig();
 
         if (popupConfig.getPopupEnum()== PopupEnum.STATIC){
             popupStyle.setSelect(true);
         }else if (popupConfig.getPopupEnum()== PopupEnum.ANIMATION){
-            popStyle2.setSelect(true);
+            animationStyle.setSelect(true);
         }
 
         // the animation style is only offered for devices that support it
         if (HeadsetEnum.isAnimationDevice(headsetDataConfig.getHeadsetEnum())){
-            list.add(0,popStyle2);
+            list.add(0,animationStyle);
         }else{
             if (popupConfig.getPopupEnum()== PopupEnum.ANIMATION){
                 popupStyle.setSelect(true);

@@ -178,8 +178,8 @@ public class PermissionGuideActivity extends BaseThemeActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //获取第一个可见View的位置
-                    View view1 = recyclerView.getChildAt(0);
-                    int viewAdapterPosition = ((RecyclerView.LayoutParams) view1.getLayoutParams()).getViewAdapterPosition();
+                    View firstChild = recyclerView.getChildAt(0);
+                    int viewAdapterPosition = ((RecyclerView.LayoutParams) firstChild.getLayoutParams()).getViewAdapterPosition();
                     PermissionInfo info = permissionInfos.get(viewAdapterPosition);
                     if (info.getLevel() > 0) {
                         tvSkip.setVisibility(View.INVISIBLE);

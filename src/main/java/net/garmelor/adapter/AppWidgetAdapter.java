@@ -631,18 +631,18 @@ public class AppWidgetAdapter extends RecyclerView.Adapter<AppWidgetAdapter.AppW
         }
 
         public void updateItemView(int[] view, String imageUrl, int batteryLevel, boolean isCharging) {
-            ImageView ivHeadSetImg2 = itemView.findViewById(view[1]);
-            ImageLoadUtil.loadImage(ivHeadSetImg2, imageUrl);
+            ImageView ivImage = itemView.findViewById(view[1]);
+            ImageLoadUtil.loadImage(ivImage, imageUrl);
 
-            TextView tvLeftName2 = itemView.findViewById(view[3]);
-            if (tvLeftName2 != null) {
-                tvLeftName2.setVisibility(View.VISIBLE);
-                tvLeftName2.setText(AppContext.getString(2131886179, batteryLevel));
-                updateTextColor(tvLeftName2);
+            TextView tvBattery = itemView.findViewById(view[3]);
+            if (tvBattery != null) {
+                tvBattery.setVisibility(View.VISIBLE);
+                tvBattery.setText(AppContext.getString(2131886179, batteryLevel));
+                updateTextColor(tvBattery);
             }
 
-            ImageView ivChart2 = itemView.findViewById(view[0]);
-            ivChart2.setImageBitmap(bitmapDrawUtil.drawCircle(batteryLevel, isCharging, themeEnum));
+            ImageView ivChart = itemView.findViewById(view[0]);
+            ivChart.setImageBitmap(bitmapDrawUtil.drawCircle(batteryLevel, isCharging, themeEnum));
 
         }
     }

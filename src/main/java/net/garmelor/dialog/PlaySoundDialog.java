@@ -122,8 +122,8 @@ public class PlaySoundDialog extends AppCompatDialog {
                 mContext.startActivity(navIntent);
             } else {
                 //高德地图包名
-                String mapPkgName3 = "com.autonavi.minimap";
-                hasInstalledMap = AppUtil.isAppAvilible(mContext, mapPkgName3);
+                String amapPackage = "com.autonavi.minimap";
+                hasInstalledMap = AppUtil.isAppAvilible(mContext, amapPackage);
                 if (hasInstalledMap) {
                     //直接导航
                     try {
@@ -134,8 +134,8 @@ public class PlaySoundDialog extends AppCompatDialog {
                     }
                 } else {
                     //腾讯地图包名
-                    String mapPkgName2 = "com.tencent.map";
-                    hasInstalledMap = AppUtil.isAppAvilible(mContext, mapPkgName2);
+                    String tencentMapPackage = "com.tencent.map";
+                    hasInstalledMap = AppUtil.isAppAvilible(mContext, tencentMapPackage);
                     if (hasInstalledMap) {
                         Intent naviIntent = new Intent();
                         naviIntent.setAction("android.intent.action.VIEW");
@@ -145,8 +145,8 @@ public class PlaySoundDialog extends AppCompatDialog {
                         mContext.startActivity(naviIntent);
                     } else {
                         //百度地图包名
-                        String mapPkgName1 = "com.baidu.BaiduMap";
-                        hasInstalledMap = AppUtil.isAppAvilible(mContext, mapPkgName1);
+                        String baiduMapPackage = "com.baidu.BaiduMap";
+                        hasInstalledMap = AppUtil.isAppAvilible(mContext, baiduMapPackage);
                         if (hasInstalledMap) {
                             String url = "baidumap://map/direction?origin=&destination=name:" + headsetDataConfig.getHeadsetName() + "|latlng:" + headsetDataConfig.getDeviceLocInfo().getLat() + "," + headsetDataConfig.getDeviceLocInfo().getLng() + "&mode=walking&coord_type=gcj02&src=" + getContext().getApplicationInfo().packageName;
                             try {

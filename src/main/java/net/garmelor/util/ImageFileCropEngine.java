@@ -69,21 +69,21 @@ public class ImageFileCropEngine {
     }
 
     public Intent createCropIntent(Context context, Uri sourceUri, Uri destinationUri) {
-        ArrayList<String> viewLangs = new ArrayList<String>();
-        viewLangs.add(sourceUri.toString());
-        return createCropIntent(context, sourceUri, destinationUri, viewLangs);
+        ArrayList<String> dataSource = new ArrayList<String>();
+        dataSource.add(sourceUri.toString());
+        return createCropIntent(context, sourceUri, destinationUri, dataSource);
     }
 
-    private Intent createCropIntent(Context context, Uri sourceUri, Uri destinationUri, ArrayList<String> viewLangs) {
+    private Intent createCropIntent(Context context, Uri sourceUri, Uri destinationUri, ArrayList<String> dataSource) {
         UCrop.Options options = buildOptions();
-        if (viewLangs.size() <= 0) {
+        if (dataSource.size() <= 0) {
             throw new IllegalArgumentException("Missing required parameters, count cannot be less than 1");
         } else {
             UCrop builder;
-            if (viewLangs.size() == 1) {
+            if (dataSource.size() == 1) {
                 builder = UCrop.of(sourceUri, destinationUri);
             } else {
-                builder = UCrop.of(sourceUri, destinationUri, viewLangs);
+                builder = UCrop.of(sourceUri, destinationUri, dataSource);
             }
             builder.withOptions(options);
             Bundle extras = options.getOptionBundle();

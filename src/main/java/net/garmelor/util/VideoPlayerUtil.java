@@ -48,8 +48,8 @@ public class VideoPlayerUtil {
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
         mMediaItem = MediaItem.fromUri(url);
-        MediaSource mediaSource2 = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).createMediaSource(mMediaItem);
-        mPlayer.setMediaSource(mediaSource2);
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).createMediaSource(mMediaItem);
+        mPlayer.setMediaSource(mediaSource);
         mPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
         mPlayer.setPlayWhenReady(true);
         mPlayer.prepare();
