@@ -13,26 +13,24 @@ public final class MainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
-        MainActivity mainActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
-                mainActivity.finishOnCheckViewState(view);
+                activity.finishOnCheckViewState(view);
                 return;
             case 1:
-                mainActivity.openProUpgrade(view);
+                activity.openProUpgrade(view);
                 return;
             case 2:
-                mainActivity.onSettingClick(view);
+                activity.onSettingClick(view);
                 return;
             case 3:
-                mainActivity.onDeviceNameClick(view);
+                activity.onDeviceNameClick(view);
                 return;
             case 4:
-                mainActivity.onHintPermissionClick(view);
+                activity.onHintPermissionClick(view);
                 return;
             default:
-                mainActivity.dismissHintDialog(view);
+                activity.dismissHintDialog(view);
                 return;
         }
     }

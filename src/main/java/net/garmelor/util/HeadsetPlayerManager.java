@@ -56,20 +56,18 @@ public class HeadsetPlayerManager {
 
     private MediaSource buildMediaSourceEncrypt(Uri uri) {
         MediaItem mediaItem = MediaItem.fromUri(uri);
-        DataSource.Factory encryptDataSourceFactory = this.encryptDataSourceFactory;
         DefaultExtractorsFactory extractorFactory = new DefaultExtractorsFactory();
         DefaultLoadErrorHandlingPolicy loadPolicy = new DefaultLoadErrorHandlingPolicy();
         Objects.requireNonNull(mediaItem.playbackProperties);
-        return new ProgressiveMediaSource.Factory(encryptDataSourceFactory, extractorFactory).setLoadErrorHandlingPolicy(loadPolicy).createMediaSource(mediaItem);
+        return new ProgressiveMediaSource.Factory(this.encryptDataSourceFactory, extractorFactory).setLoadErrorHandlingPolicy(loadPolicy).createMediaSource(mediaItem);
     }
 
     private MediaSource buildMediaSourceUnEncrypt(Uri uri) {
-        DefaultDataSourceFactory defaultDataSourceFactory = this.defaultDataSourceFactory;
         DefaultExtractorsFactory extractorFactory = new DefaultExtractorsFactory();
         DefaultLoadErrorHandlingPolicy loadPolicy = new DefaultLoadErrorHandlingPolicy();
         MediaItem mediaItem = MediaItem.fromUri(uri);
         Objects.requireNonNull(mediaItem.playbackProperties);
-        return new ProgressiveMediaSource.Factory(defaultDataSourceFactory, extractorFactory).setLoadErrorHandlingPolicy(loadPolicy).createMediaSource(mediaItem);
+        return new ProgressiveMediaSource.Factory(this.defaultDataSourceFactory, extractorFactory).setLoadErrorHandlingPolicy(loadPolicy).createMediaSource(mediaItem);
     }
 
     private static Renderer[] createRenderers(Context context, Handler eventHandler, VideoRendererEventListener videoRendererEventListener, AudioRendererEventListener audioRendererEventListener, TextOutput textRendererOutput, MetadataOutput metadataRendererOutput) {

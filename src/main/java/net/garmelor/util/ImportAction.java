@@ -21,7 +21,6 @@ public final class ImportAction implements Action {
 
     @Override
     public final void run() {
-        Uri uri = this.uri;
         net.garmelor.util.SystemMediaPicker.ImportViewModel.releaseGrant(flag, context, uri);
     }
 }

@@ -30,9 +30,6 @@ public final class ImportCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        SystemMediaPicker.ImportViewModel viewModel = this.viewModel;
-        String name = this.name;
-        Uri uri = this.uri;
         return viewModel.runImport(context, name, uri, sourceType, sizeLimit);
     }
 }

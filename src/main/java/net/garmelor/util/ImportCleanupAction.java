@@ -18,7 +18,6 @@ public final class ImportCleanupAction implements Action {
 
       @Override
       public final void run() {
-      Uri uri = this.uri;
       SystemMediaPicker.ImportViewModel.releaseGrant(keepOriginal, context, uri);
    }
 }
