@@ -51,7 +51,7 @@ public class ChooseSettingActivity extends BaseThemeActivity {
         }
         View customView = actionBar.getCustomView();
 
-        TextView titleTextView = (TextView) customView.findViewById(NPFog.d(2070748105));
+        TextView titleTextView = customView.findViewById(NPFog.d(2070748105));
         tvTitle = titleTextView;
         ImageView iconImageView = customView.findViewById(NPFog.d(2070748929));
         iconImageView.setImageResource(2131230969);
@@ -73,7 +73,7 @@ public class ChooseSettingActivity extends BaseThemeActivity {
         setContentView(NPFog.d(2070552298));
         settingType = getIntent().getIntExtra(KEY_SETTING_TYPE, 0);
         initActionBar();
-        rvDoubleTapSetting = (RecyclerView) findViewById(NPFog.d(2070748503));
+        rvDoubleTapSetting = findViewById(NPFog.d(2070748503));
 
         tvTitle.setText(DataGenerateUtil.getSettingTitle(settingType));
 

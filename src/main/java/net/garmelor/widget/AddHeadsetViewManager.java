@@ -122,8 +122,8 @@ public class AddHeadsetViewManager {
         mFlContent.removeAllViews();
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.view_add_headset, null);
         mFlContent.addView(inflate);
-        TextView tvAddHeadSetHint = (TextView) inflate.findViewById(R.id.tv_add_headset_hint);
-        TextView mTvAddHeadset = (TextView) inflate.findViewById(R.id.tv_out_pkg_add_headset);
+        TextView tvAddHeadSetHint = inflate.findViewById(R.id.tv_add_headset_hint);
+        TextView mTvAddHeadset = inflate.findViewById(R.id.tv_out_pkg_add_headset);
         inflate.findViewById(R.id.iv_out_pkg_add_headset_close).setOnClickListener(new HeadsetClickListener(this, 1));
         mTvAddHeadset.setOnClickListener(new HeadsetClickListener(this, 2));
         if (headSetPairManager == null) {
@@ -182,11 +182,11 @@ public class AddHeadsetViewManager {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.view_discovery_device, null);
         mFlContent.addView(inflate);
         inflate.findViewById(R.id.iv_out_pkg_add_headset_close).setOnClickListener(new HeadsetClickListener(this, 0));
-        TextView mTvDiscoveryPair = (TextView) inflate.findViewById(R.id.tv_discovery_pair);
-        TextView mTvDiscoveryTitle = (TextView) inflate.findViewById(R.id.tv_discovery_title);
+        TextView mTvDiscoveryPair = inflate.findViewById(R.id.tv_discovery_pair);
+        TextView mTvDiscoveryTitle = inflate.findViewById(R.id.tv_discovery_title);
         mTvDiscoveryTitle.setText(mContext.getResources().getString(R.string.discovery_headset, AppContext.getString(headsetEnum.getNameRes())));
-        pvHeadsetOpenLoop = (CustomPlayerView) inflate.findViewById(R.id.pv_headset_open_loop);
-        ImageView ivHeadSet = (ImageView) inflate.findViewById(R.id.iv_headset);
+        pvHeadsetOpenLoop = inflate.findViewById(R.id.pv_headset_open_loop);
+        ImageView ivHeadSet = inflate.findViewById(R.id.iv_headset);
         if (HeadsetEnum.isOpenAnimationDevice(headsetEnum) && mVideoPlayerHelper != null) {
             mVideoPlayerHelper.playWhenReadyLooper(mContext, pvHeadsetOpenLoop,
                     HeadsetEnum.getAnimationInfo(headsetEnum, nightMode).getOpenLooperResId(), new HeadsetPlayerManager.PlayCallBack() {

@@ -156,11 +156,11 @@ public class AppWidgetFragment extends BaseFragment<SaveWidgetListPresenter>
   }
 
   private void initView(View view) {
-    rvAppWidget = (RecyclerView) view.findViewById(NPFog.d(2122706223));
+    rvAppWidget = view.findViewById(NPFog.d(2122706223));
     rvAppWidget.setLayoutManager(
         new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
-    llEmptyView = (LinearLayout) view.findViewById(NPFog.d(2122706125));
-    tvGoToCreate = (TextView) view.findViewById(NPFog.d(2122705441));
+    llEmptyView = view.findViewById(NPFog.d(2122706125));
+    tvGoToCreate = view.findViewById(NPFog.d(2122705441));
   }
 
   private void initData(HeadsetDataConfig headsetConfig) {
