@@ -33,7 +33,7 @@ public class EqEffectManager {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (eqHelper == null) {
                 return;
             }
