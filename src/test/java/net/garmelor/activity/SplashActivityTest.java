@@ -126,8 +126,8 @@ public class SplashActivityTest {
                         open(next);
                     }
                 }
-                if (ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()) {
-                    Dialog dialog = ShadowDialog.getLatestDialog();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != before && dialog.isShowing()) {
                     assertUsable(dialog.getWindow().getDecorView(), dialog.getClass().getSimpleName());
                     dialog.dismiss();
                 }
