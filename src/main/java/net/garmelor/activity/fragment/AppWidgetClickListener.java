@@ -15,28 +15,28 @@ public final class AppWidgetClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (clickId) {
       case 0:
-        fragment.dismissHintDialog(view);
+        fragment.dismissHint(view);
         break;
       case 1:
-        fragment.openHelpPage(view);
+        fragment.helpFromClick(view);
         break;
       case 2:
-        fragment.dismissAddFailDialog(view);
+        fragment.dismissAddDialog(view);
         break;
       case 3:
-        fragment.openWidgetEdit(view);
+        fragment.editFromClick(view);
         break;
       case 4:
-        fragment.addToDesktop(view);
+        fragment.installFromClick(view);
         break;
       case 5:
-        fragment.onDeleteClick(view);
+        fragment.hintFromClick(view);
         break;
       case 6:
-        fragment.onItemSelect(view);
+        fragment.bindFromClick(view);
         break;
       default:
-        fragment.openWidgetSetting(view);
+        fragment.settingFromClick(view);
         break;
     }
   }

@@ -207,7 +207,7 @@ public class AppWidgetFragment extends BaseFragment<SaveWidgetListPresenter>
 
   }
 
-  private void helpFromClick(View v) {
+  void helpFromClick(View v) {
     // Opens the vendor-specific help page for adding widgets
     if (SystemPermissionHandler.isVIVO()) {
       WebActivity.launch(getActivity(),
@@ -233,11 +233,11 @@ public class AppWidgetFragment extends BaseFragment<SaveWidgetListPresenter>
     widgetAddHintDialog.dismiss();
   }
 
-  private void dismissAddDialog(View v) {
+  void dismissAddDialog(View v) {
     widgetAddHintDialog.dismiss();
   }
 
-  private void bindFromClick(View view) {
+  void bindFromClick(View view) {
     AppWidgetStyle style = (AppWidgetStyle) view.getTag();
     int fromWidgetId = currentWidgetId;
     SaveWidgetListActivity activity = (SaveWidgetListActivity) requireActivity();
@@ -341,11 +341,11 @@ public class AppWidgetFragment extends BaseFragment<SaveWidgetListPresenter>
     }
   }
 
-  private void installFromClick(View view) {
+  void installFromClick(View view) {
     installStyle((AppWidgetStyle) view.getTag(), (TextView) view);
   }
 
-  private void settingFromClick(View view) {
+  void settingFromClick(View view) {
     Intent editIntent = new Intent(getActivity(), WidgetSettingActivity2.class);
     Bundle headsetInfo = WidgetSettingActivity2.buildBundle(mHeadsetDataConfig);
     editIntent.putExtras(headsetInfo);
@@ -353,7 +353,7 @@ public class AppWidgetFragment extends BaseFragment<SaveWidgetListPresenter>
     getActivity().finish();
   }
 
-  private void editFromClick(View view) {
+  void editFromClick(View view) {
     Intent editIntent = new Intent(getActivity(), WidgetEditActivity.class);
     AppWidgetStyle widgetStyle = (AppWidgetStyle) view.getTag();
     Bundle editInfo = WidgetEditActivity.buildBundle(mHeadsetDataConfig, true, widgetStyle);
@@ -376,7 +376,7 @@ public class AppWidgetFragment extends BaseFragment<SaveWidgetListPresenter>
     }
   }
 
-  private void hintFromClick(View view) {
+  void hintFromClick(View view) {
     showHintDialog((AppWidgetStyle) view.getTag());
   }
 
@@ -394,7 +394,7 @@ public class AppWidgetFragment extends BaseFragment<SaveWidgetListPresenter>
     hintDialog.show();
   }
 
-  private void dismissHint(View view) {
+  void dismissHint(View view) {
     hintDialog.dismiss();
   }
 
