@@ -143,18 +143,18 @@ public class PermissionGuideActivity extends BaseThemeActivity {
         tvSkip = findViewById(NPFog.d(2122705479));
     }
 
-    private void handleSubmitClick(View v) {
+    void handleSubmitClick(View v) {
         startMain(RESULT_CANCELED);
         hintDialog.dismiss();
     }
 
-    private void handleCancelClick(View v){
+    void handleCancelClick(View v){
         startMain(RESULT_CANCELED);
         SPHelp.setAppParam("skip-permission-check", true);
         hintDialog.dismiss();
     }
 
-    private void handleNextClick(View v){
+    void handleNextClick(View v){
         if (currentPermissionInfo.getHighLightTextRes() > 0){
             permissionTipDialog.setTipText(getString(currentPermissionInfo.getHighLightTextRes()));
             permissionTipDialog.show();
@@ -162,7 +162,7 @@ public class PermissionGuideActivity extends BaseThemeActivity {
         permissionManager.requestPermission(currentPermissionInfo);
     }
 
-    private void handleSkipClick(View v) {
+    void handleSkipClick(View v) {
         startMain(RESULT_CANCELED);
     }
 

@@ -2,7 +2,7 @@ package net.garmelor.activity;
 
 import android.view.View;
 
-// Trampoline for {@link PermissionGuideActivity#initListeners} lambdas.
+// Trampoline for the click handlers of {@link PermissionGuideActivity}.
 public final class PermissionGuideClickListener implements View.OnClickListener {
     public final int selector;
     public final PermissionGuideActivity activity;
@@ -15,10 +15,10 @@ public final class PermissionGuideClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
         switch (selector) {
-            case 0: PermissionGuideActivity.lambda$initListeners$0(activity, v); return;
-            case 1: PermissionGuideActivity.lambda$initListeners$1(activity, v); return;
-            case 2: PermissionGuideActivity.lambda$initListeners$2(activity, v); return;
-            default: PermissionGuideActivity.lambda$initListeners$3(activity, v); return;
+            case 0: activity.handleSubmitClick(v); return;
+            case 1: activity.handleCancelClick(v); return;
+            case 2: activity.handleNextClick(v); return;
+            default: activity.handleSkipClick(v); return;
         }
     }
 }
