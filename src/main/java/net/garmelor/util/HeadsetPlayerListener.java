@@ -3,14 +3,17 @@ package net.garmelor.util;
 import android.content.Context;
 import android.os.Handler;
 
+import com.google.android.exoplayer2.Renderer;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.metadata.MetadataOutput;
+import com.google.android.exoplayer2.text.TextOutput;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
+
 import net.garmelor.entity.HeadsetInfo;
 
-import q3.r0_2;
-import q3.t0_2;
-import q3.w0_2;
-
 // Serves either a BatteryViewManager (parser callback) or a Context (renderer factory)
-public final class HeadsetPlayerListener implements HeadsetDataManager.OnResultParserListener, t0_2 {
+public final class HeadsetPlayerListener implements HeadsetDataManager.OnResultParserListener, RenderersFactory {
 
     public final Object target;
 
@@ -20,13 +23,13 @@ public final class HeadsetPlayerListener implements HeadsetDataManager.OnResultP
 
     @Override
     public void onResultParser(HeadsetInfo headsetInfo) {
-        BatteryViewManager.applyHeadsetInfo((BatteryViewManager) this.target, headsetInfo);
+        BatteryViewManager.handleHeadsetInfo((BatteryViewManager) this.target, headsetInfo);
     }
 
-    @Override // q3.t0_2
-    public r0_2[] a(Handler handler, w0_2 videoListener, w0_2 audioListener,
-                                     w0_2 textOutput, w0_2 metadataOutput) {
-        return HeadsetPlayerManager.buildRenderers((Context) this.target, handler,
+    @Override
+    public Renderer[] createRenderers(Handler handler, VideoRendererEventListener videoListener, AudioRendererEventListener audioListener,
+                                     TextOutput textOutput, MetadataOutput metadataOutput) {
+        return HeadsetPlayerManager.createRenderers((Context) this.target, handler,
                 videoListener, audioListener, textOutput, metadataOutput);
     }
 }

@@ -70,7 +70,7 @@ public class HeadsetPlayerManager {
         return new ProgressiveMediaSource.Factory(this.defaultDataSourceFactory, extractorFactory).setLoadErrorHandlingPolicy(loadPolicy).createMediaSource(mediaItem);
     }
 
-    private static Renderer[] createRenderers(Context context, Handler eventHandler, VideoRendererEventListener videoRendererEventListener, AudioRendererEventListener audioRendererEventListener, TextOutput textRendererOutput, MetadataOutput metadataRendererOutput) {
+    static Renderer[] createRenderers(Context context, Handler eventHandler, VideoRendererEventListener videoRendererEventListener, AudioRendererEventListener audioRendererEventListener, TextOutput textRendererOutput, MetadataOutput metadataRendererOutput) {
         return new Renderer[]{new MediaCodecVideoRenderer(context, MediaCodecSelector.DEFAULT, 200L, eventHandler, videoRendererEventListener, 200)};
     }
 
